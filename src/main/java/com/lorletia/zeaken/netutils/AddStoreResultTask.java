@@ -1,0 +1,20 @@
+package com.lorletia.zeaken.netutils;
+
+import com.lorletia.zeaken.utils.CallbackInterface;
+
+class AddStoreResultTask implements Runnable {
+	final AddStoreTask task;
+	private final CallbackInterface.CallbackBooleanResult callback;
+	private final boolean result;
+	AddStoreResultTask(AddStoreTask task2, CallbackInterface.CallbackBooleanResult callback,
+			boolean result) {
+		this.task = task2;
+		this.callback = callback;
+		this.result = result;
+	}
+
+	@Override
+	public void run() {
+		callback.response(result);
+	}
+}

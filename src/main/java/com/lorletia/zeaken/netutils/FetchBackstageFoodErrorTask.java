@@ -1,0 +1,19 @@
+package com.lorletia.zeaken.netutils;
+
+import com.lorletia.zeaken.utils.CallbackInterface;
+
+class FetchBackstageFoodErrorTask implements Runnable {
+	final FetchBackstageFoodTask task;
+	private final CallbackInterface.CallbackStringResult callback;
+	FetchBackstageFoodErrorTask(FetchBackstageFoodTask task2, CallbackInterface.CallbackStringResult callback) {
+		this.task = task2;
+		this.callback = callback;
+	}
+
+	@Override
+	public void run() {
+		callback.response(null);
+		
+	}
+
+}

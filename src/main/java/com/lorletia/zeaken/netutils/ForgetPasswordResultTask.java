@@ -1,0 +1,24 @@
+package com.lorletia.zeaken.netutils;
+
+import com.lorletia.zeaken.utils.CallbackInterface;
+
+class ForgetPasswordResultTask implements Runnable {
+	final ForgetPasswordTask task;
+	private final CallbackInterface.CallbackSBResult callback;
+	private final boolean bResult;
+	private final String sResult;
+	ForgetPasswordResultTask(ForgetPasswordTask task2,
+			CallbackInterface.CallbackSBResult callback, boolean bResult,
+			String sResult) {
+		this.task = task2;
+		this.callback = callback;
+		this.bResult = bResult;
+		this.sResult = sResult;
+	}
+
+	@Override
+	public void run() {
+		callback.response(bResult, sResult);
+		
+	}
+}

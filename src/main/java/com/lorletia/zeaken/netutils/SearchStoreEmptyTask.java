@@ -1,0 +1,18 @@
+package com.lorletia.zeaken.netutils;
+
+import com.lorletia.zeaken.utils.CallbackInterface;
+
+class SearchStoreEmptyTask implements Runnable {
+	final SearchStoreTask task;
+	private final CallbackInterface.CallbackList callback;
+	SearchStoreEmptyTask(SearchStoreTask task2, CallbackInterface.CallbackList callback) {
+		this.task = task2;
+		this.callback = callback;
+	}
+
+	@Override
+	public void run() {
+		callback.response(null);
+	}
+
+}

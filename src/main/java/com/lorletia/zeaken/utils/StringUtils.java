@@ -1,0 +1,95 @@
+package com.lorletia.zeaken.utils;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.utils.DistanceUtil;
+
+import java.math.BigDecimal;
+
+public class StringUtils {	
+	/**
+	 * 计算两点之间的距离
+	 * @param local
+	 * @param latitude
+	 * @param lontitude
+	 * @return
+	 */
+	public static String getDistance(LatLng local,double latitude,double lontitude){
+		LatLng target = new LatLng(latitude,lontitude);
+		double distance = DistanceUtil.getDistance(local,target);
+		if(distance!=-1)
+			return unitConverter(distance);
+		else return "";
+	}
+	/**
+	 * 把米单位转化为千米
+	 * @param distence
+	 * @return
+	 */
+	public static String unitConverter(double distence){
+		double km = distence/1000;
+		String str = String.valueOf(km);
+		//保留一位小数
+		str = str.substring(0,str.indexOf(".")+2);
+		str=str+"km";
+		return str;
+	}
+	
+	/**去掉字符串后面“区”字
+	 * 
+	 * @param city
+	 * @return
+	 */
+	public static String strConvert(String city) {
+
+		String c = city;
+		if (city.endsWith("区")) {
+			c = city.substring(0, city.lastIndexOf("区"));
+		}
+
+		return c;
+	}
+	/**组合城市和区信息
+	 * 
+	 * @param city
+	 * @param dis
+	 * @return
+	 */
+	public static String strConvertCityandDist(String city,String dis) {
+
+		city = city.replace("市", "");
+		
+		return city+"-"+dis;
+	}
+	/**组合城市
+	 * 
+	 * @param city
+	 * @return
+	 */
+	public static String strConvertCity(String city){
+		city = city+"市";
+		return city;		
+	}
+	/**
+	* 去掉字符串中的市
+	* @param city
+	* @return
+	*/
+	public static String strConvertCityShort(String city){
+		return city.replace("市","");
+	}
+	/**
+	 * double 保留小数点后两位
+	 * @param temp
+	 * @return
+	 */
+	public static Double doubleReserveTwo(Double temp){
+		BigDecimal bd = new BigDecimal(temp);
+		bd = bd.setScale(2,BigDecimal.ROUND_HALF_UP);
+		temp = bd.doubleValue();
+		return temp;
+	}
+	public boolean isNumeric(String str) {
+		Boolean strResult = str.matches("[0-9]+.*[0-9]*");
+		return strResult;
+	}
+}

@@ -1,0 +1,143 @@
+package com.view.mine.member;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request.Method;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.lorletia.zeaken.MyApplication;
+import com.lorletia.zeaken.R;
+import com.lorletia.zeaken.adapter.MemberAdapter;
+import com.lorletia.zeaken.netutils.VolleyRequestQueueManager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+//直接会员
+public class DirectMemberActivity extends Activity implements View.OnClickListener {
+	private ImageView left_side;
+	private TextView title, membercount_tv;
+	private ListView dirmember_lv;
+
+	private List<Map<String, String>> memberlist = new ArrayList<Map<String, String>>();
+	private MemberAdapter adapter;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.mine_member_directmember_activity);
+
+		initViews();
+		getMemberDates();
+		setDates();
+	}
+
+	private void initViews() {
+		title = (TextView) this.findViewById(R.id.title);
+		left_side = (ImageView) this.findViewById(R.id.left_side);
+		membercount_tv = (TextView) this.findViewById(R.id.membercount_tv);
+		dirmember_lv = (ListView) this.findViewById(R.id.dirmember_lv);
+		adapter = new MemberAdapter(DirectMemberActivity.this, memberlist);
+		dirmember_lv.setAdapter(adapter);
+		left_side.setOnClickListener(this);
+	}
+
+	private void setDates() {
+
+		title.setText("直接会员");
+
+	}
+
+	// 获取直接会员数据
+	public void getMemberDates() {
+
+		JsonObjectRequest mJsonObjectRequest = new JsonObjectRequest(Method.GET,
+				"http://api.app.example/api/user/recommend?type=1", null,
+				new Response.Listener<JSONObject>() {
+
+					@Override
+					public void onResponse(JSONObject response) {
+						JSONArray array_data;
+						JSONObject object_data;
+						List<Map<String, String>> list = new ArrayList<Map<String, String>>();
+						try {
+							if (response.getBoolean("success")) {
+								array_data = response.getJSONArray("data");
+								for (int i = 0; i < array_data.length(); i++) {
+									Map<String, String> map = new HashMap<String, String>();
+									object_data = array_data.getJSONObject(i);
+									if (!object_data.isNull("username")) {
+										map.put("username", object_data.getString("username"));
+									}
+									if (!object_data.isNull("avatar")) {
+										map.put("avatar",object_data.getString("avatar"));
+									}
+									if (!object_data.isNull("created_at")) {
+										map.put("created_at",object_data.getString("created_at"));
+									}
+									list.add(map);
+								}
+
+								memberlist.addAll(list);
+								membercount_tv.setText("当前共有"+memberlist.size()+"位直接会员");
+								adapter.notifyDataSetChanged();
+								
+								Log.d("my",memberlist.toString());
+
+							}
+
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+
+					}
+				}, new Response.ErrorListener() {
+
+					@Override
+					public void onErrorResponse(VolleyError error) {
+
+					}
+				}) {
+
+			@Override
+			public Map<String, String> getHeaders() throws AuthFailureError {
+
+				Map<String, String> header = new HashMap<String, String>();
+				header.put("Cookie",
+						"PHPSESSID=" + MyApplication.PHPSESSID);
+				return header;
+
+			}
+
+		};
+		VolleyRequestQueueManager.addRequest(mJsonObjectRequest, "member");
+
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.left_side:
+			finish();
+			break;
+
+		default:
+			break;
+		}
+	}
+
+}
