@@ -1,0 +1,46 @@
+package com.lorletia.zeaken.utils;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.provider.Settings;
+
+/**
+ * 统一显示和关闭对话框，同一时间只显示一个
+ */
+public class DialogUtils {
+	private static Dialog dialog;
+
+	/** 显示进度对话框 */
+	public static void showDialog(Context context, String message) {
+		hideDialog();
+		ProgressDialog progress = new ProgressDialog(context);
+		progress.setMessage(message);
+		progress.setCancelable(false);
+		progress.show();
+		dialog = progress;
+	}
+
+	public static void hideDialog() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		dialog = null;
+	}
+
+	/** 网络不通时提示去设置网络 */
+	public static void showNetDialog(final Context context) {
+		hideDialog();
+		dialog = new AlertDialog.Builder(context).setTitle("网络不可用").setMessage("请检查网络设置")
+				.setPositiveButton("设置", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface d, int which) {
+						context.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
+					}
+				})
+				.setNegativeButton("取消", null).show();
+	}
+}
