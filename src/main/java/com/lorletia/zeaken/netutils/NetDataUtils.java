@@ -215,4 +215,9 @@ public class NetDataUtils {
 			}
 		});
 	}
+
+	/** 修改用户资料 */
+	public static void updateUserInfo(UserBean user, CallbackInterface.CallbackSBResult callback) {
+		executor.execute(new UpdateUserInfoTask(user, callback));
+	}
 }

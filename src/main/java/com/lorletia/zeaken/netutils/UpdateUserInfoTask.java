@@ -42,7 +42,7 @@ class UpdateUserInfoTask implements Runnable {
 			httpPost.setHeader("Cookie", "PHPSESSID=" + MyApplication.PHPSESSID);
 		}
 		List<NameValuePair> parms = new ArrayList<NameValuePair>();
-		String name = user.getUsername();
+		String name = user.getNickname();
 		
 		if(!TextUtils.isEmpty(name)){
 			parms.add(new BasicNameValuePair("nickname",name));
