@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.lorletia.zeaken.MyApplication;
+import com.lorletia.zeaken.base.ParseJsonUtil;
 import com.lorletia.zeaken.bean.ShopBean;
 import com.lorletia.zeaken.bean.UserBean;
 import com.lorletia.zeaken.utils.CallbackInterface;
@@ -169,19 +170,8 @@ public class NetDataUtils {
 	}
 
 	/** 解析商家json对象 */
-	public static ShopBean parseJson(JSONObject shopObj) throws JSONException {
-		ShopBean shop = new ShopBean();
-		shop.set_id(shopObj.getString("_id"));
-		shop.setName(shopObj.getString("name"));
-		shop.setDesc(shopObj.optString("desc"));
-		shop.setGoodDesc(shopObj.optString("goodDesc"));
-		shop.setLatitude(shopObj.getDouble("latitude"));
-		shop.setLongitude(shopObj.getDouble("longitude"));
-		shop.setLogo(shopObj.optString("logo"));
-		shop.setAddress(shopObj.optString("address"));
-		shop.setPhone(shopObj.optString("phone"));
-		shop.setCost(shopObj.optString("avgPrice"));
-		return shop;
+	public static ShopBean parseJson(JSONObject shopObj) {
+		return ParseJsonUtil.getInstance().parseAgentShopInfo(shopObj);
 	}
 
 	/** 带上会话执行请求，返回响应内容，网络异常时返回null */
