@@ -8,6 +8,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
 
+import com.lorletia.zeaken.widget.SweetAlertDialog;
+
 /**
  * 统一显示和关闭对话框，同一时间只显示一个
  */
@@ -42,5 +44,12 @@ public class DialogUtils {
 					}
 				})
 				.setNegativeButton("取消", null).show();
+	}
+
+	/** 显示提示对话框，type为SweetAlertDialog的类型（1错误，2成功） */
+	public static void showDialogSuccess(Context context, String message, int type) {
+		hideDialog();
+		dialog = new SweetAlertDialog(context, type).setTitleText(message);
+		dialog.show();
 	}
 }

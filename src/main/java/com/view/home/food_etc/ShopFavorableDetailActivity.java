@@ -98,18 +98,18 @@ public class ShopFavorableDetailActivity extends CommonActivity {
 			ShoppingCart cart = new ShoppingCart();
 			cart.setShopId(shopid);
 			FoodBean food = new FoodBean();
-			food.setTitle(comboName);
+			food.setName(comboName);
 			food.set_id(_id);
 			// 价格要保留两位小数
-			food.setPrice(String.valueOf(StringUtils
-					.doubleReserveTwo(Double.valueOf(originalPrice))));
+			food.setPrice(StringUtils
+					.doubleReserveTwo(Double.valueOf(price)));
 			Map<FoodBean, Integer> foodMap = new HashMap<FoodBean, Integer>();
 			List<FoodBean> foods = new ArrayList<FoodBean>();
 			foods.add(food);
 			foodMap.put(food, 1);
 			cart.setFoodMap(foodMap);
 			cart.setFoods(foods);
-			cart.setTotalPrice(originalPrice);
+			cart.setTotalPrice(price);
 			cart.setTotalNum("1");
 			cart.setType("3"); // 3表示套餐
 			cart.setShopName(shopName);

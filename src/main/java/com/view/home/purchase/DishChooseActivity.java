@@ -26,7 +26,7 @@ import com.lorletia.zeaken.MyApplication;
 import com.lorletia.zeaken.R;
 import com.lorletia.zeaken.adapter.FoodItemAdapter;
 import com.lorletia.zeaken.adapter.FoodSortAdapter;
-import com.lorletia.zeaken.base.BaseActivity;
+import com.lorletia.zeaken.base.CommonActivity;
 import com.lorletia.zeaken.base.ObserverState;
 import com.lorletia.zeaken.base.ShoppingCart;
 import com.lorletia.zeaken.bean.FoodBean;
@@ -50,7 +50,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DishChooseActivity extends BaseActivity implements
+public class DishChooseActivity extends CommonActivity implements
 		ObserverState
 {
 	public List<Item> items;
@@ -126,7 +126,7 @@ public class DishChooseActivity extends BaseActivity implements
                 + "&good=1";
         Log.d("my", url);
         VolleyRequestQueueManager.addRequest(new JsonObjectRequest(
-                Method.GET, url, null, new Response.Listener<JSONObject>() {
+                Method.GET, url, (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) 
             {

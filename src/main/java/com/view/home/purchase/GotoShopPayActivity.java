@@ -15,7 +15,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.lorletia.zeaken.MyApplication;
 import com.lorletia.zeaken.R;
-import com.lorletia.zeaken.base.BaseActivity;
+import com.lorletia.zeaken.base.CommonActivity;
 import com.lorletia.zeaken.bean.ShopBean;
 import com.lorletia.zeaken.netutils.VolleyRequestQueueManager;
 import com.lorletia.zeaken.utils.DialogUtils;
@@ -27,7 +27,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GotoShopPayActivity extends BaseActivity {
+public class GotoShopPayActivity extends CommonActivity {
 
 	private Context mContext;
 	

@@ -6,9 +6,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.lorletia.zeaken.R;
-import com.lorletia.zeaken.base.BaseActivity;
+import com.lorletia.zeaken.base.NoTitleActivity;
 
-public class GotoShopPayOrderInfoActivity extends BaseActivity {
+public class GotoShopPayOrderInfoActivity extends NoTitleActivity {
 
 	private Button btn_payNow;
 	// 订单信息

@@ -8,13 +8,13 @@ import android.widget.ListView;
 
 import com.lorletia.zeaken.R;
 import com.lorletia.zeaken.adapter.SelectCouponAdapter;
-import com.lorletia.zeaken.base.BaseActivity;
+import com.lorletia.zeaken.base.CommonActivity;
 import com.lorletia.zeaken.bean.CouponBean;
 import com.lorletia.zeaken.utils.StringUtils;
 
 import java.util.List;
 
-public class SelectCouponActivity extends BaseActivity{
+public class SelectCouponActivity extends CommonActivity{
 
 	// 控件
 	private ListView lv;
