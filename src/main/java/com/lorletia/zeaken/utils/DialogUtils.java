@@ -52,4 +52,14 @@ public class DialogUtils {
 		dialog = new SweetAlertDialog(context, type).setTitleText(message);
 		dialog.show();
 	}
+
+	// 机票：选择乘机人时删除的确认框
+	/** 显示确认对话框：标题、说明、确定按钮的文字，点确定交给listener */
+	public static void showDialog(Context context, String title, String content, String confirmText,
+			SweetAlertDialog.OnSweetClickListener listener) {
+		hideDialog();
+		dialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(title)
+				.setContentText(content).setConfirmText(confirmText).setConfirmClickListener(listener);
+		dialog.show();
+	}
 }

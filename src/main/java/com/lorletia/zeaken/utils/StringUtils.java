@@ -92,4 +92,44 @@ public class StringUtils {
 		Boolean strResult = str.matches("[0-9]+.*[0-9]*");
 		return strResult;
 	}
+
+	/**
+	 * 舱位折扣转成几折：0.85或85都是"8.5"，不打折是"全价"，认不出时为""
+	 * @param discount
+	 * @return
+	 */
+	public static String str2discount(String discount) {
+		double d;
+		try {
+			d = Double.parseDouble(discount.trim());
+		} catch (Exception e) {
+			return "";
+		}
+		if (d > 1) {
+			d = d / 100;
+		}
+		if (d >= 1) {
+			return "全价";
+		}
+		return BigDecimal.valueOf(d * 10).setScale(1, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
+	}
+
+	/**
+	 * 起降时间只留时分："2016-05-20 07:30:00"或"0730"都是"07:30"
+	 * @param time
+	 * @return
+	 */
+	public static String stringTotime(String time) {
+		if (time == null) {
+			return "";
+		}
+		String t = time.trim();
+		if (t.contains(" ")) {
+			t = t.substring(t.lastIndexOf(" ") + 1);
+		}
+		if (t.matches("\\d{4}")) {
+			return t.substring(0, 2) + ":" + t.substring(2);
+		}
+		return t.length() > 5 ? t.substring(0, 5) : t;
+	}
 }

@@ -43,4 +43,50 @@ public class SweetAlertDialog extends Dialog {
 		titleView.setText(text);
 		return this;
 	}
+
+	// 机票：选择乘机人时删除的确认框
+	public static final int ERROR_TYPE = 1;
+	public static final int WARNING_TYPE = 3;
+
+	public interface OnSweetClickListener {
+		void onClick(SweetAlertDialog sweetAlertDialog);
+	}
+
+	/** 标题下的说明文字，空时不显示 */
+	public SweetAlertDialog setContentText(String text) {
+		TextView content = (TextView) findViewById(android.R.id.message);
+		if (content == null) {
+			content = new TextView(getContext());
+			content.setId(android.R.id.message);
+			((LinearLayout) titleView.getParent()).addView(content, 1);
+		}
+		content.setText(text);
+		content.setVisibility(text == null || text.length() == 0 ? View.GONE : View.VISIBLE);
+		return this;
+	}
+
+	public SweetAlertDialog setConfirmText(String text) {
+		((Button) findViewById(android.R.id.button1)).setText(text);
+		return this;
+	}
+
+	/** 点确定时交给listener，为null时确定只关闭对话框 */
+	public SweetAlertDialog setConfirmClickListener(final OnSweetClickListener listener) {
+		findViewById(android.R.id.button1).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (listener != null) {
+					listener.onClick(SweetAlertDialog.this);
+				} else {
+					dismiss();
+				}
+			}
+		});
+		return this;
+	}
+
+	/** 换类型（成功、错误）时换标题颜色 */
+	public void changeAlertType(int alertType) {
+		titleView.setTextColor(alertType == SUCCESS_TYPE ? Color.rgb(0x8c, 0xd4, 0x6c) : Color.rgb(0xf2, 0x74, 0x74));
+	}
 }

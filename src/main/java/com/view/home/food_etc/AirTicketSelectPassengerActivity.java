@@ -100,6 +100,8 @@ public class AirTicketSelectPassengerActivity extends CommonActivity {
 							public void onClick(SweetAlertDialog sweetAlertDialog) {
 								int i = delete(persons.get(position));
 								if (i > 0) {
+									queryPassenger();
+									mPeopleListAdapter.mChecked.remove(position);
 									sweetAlertDialog.setTitleText("已删除")
 											.setConfirmText("OK")
 											.setConfirmClickListener(null)
