@@ -20,13 +20,16 @@ import com.lorletia.zeaken.R;
 import com.lorletia.zeaken.bean.Airline;
 import com.lorletia.zeaken.bean.Cabin;
 import com.lorletia.zeaken.bean.Person;
+import com.lorletia.zeaken.utils.DialogUtils;
 import com.lorletia.zeaken.widget.DayPickerView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +40,13 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AirTicketTest {
+	/** DialogUtils keeps its dialog in a static field: forget one that an earlier test class left showing */
+	@Before
+	public void forgetDialogOfEarlierTests() throws Exception {
+		Field dialog = DialogUtils.class.getDeclaredField("dialog");
+		dialog.setAccessible(true);
+		dialog.set(null, null);
+	}
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
