@@ -136,7 +136,7 @@ public class ExpressCheckActivity extends Activity implements View.OnClickListen
 
 			String url = uriBuilder.build().toString();
 
-			JsonObjectRequest httpRequest = new JsonObjectRequest(Request.Method.GET, uriBuilder.toString(), null, new Response.Listener<JSONObject>() {
+			JsonObjectRequest httpRequest = new JsonObjectRequest(Request.Method.GET, uriBuilder.toString(), (JSONObject) null, new Response.Listener<JSONObject>() {
 
 				@Override
 				public void onResponse(JSONObject response) {

@@ -86,7 +86,7 @@ public class IPQueryActivity extends Activity implements View.OnClickListener {
 							ipnumber_ed.getText().toString());
 			uriBuilder.build().toString();
 			JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-					Request.Method.GET, uriBuilder.toString(), null,
+					Request.Method.GET, uriBuilder.toString(), (JSONObject) null,
 					new Response.Listener<JSONObject>() {
 						@Override
 						public void onResponse(JSONObject response) {

@@ -88,7 +88,7 @@ public class IdCardActivity extends Activity implements View.OnClickListener {
 							idnumber_ed.getText().toString());
 			String url = builder.build().toString();
 			JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url,
-					null, new Response.Listener<JSONObject>() {
+					(JSONObject) null, new Response.Listener<JSONObject>() {
 
 						@Override
 						public void onResponse(JSONObject response) {

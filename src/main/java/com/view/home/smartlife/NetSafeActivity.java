@@ -87,7 +87,7 @@ public class NetSafeActivity extends Activity implements View.OnClickListener {
 					.appendQueryParameter("ver", "1.0");
 			uriBuilder.build().toString();
 			JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-					Request.Method.GET, uriBuilder.toString(), null,
+					Request.Method.GET, uriBuilder.toString(), (JSONObject) null,
 					new Response.Listener<JSONObject>() {
 						@Override
 						public void onResponse(JSONObject response) {

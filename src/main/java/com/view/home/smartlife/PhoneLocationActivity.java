@@ -100,7 +100,7 @@ public class PhoneLocationActivity extends Activity implements View.OnClickListe
 			Uri.Builder requeseturl = Uri.parse("http://apis.baidu.com/apistore/mobilephoneservice/mobilephone")
               .buildUpon().appendQueryParameter("tel", phonenumber_ed.getText().toString());
 			String finalUrl = requeseturl.build().toString();
-			JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(Request.Method.GET, finalUrl, null, 
+			JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(Request.Method.GET, finalUrl, (JSONObject) null, 
 					new Response.Listener<JSONObject>()
 					{
 						@Override

@@ -171,7 +171,7 @@ public class SmarterLifeActivity extends Activity implements OnClickListener{
 			intent.setClass(this, TravelLineActivtiy.class);
 			break;
 		case R.id.idtoolkit_ll:
-			intent.setClass(this, IDToolKitActivity.class);
+			intent.setClass(this, IdCardActivity.class);
 			break;
 		default:
 			break;

@@ -225,7 +225,7 @@ public class TranslationFragment extends Fragment implements OnClickListener{
 			appendQueryParameter("from", from).
 			appendQueryParameter("to", to);
 			uriBuilder.build().toString();
-			JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, uriBuilder.toString(), null, 
+			JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, uriBuilder.toString(), (JSONObject) null, 
 					new Listener<JSONObject>() {
 				@Override
 				public void onResponse(JSONObject response) {

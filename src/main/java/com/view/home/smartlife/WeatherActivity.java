@@ -97,7 +97,7 @@ public class WeatherActivity extends Activity implements View.OnClickListener {
 				.buildUpon()
 				.appendQueryParameter("cityname", curcity);
 		VolleyRequestQueueManager.addRequest(new JsonObjectRequest(
-				Request.Method.GET, url.toString(), null,
+				Request.Method.GET, url.toString(), (JSONObject) null,
 				new Response.Listener<JSONObject>() {
 
 					@Override
@@ -147,7 +147,7 @@ public class WeatherActivity extends Activity implements View.OnClickListener {
 				.appendQueryParameter("cityname", curcity)
 				.appendQueryParameter("cityid", citycode);
 		VolleyRequestQueueManager.addRequest(new JsonObjectRequest(
-				Request.Method.GET, url1.build().toString(), null,
+				Request.Method.GET, url1.build().toString(), (JSONObject) null,
 				new Response.Listener<JSONObject>() {
 
 					@Override
