@@ -17,8 +17,8 @@ public class ShopBean implements Serializable {
 	private String cost;
 	private String distance;
 	private String saleCount;
-	private double rate;
-	private double rebate_point;
+	private Double rate;
+	private Double rebate_point;
 	private String[] topimgs;
 	private String categoryId;
 	private String categoryName;
@@ -127,19 +127,19 @@ public class ShopBean implements Serializable {
 		this.saleCount = saleCount;
 	}
 
-	public double getRate() {
+	public Double getRate() {
 		return rate;
 	}
 
-	public void setRate(double rate) {
+	public void setRate(Double rate) {
 		this.rate = rate;
 	}
 
-	public double getRebate_point() {
+	public Double getRebate_point() {
 		return rebate_point;
 	}
 
-	public void setRebate_point(double rebate_point) {
+	public void setRebate_point(Double rebate_point) {
 		this.rebate_point = rebate_point;
 	}
 

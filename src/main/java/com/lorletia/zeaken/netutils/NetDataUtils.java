@@ -210,4 +210,9 @@ public class NetDataUtils {
 	public static void updateUserInfo(UserBean user, CallbackInterface.CallbackSBResult callback) {
 		executor.execute(new UpdateUserInfoTask(user, callback));
 	}
+
+	/** 收藏商家，回调是否收藏成功 */
+	public static void addStore(String shopId, CallbackInterface.CallbackBooleanResult callback) {
+		executor.execute(new AddStoreTask(shopId, callback));
+	}
 }

@@ -25,7 +25,7 @@ import com.lorletia.zeaken.R;
 import com.lorletia.zeaken.ShopDetailActivity;
 import com.lorletia.zeaken.adapter.SortedShopListAdapter;
 import com.lorletia.zeaken.adapter.StringListAdapter;
-import com.lorletia.zeaken.base.BaseActivity;
+import com.lorletia.zeaken.base.CommonActivity;
 import com.lorletia.zeaken.base.ParseJsonUtil;
 import com.lorletia.zeaken.bean.ShopBean;
 import com.lorletia.zeaken.netutils.ShopManager;
@@ -45,7 +45,7 @@ import org.json.JSONObject;
  *周边推荐列表
  *
  */
-public class AmbitusRecommendActivity extends BaseActivity {
+public class AmbitusRecommendActivity extends CommonActivity {
 
 	private PopupWindow pop;
 	private ListView lv;
@@ -139,7 +139,7 @@ public class AmbitusRecommendActivity extends BaseActivity {
 	}
 
 	private void getNuomiShopListDataTask() {
-		ShopManager.getInstance().getNeatbyShops(createMyReqSuccessListener(), createMyReqErrorListener(), "", cityId, 10, ++page, nearByLatlng);
+		ShopManager.getInstance().getNeatbyShops(createMyReqSuccessListener(), createMyReqErrorListener(), "", cityId, 10, page++, nearByLatlng);
 		currentPosition = mPullToRefreshListView.getRefreshableView().getFirstVisiblePosition();
 	}
 

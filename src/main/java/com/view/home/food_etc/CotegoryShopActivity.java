@@ -328,11 +328,13 @@ public class CotegoryShopActivity extends BaseActivity{
 						}else if(position==6){//全部
 							cotegoryId=mCategories.getId();
 							type ="1";
+							subcat_id =0;
 						}
 
 						shopList.clear();
+						page = 1;
 						loadAgentShopsData(netCityName, cotegoryId, type);
-						loadNuomiShopsData(cityId, districtId, cat_id,subcat_id,10, page);
+						loadNuomiShopsData(cityId, districtId, cat_id,subcat_id,10, page++);
 						
 						filtrate_tv.setText(mSecondCategoryList.get(position).getS_name());
 						pop.dismiss();
@@ -365,11 +367,13 @@ public class CotegoryShopActivity extends BaseActivity{
 						}else if(position==6){//全部
 							cotegoryId=mCategories.getId();
 							type ="1";
+							subcat_id =0;
 						}
 
 						shopList.clear();
+						page = 1;
 						loadAgentShopsData(netCityName, cotegoryId, type);
-						loadNuomiShopsData(cityId, districtId, cat_id,subcat_id,10, page);
+						loadNuomiShopsData(cityId, districtId, cat_id,subcat_id,10, page++);
 						
 						filtrate_tv.setText(mSecondCategoryList.get(position).getS_name());
 						pop.dismiss();
@@ -396,11 +400,13 @@ public class CotegoryShopActivity extends BaseActivity{
 						}else if(position==4){//全部
 							cotegoryId=mCategories.getId();
 							type ="1";
+							subcat_id =0;
 						}
 
 						shopList.clear();
+						page = 1;
 						loadAgentShopsData(netCityName, cotegoryId, type);
-						loadNuomiShopsData(cityId, districtId, cat_id,subcat_id,10, page);
+						loadNuomiShopsData(cityId, districtId, cat_id,subcat_id,10, page++);
 						
 						filtrate_tv.setText(mSecondCategoryList.get(position).getS_name());
 						pop.dismiss();

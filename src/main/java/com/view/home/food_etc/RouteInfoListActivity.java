@@ -7,11 +7,11 @@ import android.widget.ListView;
 
 import com.lorletia.zeaken.R;
 import com.lorletia.zeaken.adapter.RoutLineDetailAdapter;
-import com.lorletia.zeaken.base.BaseActivity;
+import com.lorletia.zeaken.base.CommonActivity;
 
 import java.util.List;
 
-public class RouteInfoListActivity extends BaseActivity implements View.OnClickListener {
+public class RouteInfoListActivity extends CommonActivity implements View.OnClickListener {
 
 	private ListView lv; // 路线详情
 	private RoutLineDetailAdapter adapter; // 路线详情适配器
