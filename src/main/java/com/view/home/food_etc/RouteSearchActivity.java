@@ -16,13 +16,13 @@ import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.lorletia.zeaken.MyApplication;
 import com.lorletia.zeaken.R;
-import com.lorletia.zeaken.base.BaseActivity;
+import com.lorletia.zeaken.base.CommonActivity;
 import com.lorletia.zeaken.utils.SharedPreferencesUtils;
 
 /**
  * 类说明：路线搜索页面
  */
-public class RouteSearchActivity extends BaseActivity implements
+public class RouteSearchActivity extends CommonActivity implements
 		OnGetGeoCoderResultListener {
 	private int tager = 1; // 路线规划标记
 	private Button btn_search; // 搜索按钮
