@@ -340,4 +340,31 @@ public class ParseJsonUtils {
 		}
 		return resultList;
 	}
+
+	/**
+	 * 解析商家的订单、收款和套餐列表（data 中的 list），每项包含
+	 * username price created_at goodinfo state type desk storelog
+	 */
+	public static List<Map<String, String>> getSetMealList(JSONObject response) {
+		List<Map<String, String>> resultList = new ArrayList<Map<String, String>>();
+		String[] keys = { "username", "price", "created_at", "goodinfo", "state", "type", "desk", "storelog" };
+		try {
+			if (response.getBoolean("success")) {
+				JSONArray arr = response.getJSONObject("data").getJSONArray("list");
+				for (int i = 0; i < arr.length(); i++) {
+					JSONObject obj_list = arr.getJSONObject(i);
+					Map<String, String> map = new HashMap<String, String>();
+					for (String key : keys) {
+						if (!obj_list.isNull(key)) {
+							map.put(key, String.valueOf(obj_list.get(key)));
+						}
+					}
+					resultList.add(map);
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return resultList;
+	}
 }

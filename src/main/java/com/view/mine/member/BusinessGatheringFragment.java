@@ -85,7 +85,7 @@ public class BusinessGatheringFragment extends Fragment {
 
 		JsonObjectRequest request = new JsonObjectRequest(
 				Method.GET, "http://api.mealorder.example/api/foodorder/list",
-				null, new Response.Listener<JSONObject>() {
+				(JSONObject) null, new Response.Listener<JSONObject>() {
 
 					@Override
 					public void onResponse(JSONObject response) {

@@ -68,7 +68,7 @@ public class BusinessOrderFragment extends Fragment {
 
 	private void getOrderDatesList() {
 		JsonObjectRequest request = new JsonObjectRequest(
-				Method.GET, "http://api.mealorder.example/api/foodorder/list?type=1", null,
+				Method.GET, "http://api.mealorder.example/api/foodorder/list?type=1", (JSONObject) null,
 				new Response.Listener<JSONObject>() {
 
 					@Override

@@ -11,7 +11,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.Request.Method;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.StringRequest;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lorletia.zeaken.MyApplication;
 import com.lorletia.zeaken.R;
@@ -94,7 +94,7 @@ public class BusinessSetMealDetailActivity extends CommonActivity {
 		
 		switch (v.getId()) {
 		case R.id.verifica_btn:
-			
+			setMealValidation();
 			break;
 
 		default:
@@ -112,12 +112,12 @@ public class BusinessSetMealDetailActivity extends CommonActivity {
 				.show();
 		}
 
-		JsonObjectRequest request = new JsonObjectRequest(
-				Method.POST, "http://api.mealorder.example/api/foodorder/qrcodeOperate", null,
-				new Response.Listener<JSONObject>() {
+		StringRequest request = new StringRequest(
+				Method.POST, "http://api.mealorder.example/api/foodorder/qrcodeOperate",
+				new Response.Listener<String>() {
 
 					@Override
-					public void onResponse(JSONObject response) {
+					public void onResponse(String response) {
 
 					}
 

@@ -90,7 +90,7 @@ public class BusinessSetMealFragment extends Fragment {
 
 	private void getSetMealDatesList() {
 		JsonObjectRequest request = new JsonObjectRequest(
-				Method.GET, "http://api.mealorder.example/api/foodorder/list?type=3", null,
+				Method.GET, "http://api.mealorder.example/api/foodorder/list?type=3", (JSONObject) null,
 				new Response.Listener<JSONObject>() {
 
 					@Override

@@ -9,9 +9,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lorletia.zeaken.R;
-import com.lorletia.zeaken.base.BaseActivity;
+import com.lorletia.zeaken.base.CommonActivity;
 
-public class ImBusinessActivity extends BaseActivity {
+public class ImBusinessActivity extends CommonActivity {
 
 	private TextView totalmoney_tv,gathering_tv,orderdetail_tv,gathering_line,order_line;
 	private LinearLayout gathering_ll,orderdetail_ll;

@@ -54,7 +54,7 @@ public class MyRebateAvtivity extends Activity implements View.OnClickListener{
 	 */
 	private void getRebateMoney() {
 		String s = "http://api.appserver.example/api/user/recommend?type=5";;
-		JsonObjectRequest request = new JsonObjectRequest(Method.GET, s, null,
+		JsonObjectRequest request = new JsonObjectRequest(Method.GET, s, (JSONObject) null,
 				new Response.Listener<JSONObject>() {
 
 					public void onResponse(JSONObject response) {
