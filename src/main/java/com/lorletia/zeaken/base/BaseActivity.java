@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.lorletia.zeaken.MyApplication;
@@ -12,7 +13,7 @@ import com.lorletia.zeaken.utils.ToastHelper;
 /**
  * 所有Activity的基类：设置布局，初始化控件和数据，统一管理Activity
  */
-public abstract class BaseActivity extends Activity implements View.OnClickListener {
+public abstract class BaseActivity extends FragmentActivity implements View.OnClickListener {
 	protected Context mContext;
 	protected ToastHelper toastHelper;
 

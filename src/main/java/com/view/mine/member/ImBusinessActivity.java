@@ -11,10 +11,10 @@ import android.widget.TextView;
 import com.lorletia.zeaken.R;
 import com.lorletia.zeaken.base.CommonActivity;
 
-public class ImBusinessActivity extends CommonActivity {
+public class ImBusinessActivity extends CommonActivity implements BusinessGatheringFragment.BackMoneyAndAccount {
 
-	private TextView totalmoney_tv,gathering_tv,orderdetail_tv,gathering_line,order_line;
-	private LinearLayout gathering_ll,orderdetail_ll;
+	private TextView totalmoney_tv,gathering_tv,orderdetail_tv,gathering_line,order_line,setmeal_tv,setmeal_line;
+	private LinearLayout gathering_ll,orderdetail_ll,setmeal_ll;
 	private RelativeLayout withdraw_rv ;
 	private ListView gatheringdetail_lv ;
 
@@ -35,6 +35,10 @@ public class ImBusinessActivity extends CommonActivity {
 		orderdetail_tv = (TextView) this.findViewById(R.id.orderdetail_tv);
 		gathering_line = (TextView) this.findViewById(R.id.gathering_line);
 		order_line = (TextView) this.findViewById(R.id.order_line);
+		setmeal_tv = (TextView) this.findViewById(R.id.setmeal_tv);
+		setmeal_line = (TextView) this.findViewById(R.id.setmeal_line);
+		setmeal_ll = (LinearLayout) this.findViewById(R.id.setmeal_ll);
+		setmeal_ll.setOnClickListener(this);
 		gathering_ll = (LinearLayout) this.findViewById(R.id.gathering_ll);
 		orderdetail_ll = (LinearLayout) this.findViewById(R.id.orderdetail_ll);
 		withdraw_rv = (RelativeLayout) this.findViewById(R.id.withdraw_rv);
@@ -46,7 +50,12 @@ public class ImBusinessActivity extends CommonActivity {
 
 	@Override
 	protected void initialized() {
+		getGatheringDetailList();
+	}
 
+	@Override
+	public void sendMoney(String totalMoney, String cashAccount) {
+		totalmoney_tv.setText(totalMoney);
 	}
 
 	@Override
@@ -62,13 +71,19 @@ public class ImBusinessActivity extends CommonActivity {
 			resetColors();
 			gathering_tv.setTextColor(getResources().getColor(R.color.orderline));
 			gathering_line.setVisibility(View.VISIBLE);
-			
+			getGatheringDetailList();
 			break;
 		case R.id.orderdetail_ll:			//订单明细
 			resetColors();
 			orderdetail_tv.setTextColor(getResources().getColor(R.color.orderline));
 			order_line.setVisibility(View.VISIBLE);
-			
+			getSupportFragmentManager().beginTransaction().replace(R.id.business_fl, new BusinessOrderFragment()).commit();
+			break;
+		case R.id.setmeal_ll:			//套餐明细
+			resetColors();
+			setmeal_tv.setTextColor(getResources().getColor(R.color.orderline));
+			setmeal_line.setVisibility(View.VISIBLE);
+			getSupportFragmentManager().beginTransaction().replace(R.id.business_fl, new BusinessSetMealFragment()).commit();
 			break;
 		default:
 			break;
@@ -76,7 +91,7 @@ public class ImBusinessActivity extends CommonActivity {
 	}
 	
 	private void getGatheringDetailList() {
-		
+		getSupportFragmentManager().beginTransaction().replace(R.id.business_fl, new BusinessGatheringFragment()).commit();
 	}
 
 	private void resetColors() {
@@ -84,6 +99,8 @@ public class ImBusinessActivity extends CommonActivity {
 		orderdetail_tv.setTextColor(Color.BLACK);
 		gathering_line.setVisibility(View.INVISIBLE);
 		order_line.setVisibility(View.INVISIBLE);
+		setmeal_tv.setTextColor(Color.BLACK);
+		setmeal_line.setVisibility(View.INVISIBLE);
 	}
 
 }

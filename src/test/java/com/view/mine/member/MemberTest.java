@@ -8,14 +8,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -40,25 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MemberTest {
-	/** Hosts a business tab as a screen of the app would; no screen of the app hosts them. */
-	public static class Host extends FragmentActivity implements BusinessGatheringFragment.BackMoneyAndAccount {
-		String money, account;
-
-		@Override
-		protected void onCreate(Bundle savedInstanceState) {
-			super.onCreate(savedInstanceState);
-			FrameLayout frame = new FrameLayout(this);
-			frame.setId(R.id.rl_content);
-			setContentView(frame);
-		}
-
-		@Override
-		public void sendMoney(String totalMoney, String cashAccount) {
-			money = totalMoney;
-			account = cashAccount;
-		}
-	}
-
 	@Before
 	public void login() {
 		OrderTestSupport.login();
@@ -102,13 +80,15 @@ public class MemberTest {
 		return items(lv);
 	}
 
-	private static ListView tab(Fragment fragment) {
-		final Host host = Robolectric.buildActivity(Host.class).setup().get();
-		host.getSupportFragmentManager().beginTransaction().add(R.id.rl_content, fragment).commit();
-		host.getSupportFragmentManager().executePendingTransactions();
-		final View loading = fragment.getView().findViewById(R.id.anim_layout);
-		AppTestSupport.waitFor("tab", () -> loading.getVisibility() == View.GONE);
-		return (ListView) fragment.getView().findViewById(R.id.businessdates_lv);
+	/** Clicks a tab of 我是商家 (0: none) and waits until the tab it shows has loaded its list. */
+	private static ListView tab(final ImBusinessActivity business, int tab) {
+		if (tab != 0) {
+			business.findViewById(tab).performClick();
+		}
+		final Fragment[] shown = new Fragment[1];
+		AppTestSupport.waitFor("tab", () -> (shown[0] = business.getSupportFragmentManager().findFragmentById(R.id.business_fl)) != null
+				&& shown[0].getView().findViewById(R.id.anim_layout).getVisibility() == View.GONE);
+		return (ListView) shown[0].getView().findViewById(R.id.businessdates_lv);
 	}
 
 	@Test
@@ -189,45 +169,42 @@ public class MemberTest {
 
 	@Test
 	public void businessTabsAndWithdraw() {
+		// 收款明细在开屏时显示：本店的订单里只留 state 为0的，到店付的带桌号；已收金额交给宿主，提现时带上
 		ImBusinessActivity business = start(ImBusinessActivity.class, new Intent());
 		assertEquals("我是商家", text(business, R.id.title));
-		business.findViewById(R.id.orderdetail_ll).performClick();
+		List<String> gatherings = items(tab(business, 0));
+		assertTrue(gatherings.toString(), gatherings.contains("13600136000(到店付)|2016-04-24 20:13|桌号8|￥66.00"));
+		assertTrue(gatherings.toString(), gatherings.contains("13700137000|2016-04-30 15:06|￥16.00"));
+		String money = text(business, R.id.totalmoney_tv);
+		assertTrue(money, Double.parseDouble(money) >= 44.5 + 39);
+		business.findViewById(R.id.withdraw_rv).performClick();
+		assertEquals(money, next(business, WithDrawApplyActivity.class).getStringExtra("rebatemoney"));
+
+		// 点菜订单：只有点菜的（13600136000 只有到店付的），菜名逐行，未确认的显示“确认订单”
+		List<String> orders = items(tab(business, R.id.orderdetail_ll));
 		assertEquals(View.VISIBLE, business.findViewById(R.id.order_line).getVisibility());
 		assertEquals(View.INVISIBLE, business.findViewById(R.id.gathering_line).getVisibility());
 		assertEquals(business.getResources().getColor(R.color.orderline),
 				((TextView) business.findViewById(R.id.orderdetail_tv)).getCurrentTextColor());
-		business.findViewById(R.id.gathering_ll).performClick();
-		assertEquals(View.VISIBLE, business.findViewById(R.id.gathering_line).getVisibility());
-		assertEquals(View.INVISIBLE, business.findViewById(R.id.order_line).getVisibility());
-		business.findViewById(R.id.withdraw_rv).performClick();
-		next(business, WithDrawApplyActivity.class);
-
-		// 收款：本店的订单里只留 state 为0的，到店付的带桌号；店家账户和已收金额交给宿主
-		BusinessGatheringFragment gathering = new BusinessGatheringFragment();
-		List<String> gatherings = items(tab(gathering));
-		Host host = (Host) gathering.getActivity();
-		assertEquals("13800138000", host.account);
-		assertTrue(host.money, Double.parseDouble(host.money) >= 44.5 + 39);
-		assertTrue(gatherings.toString(), gatherings.contains("13600136000(到店付)|2016-04-24 20:13|桌号8|￥66.00"));
-		assertTrue(gatherings.toString(), gatherings.contains("13700137000|2016-04-30 15:06|￥16.00"));
-
-		// 点菜订单：只有点菜的（13600136000 只有到店付的），菜名逐行，未确认的显示“确认订单”
-		List<String> orders = items(tab(new BusinessOrderFragment()));
 		assertTrue(orders.toString(), orders.contains("13700137000|2016-03-03 18:13|老北京炸酱面 x2\n拍黄瓜 x1|￥44.50|已消费"));
 		assertTrue(orders.toString(), orders.contains("13700137000|2016-04-30 15:06|打卤面 x1|￥16.00|确认订单"));
 		for (String order : orders) {
 			assertFalse(order, order.startsWith("13600136000"));
 		}
+		assertEquals(gatherings, items(tab(business, R.id.gathering_ll)));
+		assertEquals(View.INVISIBLE, business.findViewById(R.id.order_line).getVisibility());
 	}
 
 	@Test
 	public void setMealDetailAndItsCodeVerification() {
-		BusinessSetMealFragment setMeals = new BusinessSetMealFragment();
-		ListView list = tab(setMeals);
+		ImBusinessActivity business = start(ImBusinessActivity.class, new Intent());
+		ListView list = tab(business, R.id.setmeal_ll);
+		assertEquals(View.VISIBLE, business.findViewById(R.id.setmeal_line).getVisibility());
+		assertEquals(View.INVISIBLE, business.findViewById(R.id.gathering_line).getVisibility());
 		int at = items(list).indexOf("13500135000|2016-04-19 01:20|双人炸酱面套餐 x1|￥39.00|未消费");
 		assertTrue(items(list).toString(), at >= 0);
 		list.performItemClick(adapter(list).getView(at, null, list), at, at);
-		Intent detail = next(setMeals.getActivity(), BusinessSetMealDetailActivity.class);
+		Intent detail = next(business, BusinessSetMealDetailActivity.class);
 		BusinessSetMealDetailActivity screen = start(BusinessSetMealDetailActivity.class, detail);
 		assertEquals("套餐详情", text(screen, R.id.title));
 		assertEquals("13500135000", text(screen, R.id.usernumber_tv));
@@ -237,9 +214,9 @@ public class MemberTest {
 
 		// 识别码不对的不消费；对的，套餐变为已消费
 		verify(screen, "11112222");
-		assertTrue(items(tab(new BusinessSetMealFragment())).contains("13500135000|2016-04-19 01:20|双人炸酱面套餐 x1|￥39.00|未消费"));
+		assertTrue(items(tab(business, R.id.setmeal_ll)).contains("13500135000|2016-04-19 01:20|双人炸酱面套餐 x1|￥39.00|未消费"));
 		verify(screen, "20481024");
-		assertTrue(items(tab(new BusinessSetMealFragment())).contains("13500135000|2016-04-19 01:20|双人炸酱面套餐 x1|￥39.00|已消费"));
+		assertTrue(items(tab(business, R.id.setmeal_ll)).contains("13500135000|2016-04-19 01:20|双人炸酱面套餐 x1|￥39.00|已消费"));
 	}
 
 	/** Types the code, presses verify and waits until the stand-in has answered. */
