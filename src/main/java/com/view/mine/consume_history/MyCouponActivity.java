@@ -137,7 +137,7 @@ public class MyCouponActivity extends Activity implements View.OnClickListener {
 	 * */
 	private void getCouponDates() {
 		JsonObjectRequest couponrequest = new JsonObjectRequest(
-				Request.Method.GET, "http://api.shop-app.example/api/coupon", null,
+				Request.Method.GET, "http://api.shop-app.example/api/coupon", (JSONObject) null,
 				new Response.Listener<JSONObject>() {
 					// success用来判断请求数据是否成功
 					@Override

@@ -127,7 +127,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 	}
 	public void getOrderDetailList() {
 		final List<Map<String, String>>list=new ArrayList<Map<String,String>>();
-		JsonObjectRequest detailreq=new JsonObjectRequest(Request.Method.GET,"http://api.shop.example/api/backstagefood/"+_id, null, new Response.Listener<JSONObject>() {
+		JsonObjectRequest detailreq=new JsonObjectRequest(Request.Method.GET,"http://api.shop.example/api/backstagefood/"+_id, (JSONObject) null, new Response.Listener<JSONObject>() {
 
 			@Override
 			public void onResponse(JSONObject response) {

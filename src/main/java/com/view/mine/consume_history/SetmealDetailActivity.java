@@ -131,7 +131,7 @@ public class SetmealDetailActivity extends Activity implements OnClickListener {
 				.buildUpon().appendQueryParameter("orderId", _id);
 
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-				Method.GET, builduri.toString(), null,
+				Method.GET, builduri.toString(), (JSONObject) null,
 				new Response.Listener<JSONObject>() {
 
 					@Override
