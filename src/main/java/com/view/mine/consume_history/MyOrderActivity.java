@@ -151,6 +151,7 @@ public class MyOrderActivity extends Activity implements View.OnClickListener{
 			Toast.makeText(getApplicationContext(), "暂无订单", Toast.LENGTH_SHORT).show();
 		}
 		 adapter = new MyOrderAdapter(MyOrderActivity.this, non_paylist,1);
+		Whether_Pay=1;
 		 resultList.addAll(non_paylist);//添加未支付状态的订单至结果列表
     	ordershop_lv.setAdapter(adapter);//设置适配器
 	}
@@ -170,6 +171,7 @@ public class MyOrderActivity extends Activity implements View.OnClickListener{
 			Toast.makeText(getApplicationContext(), "暂无订单", Toast.LENGTH_SHORT).show();
 		}
 		 adapter = new MyOrderAdapter(MyOrderActivity.this,already_paylist,2);
+		Whether_Pay=2;
 	        resultList.addAll(already_paylist);//添加已支付状态的订单至结果列表
 	    	ordershop_lv.setAdapter(adapter);//设置适配器
 	}
