@@ -88,7 +88,7 @@ public class MessageDetailActivity extends Activity implements View.OnClickListe
 	 * 请求消息数据
 	 */
 	private void getMessageDates() {
-		JsonObjectRequest jsonobjectrequest = new JsonObjectRequest(Request.Method.GET,"http://api.service.example/api/message", (JSONObject) null, new Response.Listener<JSONObject>() {
+		JsonObjectRequest jsonobjectrequest = new JsonObjectRequest(Request.Method.GET,"https://api.service.example/api/message", (JSONObject) null, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject jsonobject) {
 				try {
