@@ -406,6 +406,7 @@ public class ParseJsonUtil {
 				hospitalBean.setNature(hospital.getString("nature"));
 				hospitalBean.setMtype(hospital.getString("mtype"));
 				hospitalBean.setUrl(hospital.getString("url"));
+				hospitalBean.setMail(hospital.optString("mail"));
 				list.add(hospitalBean);
 			}
 		} catch (JSONException e) {

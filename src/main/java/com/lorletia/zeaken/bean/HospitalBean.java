@@ -85,4 +85,15 @@ public class HospitalBean implements Serializable {
 	public void setUrl(String url) {
 		this.url = url;
 	}
+
+	// 智慧生活：医院详情的邮箱
+	private String mail;
+
+	public String getMail() {
+		return mail;
+	}
+
+	public void setMail(String mail) {
+		this.mail = mail;
+	}
 }

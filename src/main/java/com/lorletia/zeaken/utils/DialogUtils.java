@@ -62,4 +62,26 @@ public class DialogUtils {
 				.setContentText(content).setConfirmText(confirmText).setConfirmClickListener(listener);
 		dialog.show();
 	}
+
+	// 智慧生活：生活缴费的支付、充值结果
+	/**
+	 * 显示提示对话框：message为标题，type为SweetAlertDialog的类型（0普通，1错误，2成功），seconds秒后自行关闭，
+	 * 确定按钮的文字为confirmText，点确定交给listener，为null时只关闭
+	 */
+	public static void showDialogLoading(Context context, String message, int type, int seconds, String confirmText,
+			SweetAlertDialog.OnSweetClickListener listener) {
+		hideDialog();
+		final Dialog shown = new SweetAlertDialog(context, type).setTitleText(message).setConfirmText(confirmText)
+				.setConfirmClickListener(listener);
+		dialog = shown;
+		shown.show();
+		new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				if (shown.isShowing()) {
+					shown.dismiss();
+				}
+			}
+		}, seconds * 1000L);
+	}
 }

@@ -17,7 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorletia.zeaken.MyApplication;
 import com.lorletia.zeaken.R;
 import com.lorletia.zeaken.adapter.HospitalAdapter;
-import com.lorletia.zeaken.base.BaseActivity;
+import com.lorletia.zeaken.base.CommonActivity;
 import com.lorletia.zeaken.base.ParseJsonUtil;
 import com.lorletia.zeaken.bean.HospitalBean;
 import com.lorletia.zeaken.netutils.HospitalManager;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
 /**
  * 医院
  */
-public class HospitalActivity extends BaseActivity {
+public class HospitalActivity extends CommonActivity {
 
 	private PullToRefreshListView pullToRefreshListView;
 

@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lorletia.zeaken.R;
-import com.lorletia.zeaken.base.BaseActivity;
+import com.lorletia.zeaken.base.CommonActivity;
 import com.lorletia.zeaken.bean.HospitalBean;
 
-public class HospitalDetailActivity extends BaseActivity {
+public class HospitalDetailActivity extends CommonActivity {
 
 	private HospitalBean hospitalBean;
 

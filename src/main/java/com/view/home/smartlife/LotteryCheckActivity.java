@@ -92,7 +92,7 @@ public class LotteryCheckActivity extends Activity implements View.OnClickListen
 				.parse("http://apis.baidu.com/apistore/lottery/lotterylist")
 				.buildUpon().appendQueryParameter("lotterytype", "1");
 		JsonObjectRequest lotteryTypesRequest = new JsonObjectRequest(
-				Request.Method.GET, url.toString(), null,
+				Request.Method.GET, url.toString(), (JSONObject) null,
 				new Response.Listener<JSONObject>() {
 					List<Map<String, String>> list = new ArrayList<>();
 

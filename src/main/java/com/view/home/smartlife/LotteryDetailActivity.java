@@ -70,7 +70,7 @@ public class LotteryDetailActivity extends Activity implements View.OnClickListe
 				.appendQueryParameter("lotterycode", lotteryCode)
 				.appendQueryParameter("recordcnt", "20");
 		JsonObjectRequest lotteryTypesRequest = new JsonObjectRequest(
-				Request.Method.GET, url.toString(), null,
+				Request.Method.GET, url.toString(), (JSONObject) null,
 				new Response.Listener<JSONObject>() {
 
 					@Override

@@ -146,7 +146,7 @@ public class SearchMusicActivity extends CommonActivity {
 					.show();
 		}
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-				Request.Method.GET, builder.build().toString(), null,
+				Request.Method.GET, builder.build().toString(), (JSONObject) null,
 				new Response.Listener<JSONObject>() {
 
 					@Override

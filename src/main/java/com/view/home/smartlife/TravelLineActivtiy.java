@@ -22,7 +22,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.lorletia.zeaken.R;
 import com.lorletia.zeaken.adapter.StringListAdapter;
 import com.lorletia.zeaken.adapter.TravelLineAdapter;
-import com.lorletia.zeaken.base.BaseActivity;
+import com.lorletia.zeaken.base.CommonActivity;
 import com.lorletia.zeaken.netutils.VolleyRequestQueueManager;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TravelLineActivtiy extends BaseActivity {
+public class TravelLineActivtiy extends CommonActivity {
 	private ListView lv;
 	private TextView countdays_tv;
 	private LinearLayout countdays_ll;
@@ -127,7 +127,7 @@ public class TravelLineActivtiy extends BaseActivity {
 				.appendQueryParameter("location", whichcity_ed.getText().toString())
 				.appendQueryParameter("day", days+"")
 				.appendQueryParameter("output", "json");
-		VolleyRequestQueueManager.addRequest(new JsonObjectRequest(Request.Method.GET, builder.build().toString(), null, new Response.Listener<JSONObject>() {
+		VolleyRequestQueueManager.addRequest(new JsonObjectRequest(Request.Method.GET, builder.build().toString(), (JSONObject) null, new Response.Listener<JSONObject>() {
 
 			@Override
 			public void onResponse(JSONObject response) {

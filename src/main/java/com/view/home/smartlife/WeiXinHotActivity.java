@@ -123,7 +123,7 @@ public class WeiXinHotActivity extends CommonActivity {
 		builder.appendQueryParameter("num", "10");
 		builder.appendQueryParameter("page", page + "");
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-				Request.Method.GET, builder.toString(), null,
+				Request.Method.GET, builder.toString(), (JSONObject) null,
 				new Response.Listener<JSONObject>() {
 
 					@Override

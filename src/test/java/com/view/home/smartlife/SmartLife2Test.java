@@ -1,0 +1,401 @@
+package com.view.home.smartlife;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lorletia.zeaken.AppTestSupport;
+import com.lorletia.zeaken.MyApplication;
+import com.lorletia.zeaken.R;
+import com.lorletia.zeaken.bean.LifeRechargeOrder;
+import com.lorletia.zeaken.utils.SharedPreferencesUtils;
+import com.view.home.food_etc.WebActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.server.SmartLife2Routes;
+
+/** The second half of the smart life tools and the smart life hub, through their screens and the stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class SmartLife2Test {
+	@BeforeClass
+	public static void server() {
+		AppTestSupport.startServer();
+	}
+
+	@Before
+	public void reset() {
+		ShadowToast.reset();
+		ShadowDialog.reset();
+	}
+
+	@After
+	public void unpaid() {
+		PayTask.answerPaid(false);
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	private static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	private static String shown() {
+		String text = ShadowToast.getTextOfLatestToast();
+		ShadowToast.reset();
+		return text;
+	}
+
+	private static ListAdapter items(ListView lv) {
+		ListAdapter adapter = lv.getAdapter();
+		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+	}
+
+	private static View row(ListView lv, int position) {
+		return items(lv).getView(position, null, lv);
+	}
+
+	private static void waitForCount(String what, ListView lv, int count) {
+		AppTestSupport.waitFor(what, () -> items(lv).getCount() == count);
+	}
+
+	/** The user pulls the list down far enough to refresh. */
+	private static void pull(PullToRefreshListView ptr) {
+		long t = SystemClock.uptimeMillis();
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		for (int y = 40; y <= 2000; y += 40) {
+			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
+		}
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 2000, 0));
+	}
+
+	private static String dialogTitle(String what) {
+		AppTestSupport.waitFor(what, () -> ShadowDialog.getLatestDialog() != null);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		ShadowDialog.reset();
+		return ((TextView) dialog.findViewById(android.R.id.title)).getText().toString();
+	}
+
+	@Test
+	public void lotteryKindsAndAKindsLatestDraws() {
+		Activity check = Robolectric.buildActivity(LotteryCheckActivity.class).setup().get();
+		assertEquals("彩票", text(check, R.id.title));
+		ListView kinds = (ListView) check.findViewById(R.id.lotterytypes_lv);
+		waitForCount("lottery kinds", kinds, 3);
+		assertEquals("双色球", text(row(kinds, 0), android.R.id.text1));
+		assertEquals("七乐彩", text(row(kinds, 2), android.R.id.text1));
+		kinds.performItemClick(null, 0, 0);
+		Intent intent = shadowOf(check).getNextStartedActivity();
+		assertEquals(LotteryDetailActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("ssq", intent.getStringExtra("lotteryCode"));
+
+		// 最近的开奖，新的在前
+		Activity detail = Robolectric.buildActivity(LotteryDetailActivity.class, intent).setup().get();
+		assertEquals("双色球", text(detail, R.id.title));
+		ListView draws = (ListView) detail.findViewById(R.id.lotterytypes_lv);
+		waitForCount("draws", draws, 3);
+		assertEquals("第2015141期  2015-12-03 21:30:00", text(row(draws, 0), android.R.id.text1));
+		assertEquals("05,11,17,22,28,33|02", text(row(draws, 0), android.R.id.text2));
+		assertEquals("第2015139期  2015-11-29 21:30:00", text(row(draws, 2), android.R.id.text1));
+
+		// 没有的彩种
+		intent = new Intent().putExtra("lotteryCode", "kl8").putExtra("lotteryName", "快乐8");
+		detail = Robolectric.buildActivity(LotteryDetailActivity.class, intent).setup().get();
+		AppTestSupport.waitFor("no such lottery", () -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("抱歉,暂时无法查询到相关数据", shown());
+		assertEquals(0, ((ListView) detail.findViewById(R.id.lotterytypes_lv)).getCount());
+	}
+
+	private static void pickDays(Activity travel, int position) {
+		travel.findViewById(R.id.countdays_ll).performClick();
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView lv = (ListView) pop.getContentView().findViewById(R.id.lv);
+		assertEquals(6, lv.getAdapter().getCount());
+		lv.performItemClick(null, position, position);
+		assertFalse(pop.isShowing());
+	}
+
+	@Test
+	public void travelLinesToATypedPlace() {
+		Activity travel = Robolectric.buildActivity(TravelLineActivtiy.class).setup().get();
+		assertEquals("旅游路线", text(travel, R.id.title));
+		((TextView) travel.findViewById(R.id.whichcity_ed)).setText("北京");
+		pickDays(travel, 1);
+		assertEquals("2天", text(travel, R.id.countdays_tv));
+		travel.findViewById(R.id.query_btn).performClick();
+		ListView lines = (ListView) travel.findViewById(R.id.detaillineinfo_lv);
+		waitForCount("a two-day line", lines, 2);
+		View first = row(lines, 0);
+		assertEquals("第1天", text(first, R.id.days_tv));
+		assertEquals("天安门广场  -->  故宫  -->  景山公园  -->  王府井", text(first, R.id.detailline_tv));
+		assertEquals("王府井小吃街", text(first, R.id.dinning_tv));
+		assertEquals("八达岭长城  -->  明十三陵", text(row(lines, 1), R.id.detailline_tv));
+
+		// 另一个地点的一日游替换前面的路线
+		((TextView) travel.findViewById(R.id.whichcity_ed)).setText("杭州");
+		pickDays(travel, 0);
+		travel.findViewById(R.id.query_btn).performClick();
+		waitForCount("a one-day line", lines, 1);
+		assertEquals("断桥  -->  白堤  -->  孤山  -->  苏堤", text(row(lines, 0), R.id.detailline_tv));
+	}
+
+	@Test
+	public void travelAroundItsItemAndGroupbuys() {
+		Activity around = Robolectric.buildActivity(TravelAroundActivity.class).setup().get();
+		assertEquals("周边游", text(around, R.id.title));
+		AdapterView<?> grid = (AdapterView<?>) around.findViewById(R.id.gridView1);
+		assertEquals(1, grid.getAdapter().getCount());
+		assertEquals("八达岭长城", text(grid.getAdapter().getView(0, null, grid), android.R.id.text1));
+		grid.performItemClick(null, 0, 0);
+		Intent intent = shadowOf(around).getNextStartedActivity();
+		assertEquals(TravelAroundItemActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(0, intent.getIntExtra("position", -1));
+
+		Activity item = Robolectric.buildActivity(TravelAroundItemActivity.class, intent).setup().get();
+		assertEquals("周边游详情", text(item, R.id.title));
+		item.findViewById(R.id.iv_info).performClick();
+		intent = shadowOf(item).getNextStartedActivity();
+		assertEquals(TravelAroundGroupbuyActivity.class.getName(), intent.getComponent().getClassName());
+		Activity groupbuy = Robolectric.buildActivity(TravelAroundGroupbuyActivity.class, intent).setup().get();
+		assertEquals("周边游团购", text(groupbuy, R.id.title));
+		groupbuy.findViewById(R.id.left_side).performClick();
+		assertTrue(groupbuy.isFinishing());
+	}
+
+	@Test
+	public void walkOutPage() {
+		Activity walk = Robolectric.buildActivity(WalkOutActivity.class).setup().get();
+		assertEquals("出行", text(walk, R.id.title));
+		walk.findViewById(R.id.left_side).performClick();
+		assertTrue(walk.isFinishing());
+	}
+
+	@Test
+	public void weiXinHotArticlesPagedAndOneOpensWebActivity() {
+		Activity hot = Robolectric.buildActivity(WeiXinHotActivity.class).setup().get();
+		assertEquals("微信热门", text(hot, R.id.title));
+		PullToRefreshListView ptr = (PullToRefreshListView) hot.findViewById(R.id.weixinhoe_lv);
+		ListView lv = ptr.getRefreshableView();
+		waitForCount("first page", lv, 10);
+		assertEquals(View.GONE, hot.findViewById(R.id.anim_layout).getVisibility());
+		assertEquals("今冬第一场雪来了，这些出行提示请收好", text(row(lv, 0), R.id.title_tv));
+
+		// 下拉：第二页接在后面，再往后没有了
+		pull(ptr);
+		waitForCount("second page", lv, 14);
+		assertEquals("一碗面里的人间烟火", text(row(lv, 13), R.id.title_tv));
+
+		lv.performItemClick(null, 2, 2);
+		Intent intent = shadowOf(hot).getNextStartedActivity();
+		assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("http://cdn.example/wxhot/article2.html", intent.getStringExtra("url"));
+		assertEquals("新华社", intent.getStringExtra("title"));
+	}
+
+	@Test
+	public void searchMusicByAKeywordAndNothingFound() {
+		Activity search = Robolectric.buildActivity(SearchMusicActivity.class).setup().get();
+		assertEquals("音乐搜索", text(search, R.id.title));
+		ListView lv = ((PullToRefreshListView) search.findViewById(R.id.result_lv)).getRefreshableView();
+		((TextView) search.findViewById(R.id.keyword_ed)).setText("周杰伦");
+		search.findViewById(R.id.query_btn).performClick();
+		waitForCount("songs", lv, 3);
+		assertEquals(View.GONE, search.findViewById(R.id.anim_layout).getVisibility());
+		View first = row(lv, 0);
+		assertEquals("晴天", text(first, R.id.musicname_tv));
+		assertEquals("演唱：周杰伦", text(first, R.id.singername_tv));
+		assertEquals("专辑：叶惠美", text(first, R.id.albumname_tv));
+		lv.performItemClick(null, 1, 1);
+		Intent play = shadowOf(search).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, play.getAction());
+		assertEquals("http://cdn.example/music/2.mp3", play.getDataString());
+		assertEquals("audio/*", play.getType());
+
+		// 搜不到：列表清空，加载动画收起
+		((TextView) search.findViewById(R.id.keyword_ed)).setText("不存在的歌");
+		search.findViewById(R.id.query_btn).performClick();
+		assertEquals(View.VISIBLE, search.findViewById(R.id.anim_layout).getVisibility());
+		AppTestSupport.waitFor("nothing found", () -> search.findViewById(R.id.anim_layout).getVisibility() == View.GONE);
+		assertEquals(0, items(lv).getCount());
+
+		// 没有关键字：提示输入
+		((TextView) search.findViewById(R.id.keyword_ed)).setText("");
+		search.findViewById(R.id.query_btn).performClick();
+		assertEquals("请输入关键字", shown());
+	}
+
+	private static LifeRechargeOrder order(String orderId, String account, String fee) {
+		LifeRechargeOrder order = new LifeRechargeOrder();
+		order.setProvid("v1");
+		order.setCityid("v1");
+		order.setType("001");
+		order.setCorpid("11010001");
+		order.setCorpname("北京市自来水集团");
+		order.setCardid("64157001");
+		order.setAccount(account);
+		order.setOrderid(orderId);
+		order.setFee(fee);
+		order.setUsername("13800000000");
+		return order;
+	}
+
+	private static Activity payScreen(LifeRechargeOrder order) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LifeRechargePayActivity.class).putExtra("order", order);
+		return Robolectric.buildActivity(LifeRechargePayActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void lifeRechargeEndsUnpaid() {
+		Activity kinds = Robolectric.buildActivity(LifeRechargeActivity.class).setup().get();
+		assertEquals("生活缴费", text(kinds, R.id.title));
+		for (int id : new int[] {R.id.watercharge_ll, R.id.energycharge_ll, R.id.gasfee_ll}) {
+			kinds.findViewById(id).performClick();
+			assertEquals("开发中!!!", shown());
+			assertNull(shadowOf(kinds).getNextStartedActivity());
+		}
+
+		Activity pay = payScreen(order("201512030001", "0102030405", "50.00"));
+		assertEquals("支付订单", text(pay, R.id.title));
+		assertEquals("20151203000", text(pay, R.id.tv_orderStr));
+		assertEquals("北京市自来水集团", text(pay, R.id.tv_corpNameStr));
+		assertEquals("50.00", text(pay, R.id.tv_corpFeeStr));
+		assertEquals("001", text(pay, R.id.tv_typeStr));
+		pay.findViewById(R.id.charge_btn).performClick();
+		assertEquals("支付失败", dialogTitle("payment"));
+		assertFalse(SmartLife2Routes.recharges.containsKey("201512030001"));
+		pay.findViewById(R.id.charge_btn_cancel).performClick();
+		assertTrue(pay.isFinishing());
+	}
+
+	@Test
+	public void paidRechargeIsSignedAndTakenOnceAndNeedsAnAccount() {
+		PayTask.answerPaid(true);
+		Activity pay = payScreen(order("201512030002", "0102030405", "80"));
+		pay.findViewById(R.id.charge_btn).performClick();
+		assertEquals("充值成功", dialogTitle("recharge"));
+		assertEquals("80", SmartLife2Routes.recharges.get("201512030002").optString("Fee"));
+
+		// 同一订单再次充值
+		pay.findViewById(R.id.charge_btn).performClick();
+		assertEquals("充值失败", dialogTitle("the same order again"));
+
+		// 缴费户号为空
+		pay = payScreen(order("201512030003", "", "80"));
+		pay.findViewById(R.id.charge_btn).performClick();
+		assertEquals("充值失败", dialogTitle("an empty account"));
+		assertFalse(SmartLife2Routes.recharges.containsKey("201512030003"));
+	}
+
+	private static void keepPlace(String lat, String lng) {
+		SharedPreferencesUtils.setParam(MyApplication.getMyApplication(), "lat", lat);
+		SharedPreferencesUtils.setParam(MyApplication.getMyApplication(), "lng", lng);
+	}
+
+	@Test
+	public void hospitalsOfTheKeptCityWithPullToRefreshAndADetail() {
+		keepPlace("39.9127", "116.4180");
+		Activity hospitals = Robolectric.buildActivity(HospitalActivity.class).setup().get();
+		assertEquals("医院", text(hospitals, R.id.title));
+		PullToRefreshListView ptr = (PullToRefreshListView) hospitals.findViewById(R.id.hospital_listview);
+		ListView lv = ptr.getRefreshableView();
+		waitForCount("first page of hospitals", lv, 20);
+		assertEquals(View.GONE, hospitals.findViewById(R.id.anim_layout).getVisibility());
+		View nearest = row(lv, 0);
+		assertEquals("北京协和医院", text(nearest, R.id.tv_hospital_name));
+		assertEquals("三级甲等", text(nearest, R.id.tv_hospitalType));
+		assertEquals("北京东城区帅府园1号", text(nearest, R.id.tv_hospitalLocation));
+		pull(ptr);
+		waitForCount("second page of hospitals", lv, 23);
+
+		lv.performItemClick(null, 1, 1);
+		Intent intent = shadowOf(hospitals).getNextStartedActivity();
+		assertEquals(HospitalDetailActivity.class.getName(), intent.getComponent().getClassName());
+		Activity detail = Robolectric.buildActivity(HospitalDetailActivity.class, intent).setup().get();
+		assertEquals("医院详情", text(detail, R.id.title));
+		assertEquals("北京协和医院", text(detail, R.id.tv_name));
+		assertEquals("综合医院", text(detail, R.id.tv_mtype));
+		assertEquals("公立医院", text(detail, R.id.tv_nature));
+		assertEquals("pumch@cdn.example", text(detail, R.id.tv_email));
+		assertEquals("010-69156114", text(detail, R.id.tv_tel));
+		detail.findViewById(R.id.tv_url).performClick();
+		Intent browser = shadowOf(detail).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("http://cdn.example/pumch/", browser.getDataString());
+	}
+
+	@Test
+	public void hospitalsOfAnotherCityAndOfNone() {
+		// 上海：只有上海的医院，近的在前
+		keepPlace("31.2178", "121.4459");
+		Activity hospitals = Robolectric.buildActivity(HospitalActivity.class).setup().get();
+		ListView lv = ((PullToRefreshListView) hospitals.findViewById(R.id.hospital_listview)).getRefreshableView();
+		waitForCount("hospitals of 上海", lv, 3);
+		assertEquals("华山医院", text(row(lv, 0), R.id.tv_hospital_name));
+		assertEquals("上海市第六人民医院", text(row(lv, 2), R.id.tv_hospital_name));
+
+		// 附近没有医院的城市
+		keepPlace("29.6500", "91.1300");
+		Activity none = Robolectric.buildActivity(HospitalActivity.class).setup().get();
+		AppTestSupport.waitFor("no hospitals", () -> none.findViewById(R.id.anim_layout).getVisibility() == View.GONE);
+		ListView empty = ((PullToRefreshListView) none.findViewById(R.id.hospital_listview)).getRefreshableView();
+		assertEquals(0, items(empty).getCount());
+		SharedPreferencesUtils.clear(MyApplication.getMyApplication(), "lat");
+		SharedPreferencesUtils.clear(MyApplication.getMyApplication(), "lng");
+	}
+
+	@Test
+	public void theHubOpensEachTool() {
+		Activity hub = Robolectric.buildActivity(SmarterLifeActivity.class).setup().get();
+		assertEquals("智慧生活", text(hub, R.id.title));
+		Object[][] tools = {{R.id.education_ll, EducationalTrainingActivity.class}, {R.id.hospital_ll, HospitalActivity.class},
+				{R.id.phone_ll, PhoneNumberActivity.class}, {R.id.government_ll, ZhengWuActivity.class},
+				{R.id.life_recharge_ll, LifeRechargeActivity.class}, {R.id.weather_ll, WeatherActivity.class},
+				{R.id.translation_ll, TranslationOnlineActivity.class}, {R.id.airquality_ll, AirQualityActivity.class},
+				{R.id.net_safety_center_ll, NetSafeActivity.class}, {R.id.phonelocation_ll, PhoneLocationActivity.class},
+				{R.id.lottery_ll, LotteryCheckActivity.class}, {R.id.exchange_rate_ll, ExchangeRateActivity.class},
+				{R.id.idcard_ll, IdCardActivity.class}, {R.id.iplocation_ll, IPQueryActivity.class},
+				{R.id.expresscheck_ll, ExpressCheckActivity.class}, {R.id.travelline_ll, TravelLineActivtiy.class},
+				{R.id.idtoolkit_ll, IdCardActivity.class}};
+		for (Object[] tool : tools) {
+			hub.findViewById((Integer) tool[0]).performClick();
+			Intent intent = shadowOf(hub).getNextStartedActivity();
+			assertEquals(((Class<?>) tool[1]).getName(), intent.getComponent().getClassName());
+		}
+		// 手机充值、有线电视、宽带：开发中
+		for (int id : new int[] {R.id.phone_recharge_ll, R.id.cableTV_recharge_ll, R.id.net_recharge_ll}) {
+			hub.findViewById(id).performClick();
+			assertEquals("开发中!!!", shown());
+			assertNull(shadowOf(hub).getNextStartedActivity());
+		}
+		hub.findViewById(R.id.left_side).performClick();
+		assertTrue(hub.isFinishing());
+	}
+}
