@@ -44,7 +44,7 @@ public abstract class CommonActivity extends BaseActivity {
 
 	protected void initSetMainContentView(int contentLayoutId) {
 		RelativeLayout rlContent = (RelativeLayout) findViewById(R.id.rl_content);
-		View v = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(contentLayoutId, null);
+		View v = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(contentLayoutId, rlContent, false);
 		rlContent.addView(v);
 	}
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,8 +26,12 @@ import com.lorletia.zeaken.AppTestSupport;
 import com.lorletia.zeaken.MyApplication;
 import com.lorletia.zeaken.R;
 import com.lorletia.zeaken.bean.LifeRechargeOrder;
+import com.lorletia.zeaken.utils.DialogUtils;
 import com.lorletia.zeaken.utils.SharedPreferencesUtils;
 import com.view.home.food_etc.WebActivity;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,10 +54,14 @@ public class SmartLife2Test {
 		AppTestSupport.startServer();
 	}
 
+	/** DialogUtils keeps its dialog in a static field: forget one that an earlier test class left showing */
 	@Before
-	public void reset() {
+	public void reset() throws Exception {
 		ShadowToast.reset();
 		ShadowDialog.reset();
+		Field dialog = DialogUtils.class.getDeclaredField("dialog");
+		dialog.setAccessible(true);
+		dialog.set(null, null);
 	}
 
 	@After
@@ -89,6 +98,9 @@ public class SmartLife2Test {
 
 	/** The user pulls the list down far enough to refresh. */
 	private static void pull(PullToRefreshListView ptr) {
+		// 先让列表画出来（下拉只在第一项可见时才起作用）
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertTrue(ptr.getRefreshableView().getChildCount() > 0);
 		long t = SystemClock.uptimeMillis();
 		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		for (int y = 40; y <= 2000; y += 40) {
