@@ -1,11 +1,9 @@
 package com.lorletia.zeaken.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
+
+import com.lorletia.zeaken.base.CommonAdapter;
+import com.lorletia.zeaken.base.ViewHolder;
 
 import java.util.List;
 import java.util.Map;
@@ -13,38 +11,14 @@ import java.util.Map;
 /**
  * 快递查询结果：每条物流信息和时间
  */
-public class ExpressChectResultAdapter extends BaseAdapter {
-
-	private Context context;
-	private List<Map<String, String>> list;
+public class ExpressChectResultAdapter extends CommonAdapter<Map<String, String>> {
 
 	public ExpressChectResultAdapter(Context context, List<Map<String, String>> list) {
-		this.context = context;
-		this.list = list;
+		super(context, list, android.R.layout.simple_list_item_2);
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_2, parent, false);
-		}
-		((TextView) convertView.findViewById(android.R.id.text1)).setText(list.get(position).get("processInfo"));
-		((TextView) convertView.findViewById(android.R.id.text2)).setText(list.get(position).get("time"));
-		return convertView;
+	public void convert(ViewHolder helper, Map<String, String> item) {
+		helper.setText(android.R.id.text1, item.get("processInfo")).setText(android.R.id.text2, item.get("time"));
 	}
 }

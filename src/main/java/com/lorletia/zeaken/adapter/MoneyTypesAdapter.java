@@ -1,49 +1,26 @@
 package com.lorletia.zeaken.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
+
+import com.lorletia.zeaken.base.CommonAdapter;
+import com.lorletia.zeaken.base.ViewHolder;
+
+import java.util.Arrays;
 
 /**
- * 下拉列表：中文名和英文代码（汇率的币种，快递公司）
+ * 下拉列表：中文名和英文代码（汇率的币种，快递公司）；每项是英文代码，中文名按代码的位置取
  */
-public class MoneyTypesAdapter extends BaseAdapter {
+public class MoneyTypesAdapter extends CommonAdapter<String> {
 
 	private String[] names;
-	private String[] codes;
-	private Context context;
 
 	public MoneyTypesAdapter(String[] names, String[] codes, Context context) {
+		super(context, Arrays.asList(codes), android.R.layout.simple_list_item_2);
 		this.names = names;
-		this.codes = codes;
-		this.context = context;
 	}
 
 	@Override
-	public int getCount() {
-		return names.length;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return codes[position];
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_2, parent, false);
-		}
-		((TextView) convertView.findViewById(android.R.id.text1)).setText(names[position]);
-		((TextView) convertView.findViewById(android.R.id.text2)).setText(codes[position]);
-		return convertView;
+	public void convert(ViewHolder helper, String code) {
+		helper.setText(android.R.id.text1, names[mDatas.indexOf(code)]).setText(android.R.id.text2, code);
 	}
 }
