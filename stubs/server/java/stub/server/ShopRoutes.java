@@ -234,4 +234,80 @@ public class ShopRoutes {
 		collections.computeIfAbsent(user.getString("username"), k -> Collections.synchronizedSet(new LinkedHashSet<>())).add(id);
 		return StubServer.ok("收藏成功");
 	}
+
+	/** the app's categories, each with its second categories ("t") */
+	static JSONArray categories;
+	/** short city name to the ids of the shops the home page recommends there, in order */
+	static JSONObject recommended;
+
+	/**
+	 * The paths of the home and nearby tabs: Nuomi's districts of a city, the app's categories, its shops of a city,
+	 * the shops its home page recommends in a city and the shop a scanned QR code names (a shop's code is its id).
+	 */
+	static void registerHomeTabs() throws Exception {
+		JSONObject data = new JSONObject(StubServer.data("shops.json"));
+		categories = data.getJSONArray("categories");
+		recommended = data.getJSONObject("recommend");
+		StubServer.route("/baidunuomi/openapi/districts", ShopRoutes::districts);
+		StubServer.route("/api/category/all", call -> StubServer.ok(categories));
+		StubServer.route("/api/store/city", ShopRoutes::byCity);
+		StubServer.route("/api/store/recommend", ShopRoutes::recommend);
+		StubServer.route("/api/store/code", ShopRoutes::byCode);
+	}
+
+	static String districts(StubServer.Call call) throws Exception {
+		JSONObject all = cities.getJSONObject("districts");
+		String cityId = String.valueOf(call.param("city_id"));
+		if (!all.has(cityId)) {
+			return nuomiError(1001, "city_id is invalid");
+		}
+		return new JSONObject().put("errno", 0).put("msg", "success").put("districts", all.getJSONArray(cityId)).toString();
+	}
+
+	/** Whether one of the app's own shops lies in a city ("北京市", or "北京-东城区" with a district). */
+	private static boolean inCity(JSONObject shop, String city) throws Exception {
+		String district = city.contains("-") ? city.substring(city.indexOf('-') + 1) : null;
+		String cityName = (district == null ? city : city.substring(0, city.indexOf('-'))).replace("市", "");
+		return shop.getString("city").replace("市", "").equals(cityName)
+				&& (district == null || shop.getString("district").equals(district));
+	}
+
+	/** All of the app's own shops in a city. */
+	static String byCity(StubServer.Call call) throws Exception {
+		String city = call.param("city");
+		if (city == null || city.isEmpty()) {
+			return StubServer.fail("参数有误");
+		}
+		JSONArray list = new JSONArray();
+		for (JSONObject shop : agentShops.values()) {
+			if (inCity(shop, city)) {
+				list.put(shown(shop));
+			}
+		}
+		return StubServer.ok(list);
+	}
+
+	/** The shops recommended in a city (and district, when given), at most three, in their order. */
+	static String recommend(StubServer.Call call) throws Exception {
+		String city = call.param("city");
+		if (city == null || city.isEmpty()) {
+			return StubServer.fail("参数有误");
+		}
+		String shortName = city.split("-")[0].replace("市", "");
+		JSONArray ids = recommended.optJSONArray(shortName);
+		JSONArray list = new JSONArray();
+		for (int i = 0; ids != null && i < ids.length() && list.length() < 3; i++) {
+			JSONObject shop = agentShops.get(ids.getString(i));
+			if (inCity(shop, city)) {
+				list.put(shown(shop));
+			}
+		}
+		return StubServer.ok(list);
+	}
+
+	/** The shop a scanned code names. */
+	static String byCode(StubServer.Call call) throws Exception {
+		JSONObject shop = agentShops.get(String.valueOf(call.param("code")).trim());
+		return shop == null ? StubServer.fail("没有此店铺") : StubServer.ok(shown(shop));
+	}
 }

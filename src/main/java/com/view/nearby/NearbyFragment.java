@@ -47,6 +47,7 @@ import com.lorletia.zeaken.base.ParseJsonUtil;
 import com.lorletia.zeaken.bean.ShopBean;
 import com.lorletia.zeaken.netutils.AppManager;
 import com.lorletia.zeaken.netutils.ShopManager;
+import com.lorletia.zeaken.receiver.NetStatusReceiver;
 import com.lorletia.zeaken.receiver.NetStatusReceiver.netEventHandler;
 import com.lorletia.zeaken.utils.CompareList;
 import com.lorletia.zeaken.utils.NetConnUtils;
@@ -88,6 +89,7 @@ public class NearbyFragment extends Fragment implements OnClickListener,netEvent
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		initData();
+		NetStatusReceiver.mListeners.add(this);
 		super.onCreate(savedInstanceState);
 	}
 	@Override
@@ -231,6 +233,7 @@ public class NearbyFragment extends Fragment implements OnClickListener,netEvent
 							List<ShopBean> list = ParseJsonUtil.getInstance().parseAgentShopsJson(arr);
 							if(list != null){
 								shopList.addAll(list);
+								Collections.sort(shopList, new CompareList(click_id == 0 ? 3 : click_id));
 								mSortedShopListAdapter.notifyDataSetChanged();
 								if (mAnimation.isRunning()) {
 									mAnimation.stop();
@@ -258,7 +261,7 @@ public class NearbyFragment extends Fragment implements OnClickListener,netEvent
 	 */
 	private void getNuomiShopListDataTask(){
 		 ShopManager.getInstance().getNeatbyShops(createMyReqSuccessListener(),createMyReqErrorListener(),
-				 "",cityId,10,++page, nearByLatlng);
+				 "",cityId,10,page++, nearByLatlng);
 		 currentPosition = mPullToRefreshListView.getRefreshableView().getFirstVisiblePosition();
 	}
 	private Listener<JSONObject> createMyReqSuccessListener() {
@@ -354,6 +357,7 @@ public class NearbyFragment extends Fragment implements OnClickListener,netEvent
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
+		NetStatusReceiver.mListeners.remove(this);
 		if (mAnimation != null && mAnimation.isRunning()) {
 			mAnimation.stop();
 		}

@@ -40,4 +40,13 @@ public class AgentShopManager {
 		VolleyRequestQueueManager.addRequest(new JsonObjectRequest(Request.Method.GET, HOST + "/api/store/"
 				+ Uri.encode(shopId), (JSONObject) null, listener, errorListener), "getShopInfo");
 	}
+
+	/**
+	 * 某城市（"北京市"，或带商圈的"北京-海淀区"）的全部商家：{"success":true,"data":[商家]}
+	 */
+	public void getAllShops(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener, String cityName) {
+		String url = Uri.parse(HOST + "/api/store/city").buildUpon().appendQueryParameter("city", cityName).toString();
+		VolleyRequestQueueManager.addRequest(new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null,
+				listener, errorListener), "getAllAgentShops");
+	}
 }

@@ -31,4 +31,12 @@ public class CityManager {
 		VolleyRequestQueueManager.addRequest(new JsonObjectRequest(Request.Method.GET, ALL_CITIES, (JSONObject) null,
 				listener, errorListener), "getAllCitys");
 	}
+
+	private static final String NUOMI_DISTRICTS = "http://apis.baidu.com/baidunuomi/openapi/districts";
+
+	/** 糯米开放平台某城市的商圈：{"msg":"success","districts":[{district_id,district_name}]} */
+	public void getAllDistricts(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener, long cityId) {
+		VolleyRequestQueueManager.addRequest(ShopManager.nuomiRequest(NUOMI_DISTRICTS + "?city_id=" + cityId, listener,
+				errorListener), "getAllDistricts");
+	}
 }

@@ -92,4 +92,24 @@ public class ShopManager {
 			}
 		};
 	}
+
+	/**
+	 * 糯米商家：某城市某分类的第page页，不带位置（不算距离）
+	 */
+	public void getShops(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener, long cityId,
+			long districtId, int catId, int subcatId, int pageSize, int page) {
+		getShops(listener, errorListener, cityId, districtId, catId, subcatId, pageSize, page, null);
+	}
+
+	private static final String AGENT_RECOMMEND = "http://api.shopapp.example/api/store/recommend";
+
+	/**
+	 * 首页的推荐商家（最多三家）：城市为"北京市"，或带商圈的"北京-海淀区"；{"success":true,"data":[商家]}
+	 */
+	public void getCommendShop(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener, String cityName) {
+		String url = Uri.parse(AGENT_RECOMMEND).buildUpon()
+				.appendQueryParameter("city", cityName).toString();
+		VolleyRequestQueueManager.addRequest(new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null,
+				listener, errorListener), "getCommendShop");
+	}
 }

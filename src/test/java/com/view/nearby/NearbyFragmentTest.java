@@ -1,0 +1,171 @@
+package com.view.nearby;
+
+import static com.view.home.purchase.OrderTestSupport.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lorletia.zeaken.AppTestSupport;
+import com.lorletia.zeaken.R;
+import com.lorletia.zeaken.ShopDetailActivity;
+import com.lorletia.zeaken.bean.ShopBean;
+import com.lorletia.zeaken.utils.SharedPreferencesUtils;
+import com.mining.qr_codescan.MipcaActivityCapture;
+import com.view.home.food_etc.SearchShopActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class NearbyFragmentTest {
+	private ActivityController<FragmentActivity> controller;
+	private FragmentActivity host;
+	private NearbyFragment nearby;
+
+	@Before
+	public void atTheBund() {
+		AppTestSupport.startServer();
+		// 用户在上海外滩
+		Context app = RuntimeEnvironment.getApplication();
+		SharedPreferencesUtils.setParam(app, "CityId", "200010000");
+		SharedPreferencesUtils.setParam(app, "lat", "31.2400");
+		SharedPreferencesUtils.setParam(app, "lng", "121.4900");
+		controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+		host = controller.get();
+		nearby = new NearbyFragment();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, nearby).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+	}
+
+	@After
+	public void leave() {
+		controller.destroy();
+	}
+
+	private List<ShopBean> shops() {
+		ListView lv = ((PullToRefreshListView) host.findViewById(R.id.pull_refresh_list_nearby)).getRefreshableView();
+		List<ShopBean> shops = new ArrayList<ShopBean>();
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			if (lv.getAdapter().getItem(i) instanceof ShopBean) {
+				shops.add((ShopBean) lv.getAdapter().getItem(i));
+			}
+		}
+		return shops;
+	}
+
+	private static void assertNearestFirst(List<ShopBean> shops) {
+		for (int i = 1; i < shops.size(); i++) {
+			assertTrue(Double.parseDouble(shops.get(i - 1).getDistance()) <= Double.parseDouble(shops.get(i).getDistance()));
+		}
+	}
+
+	private static boolean named(List<ShopBean> shops, String name) {
+		for (ShopBean shop : shops) {
+			if (shop.getName().equals(name)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static void touch(View v, int action, float y) {
+		long now = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 5, y, 0));
+	}
+
+	@Test
+	public void shopsAroundNearestFirstThenPullLoadsTheNextPageAndAShopOpens() {
+		// 糯米第一页是最近的10家，加上3公里内本平台的外滩本帮菜馆
+		AppTestSupport.waitFor("shops", () -> shops().size() == 11);
+		assertEquals(View.GONE, host.findViewById(R.id.anim_layout).getVisibility());
+		List<ShopBean> shops = shops();
+		assertNearestFirst(shops);
+		assertEquals("和平饭店西餐厅", shops.get(0).getName());
+		assertTrue(named(shops, "外滩本帮菜馆"));
+		assertFalse(named(shops, "黄浦寿司"));
+
+		View ptr = host.findViewById(R.id.pull_refresh_list_nearby);
+		touch(ptr, MotionEvent.ACTION_DOWN, 10);
+		touch(ptr, MotionEvent.ACTION_MOVE, 40);
+		touch(ptr, MotionEvent.ACTION_MOVE, 50);
+		touch(ptr, MotionEvent.ACTION_MOVE, 900);
+		touch(ptr, MotionEvent.ACTION_UP, 900);
+		AppTestSupport.waitFor("next page", () -> shops().size() == 13);
+		assertNearestFirst(shops());
+		assertEquals("黄浦寿司", shops().get(12).getName());
+
+		((PullToRefreshListView) ptr).getRefreshableView().performItemClick(null, 1, 1);
+		assertEquals("和平饭店西餐厅", ((ShopBean) next(host, ShopDetailActivity.class).getSerializableExtra("shop")).getName());
+	}
+
+	@Test
+	public void searchByNameAndAnEmptyNameAsks() {
+		EditText search = (EditText) host.findViewById(R.id.searchview);
+		search.setText("炸 酱面");
+		host.findViewById(R.id.iv_search).performClick();
+		assertEquals("炸酱面", next(host, SearchShopActivity.class).getStringExtra("keyWord"));
+		assertEquals("", search.getText().toString());
+
+		search.setText("  ");
+		host.findViewById(R.id.iv_search).performClick();
+		assertEquals("请输入店铺名称", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(host).getNextStartedActivity());
+	}
+
+	@Test
+	public void aScannedShopCodeOpensTheShopAndAnUnknownCodeSaysSo() {
+		host.findViewById(R.id.scan).performClick();
+		Intent scan = next(host, MipcaActivityCapture.class);
+		shadowOf(host).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "s1004"));
+		AppTestSupport.waitFor("shop", () -> shadowOf(host).peekNextStartedActivity() != null);
+		ShopBean shop = (ShopBean) next(host, ShopDetailActivity.class).getSerializableExtra("shop");
+		assertEquals("外滩本帮菜馆", shop.getName());
+		assertEquals("s1004", shop.get_id());
+
+		host.findViewById(R.id.scan).performClick();
+		scan = next(host, MipcaActivityCapture.class);
+		shadowOf(host).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "http://weixin.qq.com/x"));
+		AppTestSupport.waitFor("no shop", () -> "没有此店铺".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(host).getNextStartedActivity());
+	}
+
+	@Test
+	public void losingTheNetworkSaysSoWhileTheTabLives() {
+		Context app = RuntimeEnvironment.getApplication();
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		AppTestSupport.waitFor("toast", () -> "请检查网络连接".equals(ShadowToast.getTextOfLatestToast()));
+
+		ShadowToast.reset();
+		host.getSupportFragmentManager().beginTransaction().remove(nearby).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertNull(ShadowToast.getTextOfLatestToast());
+	}
+}
