@@ -18,7 +18,8 @@ import org.json.JSONObject;
  * by city, category, sub-category and district, paged, measured and sorted from a given point, optionally within a
  * radius) and the app's own backend's shops (data/shops.json "agent": by city and category, around a point, by
  * keyword, by id with the shop's favorables from data/dishes.json), the cities grouped by first letter
- * (data/cities.json) and each user's collection of shops.
+ * (data/cities.json) and each user's collection of shops. For the home and nearby tabs also Nuomi's districts of a
+ * city, the app's categories, its shops of a city, the shops recommended there and the shop a scanned code names.
  */
 public class ShopRoutes {
 	private static final double EARTH_RADIUS = 6378137.0;

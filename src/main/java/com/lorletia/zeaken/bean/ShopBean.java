@@ -166,4 +166,11 @@ public class ShopBean implements Serializable {
 	public void setCategoryName(String categoryName) {
 		this.categoryName = categoryName;
 	}
+
+	/** 首页推荐商家的位置（1大图，2、3小图） */
+	private int recommend;
+
+	public void setRecommend(int recommend) {
+		this.recommend = recommend;
+	}
 }

@@ -669,7 +669,7 @@ public class HomeFragmentMain extends Fragment implements
 			
 		case R.id.tv_selectCity:
 			closePopupWindow();
-			Intent cityintent = new Intent(getActivity(),SelectCityActivity.class);
+			Intent cityintent = new Intent(getActivity(),CityChoiceActivity.class);
 			Bundle b = new Bundle();
 			SerializableMap sMap = new SerializableMap();
 			sMap.setMap(cityMap);
