@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lorletia.zeaken.AppTestSupport;
+import com.lorletia.zeaken.FrameMain;
 import com.lorletia.zeaken.R;
 import com.lorletia.zeaken.bean.UserBean;
 import com.lorletia.zeaken.utils.SharedPreferencesUtils;
@@ -53,12 +54,12 @@ public class AccountFragmentTest {
 		AppTestSupport.startServer();
 	}
 
-	/** The mine tab as its host shows it. */
+	/** The main frame with its mine tab chosen. */
 	static FragmentActivity showMine() {
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AccountFragment()).commit();
-		host.getSupportFragmentManager().executePendingTransactions();
-		return host;
+		FrameMain frame = Robolectric.buildActivity(FrameMain.class).setup().get();
+		frame.findViewById(R.id.tv_wode).performClick();
+		frame.getSupportFragmentManager().executePendingTransactions();
+		return frame;
 	}
 
 	static String text(FragmentActivity host, int id) {

@@ -1,0 +1,188 @@
+package com.lorletia.zeaken;
+
+import static com.view.home.purchase.OrderTestSupport.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lorletia.zeaken.utils.SharedPreferencesUtils;
+
+import java.security.Permission;
+import java.time.Duration;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class FrameMainTest {
+	/** The bottom bar: each tab's label, its icon, and the icon that marks it chosen. */
+	private static final int[][] TABS = {
+			{R.id.tv_home, R.id.home_view, R.drawable.shouye}, {R.id.tv_fujin, R.id.nearby_view, R.drawable.fujin},
+			{R.id.tv_xiaoxi, R.id.message_view, R.drawable.faxian}, {R.id.tv_wode, R.id.account_view, R.drawable.wode}};
+
+	private final Context app = RuntimeEnvironment.getApplication();
+
+	@BeforeClass
+	public static void server() {
+		AppTestSupport.startServer();
+	}
+
+	/** Starts the launcher as Android would and follows it to the screen it starts. */
+	static <T extends Activity> T launch(Class<T> expected) {
+		Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+		assertTrue(launcher.isFinishing());
+		return Robolectric.buildActivity(expected, next(launcher, expected)).setup().get();
+	}
+
+	/** The tab that the bottom bar marks: its label in moccasin and its chosen icon; the others in black. */
+	static void marked(FrameMain frame, int tab) {
+		for (int[] t : TABS) {
+			int colour = frame.getResources().getColor(t[0] == tab ? R.color.moccasin : R.color.black_font);
+			assertEquals(colour, ((TextView) frame.findViewById(t[0])).getCurrentTextColor());
+			int icon = shadowOf(((ImageView) frame.findViewById(t[1])).getDrawable()).getCreatedFromResId();
+			assertEquals(t[0] == tab, icon == t[2]);
+		}
+	}
+
+	static void choose(FrameMain frame, int tab) {
+		frame.findViewById(tab).performClick();
+		frame.getSupportFragmentManager().executePendingTransactions();
+	}
+
+	@Test
+	public void firstRunShowsTheGuideWhoseLastPageStartsTheMainFrame() {
+		GuidanceActivity guide = launch(GuidanceActivity.class);
+		ViewPager pager = (ViewPager) guide.findViewById(R.id.welcomgimg_vp);
+		View start = guide.findViewById(R.id.start_Button);
+		assertEquals(3, pager.getAdapter().getCount());
+		assertEquals(View.INVISIBLE, start.getVisibility());
+		pager.setCurrentItem(2);
+		assertEquals(View.VISIBLE, start.getVisibility());
+		pager.setCurrentItem(1);
+		assertEquals(View.INVISIBLE, start.getVisibility());
+		pager.setCurrentItem(2);
+		start.performClick();
+		assertTrue(guide.isFinishing());
+		marked(Robolectric.buildActivity(FrameMain.class, next(guide, FrameMain.class)).setup().get(), R.id.tv_home);
+
+		// 引导过一次，以后启动进入广告页
+		assertEquals(false, SharedPreferencesUtils.getParam(app, "isFirst", true));
+		launch(AgentAdActivity.class);
+	}
+
+	@Test
+	public void laterRunShowsTheAdPageThenTheMainFrameByItself() {
+		SharedPreferencesUtils.setParam(app, "isFirst", false);
+		AgentAdActivity ad = launch(AgentAdActivity.class);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
+		assertNull(shadowOf(ad).peekNextStartedActivity());
+		assertFalse(ad.isFinishing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		next(ad, FrameMain.class);
+		assertTrue(ad.isFinishing());
+	}
+
+	@Test
+	public void eachTabShowsAndTheBarMarksTheChosenOne() {
+		FrameMain frame = Robolectric.buildActivity(FrameMain.class).setup().get();
+		marked(frame, R.id.tv_home);
+		AppTestSupport.waitFor("home tab", () -> "智慧北京".equals(((TextView) frame.findViewById(R.id.title_tv)).getText().toString()));
+		View home = frame.findViewById(R.id.title_tv);
+
+		choose(frame, R.id.tv_fujin);
+		marked(frame, R.id.tv_fujin);
+		assertTrue(frame.findViewById(R.id.pull_refresh_list_nearby).isShown());
+		assertFalse(home.isShown());
+
+		choose(frame, R.id.message_view);
+		marked(frame, R.id.tv_xiaoxi);
+		assertTrue(frame.findViewById(R.id.hotspot_tv).isShown());
+		assertFalse(frame.findViewById(R.id.pull_refresh_list_nearby).isShown());
+
+		choose(frame, R.id.account_view);
+		marked(frame, R.id.tv_wode);
+		assertTrue(frame.findViewById(R.id.account_name).isShown());
+		assertFalse(frame.findViewById(R.id.hotspot_tv).isShown());
+
+		// 回到首页：还是原来的首页，其他页藏起
+		choose(frame, R.id.home_view);
+		marked(frame, R.id.tv_home);
+		assertSame(home, frame.findViewById(R.id.title_tv));
+		assertTrue(home.isShown());
+		assertFalse(frame.findViewById(R.id.account_name).isShown());
+	}
+
+	@Test
+	public void choosingAllDistrictsOnTheHomeTabMakesANewHomeTab() {
+		FrameMain frame = Robolectric.buildActivity(FrameMain.class).setup().get();
+		View home = frame.findViewById(R.id.title_tv);
+		frame.findViewById(R.id.location_tv).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_all).performClick();
+		frame.getSupportFragmentManager().executePendingTransactions();
+		marked(frame, R.id.tv_home);
+		assertTrue(frame.findViewById(R.id.title_tv).isShown());
+		assertFalse(home == frame.findViewById(R.id.title_tv));
+		assertFalse(home.isShown());
+	}
+
+	/** Stands in for the process's end: System.exit throws instead. */
+	static class ExitTrapped extends SecurityException {
+		final int status;
+
+		ExitTrapped(int status) {
+			this.status = status;
+		}
+	}
+
+	@Test
+	public void backTwiceQuitsAndForgetsTheCity() throws Exception {
+		FrameMain frame = Robolectric.buildActivity(FrameMain.class).setup().get();
+		SharedPreferencesUtils.setParam(app, "CityId", "200010000");
+		frame.onBackPressed();
+		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+		// 两秒后再按只是再提示一次
+		Thread.sleep(2100);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+		frame.onBackPressed();
+		assertEquals(2, ShadowToast.shownToastCount());
+		assertFalse(frame.isFinishing());
+
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new ExitTrapped(status);
+			}
+		});
+		try {
+			frame.onBackPressed();
+			fail("the app goes on");
+		} catch (ExitTrapped e) {
+			assertEquals(0, e.status);
+		} finally {
+			System.setSecurityManager(null);
+		}
+		assertTrue(frame.isFinishing());
+		assertEquals("none", SharedPreferencesUtils.getParam(app, "CityId", "none"));
+	}
+}
