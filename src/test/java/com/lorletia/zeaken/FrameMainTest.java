@@ -10,24 +10,34 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lorletia.zeaken.netutils.VolleyRequestQueueManager;
+import com.lorletia.zeaken.receiver.NetStatusReceiver;
 import com.lorletia.zeaken.utils.SharedPreferencesUtils;
 
 import java.security.Permission;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,10 +48,42 @@ public class FrameMainTest {
 			{R.id.tv_xiaoxi, R.id.message_view, R.drawable.faxian}, {R.id.tv_wode, R.id.account_view, R.drawable.wode}};
 
 	private final Context app = RuntimeEnvironment.getApplication();
+	private final List<ActivityController<FrameMain>> frames = new ArrayList<>();
 
 	@BeforeClass
 	public static void server() {
 		AppTestSupport.startServer();
+	}
+
+	@After
+	public void leave() {
+		leave(frames);
+	}
+
+	/** Starts the main frame, kept to be left tidily after the test. */
+	public static FrameMain frame(List<ActivityController<FrameMain>> frames, Intent intent) {
+		ActivityController<FrameMain> frame = Robolectric.buildActivity(FrameMain.class, intent).setup();
+		frames.add(frame);
+		return frame.get();
+	}
+
+	/**
+	 * Waits until each Volley request of the tabs and each frame's version check are answered: an answer left in the
+	 * looper at a test's end keeps its URL waiting in the shared queue for good, or shows up in the next test. The
+	 * frames are not ended (the mine tab asks for the user again when paused, and its answer would come to a tab
+	 * that is gone), and the nearby tabs stop listening to the network.
+	 */
+	public static void leave(List<ActivityController<FrameMain>> frames) {
+		AppTestSupport.waitFor("the frames' requests", () -> {
+			int[] open = {0};
+			VolleyRequestQueueManager.requestQueue.cancelAll(request -> open[0]++ < 0);
+			int checked = 0;
+			for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+				checked += dialog instanceof AlertDialog && "发现新版本".equals(String.valueOf(shadowOf((AlertDialog) dialog).getTitle())) ? 1 : 0;
+			}
+			return open[0] == 0 && checked == frames.size();
+		});
+		NetStatusReceiver.mListeners.clear();
 	}
 
 	/** Starts the launcher as Android would and follows it to the screen it starts. */
@@ -80,7 +122,7 @@ public class FrameMainTest {
 		pager.setCurrentItem(2);
 		start.performClick();
 		assertTrue(guide.isFinishing());
-		marked(Robolectric.buildActivity(FrameMain.class, next(guide, FrameMain.class)).setup().get(), R.id.tv_home);
+		marked(frame(frames, next(guide, FrameMain.class)), R.id.tv_home);
 
 		// 引导过一次，以后启动进入广告页
 		assertEquals(false, SharedPreferencesUtils.getParam(app, "isFirst", true));
@@ -101,7 +143,7 @@ public class FrameMainTest {
 
 	@Test
 	public void eachTabShowsAndTheBarMarksTheChosenOne() {
-		FrameMain frame = Robolectric.buildActivity(FrameMain.class).setup().get();
+		FrameMain frame = frame(frames, new Intent());
 		marked(frame, R.id.tv_home);
 		AppTestSupport.waitFor("home tab", () -> "智慧北京".equals(((TextView) frame.findViewById(R.id.title_tv)).getText().toString()));
 		View home = frame.findViewById(R.id.title_tv);
@@ -131,7 +173,7 @@ public class FrameMainTest {
 
 	@Test
 	public void choosingAllDistrictsOnTheHomeTabMakesANewHomeTab() {
-		FrameMain frame = Robolectric.buildActivity(FrameMain.class).setup().get();
+		FrameMain frame = frame(frames, new Intent());
 		View home = frame.findViewById(R.id.title_tv);
 		frame.findViewById(R.id.location_tv).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_all).performClick();
@@ -153,7 +195,7 @@ public class FrameMainTest {
 
 	@Test
 	public void backTwiceQuitsAndForgetsTheCity() throws Exception {
-		FrameMain frame = Robolectric.buildActivity(FrameMain.class).setup().get();
+		FrameMain frame = frame(frames, new Intent());
 		SharedPreferencesUtils.setParam(app, "CityId", "200010000");
 		frame.onBackPressed();
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.lorletia.zeaken.AppTestSupport;
 import com.lorletia.zeaken.FrameMain;
+import com.lorletia.zeaken.FrameMainTest;
 import com.lorletia.zeaken.R;
 import com.lorletia.zeaken.bean.UserBean;
 import com.lorletia.zeaken.utils.SharedPreferencesUtils;
@@ -29,12 +30,17 @@ import com.view.mine.member.MyRebateAvtivity;
 import com.view.mine.member.OfflineConsumptionActivity;
 import com.view.mine.setting.SettingActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,14 +55,21 @@ public class AccountFragmentTest {
 			{R.id.layout_indirect_consume, IndirectConsumptionActivity.class}, {R.id.layout_member_rank, MemberRankActivity.class},
 			{R.id.layout_system_expand, MyExpandActivity.class}};
 
+	private final List<ActivityController<FrameMain>> frames = new ArrayList<>();
+
 	@BeforeClass
 	public static void server() {
 		AppTestSupport.startServer();
 	}
 
+	@After
+	public void leave() {
+		FrameMainTest.leave(frames);
+	}
+
 	/** The main frame with its mine tab chosen. */
-	static FragmentActivity showMine() {
-		FrameMain frame = Robolectric.buildActivity(FrameMain.class).setup().get();
+	FragmentActivity showMine() {
+		FrameMain frame = FrameMainTest.frame(frames, new Intent());
 		frame.findViewById(R.id.tv_wode).performClick();
 		frame.getSupportFragmentManager().executePendingTransactions();
 		return frame;
