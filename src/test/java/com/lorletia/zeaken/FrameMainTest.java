@@ -60,20 +60,35 @@ public class FrameMainTest {
 		leave(frames);
 	}
 
-	/** Starts the main frame, kept to be left tidily after the test. */
+	/** Starts the main frame (and the stand-in server it asks), kept to be left tidily after the test. */
 	public static FrameMain frame(List<ActivityController<FrameMain>> frames, Intent intent) {
+		AppTestSupport.startServer();
 		ActivityController<FrameMain> frame = Robolectric.buildActivity(FrameMain.class, intent).setup();
 		frames.add(frame);
 		return frame.get();
 	}
 
+	/** The main frame with that tab of its bottom bar chosen. */
+	public static FrameMain tab(List<ActivityController<FrameMain>> frames, int tab) {
+		FrameMain frame = frame(frames, new Intent());
+		choose(frame, tab);
+		return frame;
+	}
+
 	/**
-	 * Waits until each Volley request of the tabs and each frame's version check are answered: an answer left in the
-	 * looper at a test's end keeps its URL waiting in the shared queue for good, or shows up in the next test. The
-	 * frames are not ended (the mine tab asks for the user again when paused, and its answer would come to a tab
-	 * that is gone), and the nearby tabs stop listening to the network.
+	 * Waits for the frames' answers, then the nearby tabs stop listening to the network. The frames are not ended
+	 * (the mine tab asks for the user again when paused, and its answer would come to a tab that is gone).
 	 */
 	public static void leave(List<ActivityController<FrameMain>> frames) {
+		answered(frames);
+		NetStatusReceiver.mListeners.clear();
+	}
+
+	/**
+	 * Waits until each Volley request of the tabs and each frame's version check are answered: an answer left in the
+	 * looper at a test's end keeps its URL waiting in the shared queue for good, or shows up in the next test.
+	 */
+	public static void answered(List<ActivityController<FrameMain>> frames) {
 		AppTestSupport.waitFor("the frames' requests", () -> {
 			int[] open = {0};
 			VolleyRequestQueueManager.requestQueue.cancelAll(request -> open[0]++ < 0);
@@ -83,7 +98,6 @@ public class FrameMainTest {
 			}
 			return open[0] == 0 && checked == frames.size();
 		});
-		NetStatusReceiver.mListeners.clear();
 	}
 
 	/** Starts the launcher as Android would and follows it to the screen it starts. */
@@ -103,7 +117,7 @@ public class FrameMainTest {
 		}
 	}
 
-	static void choose(FrameMain frame, int tab) {
+	public static void choose(FrameMain frame, int tab) {
 		frame.findViewById(tab).performClick();
 		frame.getSupportFragmentManager().executePendingTransactions();
 	}

@@ -7,38 +7,41 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 
+import com.lorletia.zeaken.FrameMain;
+import com.lorletia.zeaken.FrameMainTest;
 import com.lorletia.zeaken.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverTest {
+	private final List<ActivityController<FrameMain>> frames = new ArrayList<>();
 
-	/** The discover tab in a plain FragmentActivity (its own host, FrameMain, is not in the build yet). */
-	private static FragmentActivity discoverTab() {
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DiscoverFragment()).commit();
-		host.getSupportFragmentManager().executePendingTransactions();
-		return host;
+	@After
+	public void leave() {
+		FrameMainTest.leave(frames);
 	}
 
-	private static DiscoverDetailActivity open(FragmentActivity tab, int entry) {
+	private static DiscoverDetailActivity open(FrameMain tab, int entry) {
 		tab.findViewById(entry).performClick();
 		return Robolectric.buildActivity(DiscoverDetailActivity.class, next(tab, DiscoverDetailActivity.class)).setup().get();
 	}
 
 	@Test
 	public void eachEntryOpensItsOwnTopicAndTheRebateOpensItsPage() {
-		FragmentActivity tab = discoverTab();
+		FrameMain tab = FrameMainTest.tab(frames, R.id.tv_xiaoxi);
 		assertEquals("发现", text(tab, R.id.title));
 
 		DiscoverDetailActivity hot = open(tab, R.id.hotspot_tv);
@@ -64,7 +67,7 @@ public class DiscoverTest {
 
 	@Test
 	public void oneAnswerAtATimeAndCommittingShowsTheBarsOfItsQuestions() {
-		DiscoverDetailActivity others = open(discoverTab(), R.id.others_tv);
+		DiscoverDetailActivity others = open(FrameMainTest.tab(frames, R.id.tv_xiaoxi), R.id.others_tv);
 		CheckBox first = (CheckBox) others.findViewById(R.id.cb_1);
 		CheckBox third = (CheckBox) others.findViewById(R.id.cb_3);
 		first.performClick();
@@ -79,7 +82,7 @@ public class DiscoverTest {
 		assertEquals(View.GONE, others.findViewById(R.id.columnar7_tv).getVisibility());
 
 		// 热点只有三个问题：提交后只显示三根柱子
-		DiscoverDetailActivity hot = open(discoverTab(), R.id.hotspot_tv);
+		DiscoverDetailActivity hot = open(FrameMainTest.tab(frames, R.id.tv_xiaoxi), R.id.hotspot_tv);
 		hot.findViewById(R.id.commit_tv).performClick();
 		assertEquals(View.VISIBLE, hot.findViewById(R.id.columnar3_tv).getVisibility());
 		assertEquals(View.GONE, hot.findViewById(R.id.columnar4_tv).getVisibility());

@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +19,8 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorletia.zeaken.AppTestSupport;
+import com.lorletia.zeaken.FrameMain;
+import com.lorletia.zeaken.FrameMainTest;
 import com.lorletia.zeaken.R;
 import com.lorletia.zeaken.ShopDetailActivity;
 import com.lorletia.zeaken.bean.ShopBean;
@@ -34,7 +35,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -42,28 +42,23 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class NearbyFragmentTest {
-	private ActivityController<FragmentActivity> controller;
-	private FragmentActivity host;
-	private NearbyFragment nearby;
+	private final List<ActivityController<FrameMain>> frames = new ArrayList<>();
+	private FrameMain host;
 
 	@Before
 	public void atTheBund() {
-		AppTestSupport.startServer();
 		// 用户在上海外滩
 		Context app = RuntimeEnvironment.getApplication();
+		SharedPreferencesUtils.setParam(app, "locCity", "上海市");
 		SharedPreferencesUtils.setParam(app, "CityId", "200010000");
 		SharedPreferencesUtils.setParam(app, "lat", "31.2400");
 		SharedPreferencesUtils.setParam(app, "lng", "121.4900");
-		controller = Robolectric.buildActivity(FragmentActivity.class).setup();
-		host = controller.get();
-		nearby = new NearbyFragment();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, nearby).commit();
-		host.getSupportFragmentManager().executePendingTransactions();
+		host = FrameMainTest.tab(frames, R.id.tv_fujin);
 	}
 
 	@After
 	public void leave() {
-		controller.destroy();
+		FrameMainTest.leave(frames);
 	}
 
 	private List<ShopBean> shops() {
@@ -161,9 +156,10 @@ public class NearbyFragmentTest {
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		AppTestSupport.waitFor("toast", () -> "请检查网络连接".equals(ShadowToast.getTextOfLatestToast()));
 
+		// 主框架结束，附近页不再听
+		FrameMainTest.answered(frames);
 		ShadowToast.reset();
-		host.getSupportFragmentManager().beginTransaction().remove(nearby).commit();
-		host.getSupportFragmentManager().executePendingTransactions();
+		frames.get(0).pause().stop().destroy();
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertNull(ShadowToast.getTextOfLatestToast());

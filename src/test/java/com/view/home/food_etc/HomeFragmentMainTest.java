@@ -3,19 +3,22 @@ package com.view.home.food_etc;
 import static com.view.home.purchase.OrderTestSupport.next;
 import static com.view.home.purchase.OrderTestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.lorletia.zeaken.AppTestSupport;
+import com.lorletia.zeaken.FrameMain;
+import com.lorletia.zeaken.FrameMainTest;
 import com.lorletia.zeaken.R;
 import com.lorletia.zeaken.ShopDetailActivity;
 import com.lorletia.zeaken.bean.Categories;
@@ -27,12 +30,13 @@ import com.view.home.personal_tailor.MeiJiaActivity;
 import com.view.home.personal_tailor.TuinaActivity;
 import com.view.home.smartlife.SmarterLifeActivity;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,44 +47,28 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentMainTest {
-	/** Stands in for FrameMain, which hosts the tab and makes it again when the city or district changes. */
-	public static class Host extends FragmentActivity implements HomeFragmentMain.CallBack {
-		int calls;
-
-		@Override
-		public void Call() {
-			calls++;
-		}
-	}
-
 	private final Context app = RuntimeEnvironment.getApplication();
-	private ActivityController<Host> controller;
-	private Host host;
-
-	@Before
-	public void server() {
-		AppTestSupport.startServer();
-	}
+	private final List<ActivityController<FrameMain>> frames = new ArrayList<>();
+	private FrameMain host;
 
 	@After
 	public void leave() {
-		if (controller != null) {
-			controller.destroy();
-		}
+		FrameMainTest.leave(frames);
 	}
 
-	/** The home tab of the kept city, once its shops and recommendations are shown. */
-	private Host home(String city) {
+	/** The main frame started in the kept city: its home tab, once shown. */
+	private View home(String city) {
 		SharedPreferencesUtils.setParam(app, "locCity", city);
-		if (controller == null) {
-			controller = Robolectric.buildActivity(Host.class).setup();
-			host = controller.get();
-		}
-		host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new HomeFragmentMain()).commit();
+		host = FrameMainTest.frame(frames, new Intent());
+		return shown();
+	}
+
+	/** The home tab the main frame shows (a new one when it makes it again), once its shops and recommendations are. */
+	private View shown() {
 		host.getSupportFragmentManager().executePendingTransactions();
 		AppTestSupport.waitFor("home", () -> host.findViewById(R.id.tv_loading).getVisibility() == View.GONE
 				&& host.findViewById(R.id.recommend_layout).getVisibility() == View.VISIBLE);
-		return host;
+		return host.findViewById(R.id.title_tv);
 	}
 
 	private Set<String> shops() {
@@ -158,7 +146,7 @@ public class HomeFragmentMainTest {
 
 	@Test
 	public void theDistrictPopUpNarrowsTheTabToADistrictAndBack() {
-		home("北京市");
+		View tab = home("北京市");
 		View pop = popup();
 		assertEquals("北京", text(host, R.id.location_tv));
 		final GridView grid = (GridView) pop.findViewById(R.id.gv_district_name);
@@ -167,22 +155,21 @@ public class HomeFragmentMainTest {
 		grid.performItemClick(null, 2, 2);
 		assertEquals("396", SharedPreferencesUtils.getParam(app, "DistrictId", ""));
 		assertEquals("海淀区", SharedPreferencesUtils.getParam(app, "locDistrict", ""));
-		assertEquals(1, host.calls);
 
-		// 重新打开的首页只看海淀区：本平台在海淀区没有商家，推荐也是默认的
-		home("北京市");
+		// 主框架新开的首页只看海淀区：本平台在海淀区没有商家，推荐也是默认的
+		assertNotSame(tab, tab = shown());
 		assertEquals("海淀区", text(host, R.id.location_tv));
 		assertEquals("智慧海淀", text(host, R.id.title_tv));
 		assertEquals(0, shops().size());
 		assertEquals("麻辣诱惑", opened(R.id.recommend_img_big));
 		popup().findViewById(R.id.tv_all).performClick();
 		assertEquals("0", SharedPreferencesUtils.getParam(app, "DistrictId", ""));
-		assertEquals(2, host.calls);
+		assertNotSame(tab, shown());
 	}
 
 	@Test
 	public void choosingACityAndACityWithoutDataSaysSo() {
-		home("北京市");
+		View tab = home("北京市");
 		popup().findViewById(R.id.tv_selectCity).performClick();
 		Intent choose = next(host, CityChoiceActivity.class);
 		assertEquals("100010000", ((SerializableMap) choose.getSerializableExtra("city")).getMap().get("北京"));
@@ -196,11 +183,11 @@ public class HomeFragmentMainTest {
 			if (row == 5) {
 				// 拉萨没有商家数据
 				assertEquals("暂无此城市数据", ShadowToast.getTextOfLatestToast());
-				assertEquals(0, host.calls);
+				assertSame(tab, shown());
 			}
 		}
 		assertEquals("上海", SharedPreferencesUtils.getParam(app, "locCity", ""));
-		assertEquals(1, host.calls);
+		assertNotSame(tab, shown());
 	}
 
 	@Test

@@ -69,10 +69,7 @@ public class AccountFragmentTest {
 
 	/** The main frame with its mine tab chosen. */
 	FragmentActivity showMine() {
-		FrameMain frame = FrameMainTest.frame(frames, new Intent());
-		frame.findViewById(R.id.tv_wode).performClick();
-		frame.getSupportFragmentManager().executePendingTransactions();
-		return frame;
+		return FrameMainTest.tab(frames, R.id.tv_wode);
 	}
 
 	static String text(FragmentActivity host, int id) {
