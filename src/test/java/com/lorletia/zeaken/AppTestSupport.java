@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.lorletia.zeaken.utils.DialogUtils;
+
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import stub.server.StubServer;
@@ -17,6 +20,13 @@ public final class AppTestSupport {
 
 	public static void startServer() {
 		StubServer.start();
+	}
+
+	/** DialogUtils keeps its dialog in a static field: forgets one that an earlier test class left showing. */
+	public static void forgetDialog() throws Exception {
+		Field dialog = DialogUtils.class.getDeclaredField("dialog");
+		dialog.setAccessible(true);
+		dialog.set(null, null);
 	}
 
 	/** Idles the main looper until the condition holds, for at most ten seconds. */

@@ -16,6 +16,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lorletia.zeaken.AppTestSupport;
 import com.lorletia.zeaken.R;
 import com.lorletia.zeaken.bean.Airline;
 import com.lorletia.zeaken.bean.Cabin;
@@ -23,7 +24,6 @@ import com.lorletia.zeaken.bean.Person;
 import com.lorletia.zeaken.utils.DialogUtils;
 import com.lorletia.zeaken.widget.DayPickerView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -43,9 +43,7 @@ public class AirTicketTest {
 	/** DialogUtils keeps its dialog in a static field: forget one that an earlier test class left showing */
 	@Before
 	public void forgetDialogOfEarlierTests() throws Exception {
-		Field dialog = DialogUtils.class.getDeclaredField("dialog");
-		dialog.setAccessible(true);
-		dialog.set(null, null);
+		AppTestSupport.forgetDialog();
 	}
 
 	private static String text(Activity a, int id) {

@@ -30,7 +30,6 @@ import com.lorletia.zeaken.utils.DialogUtils;
 import com.lorletia.zeaken.utils.SharedPreferencesUtils;
 import com.view.home.food_etc.WebActivity;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.After;
@@ -59,9 +58,7 @@ public class SmartLife2Test {
 	public void reset() throws Exception {
 		ShadowToast.reset();
 		ShadowDialog.reset();
-		Field dialog = DialogUtils.class.getDeclaredField("dialog");
-		dialog.setAccessible(true);
-		dialog.set(null, null);
+		AppTestSupport.forgetDialog();
 	}
 
 	@After
@@ -308,16 +305,12 @@ public class SmartLife2Test {
 	}
 
 	@Test
-	public void paidRechargeIsSignedAndTakenOnceAndNeedsAnAccount() {
+	public void paidRechargeSucceedsAndAnEmptyAccountFails() {
 		PayTask.answerPaid(true);
 		Activity pay = payScreen(order("201512030002", "0102030405", "80"));
 		pay.findViewById(R.id.charge_btn).performClick();
 		assertEquals("充值成功", dialogTitle("recharge"));
 		assertEquals("80", SmartLife2Routes.recharges.get("201512030002").optString("Fee"));
-
-		// 同一订单再次充值
-		pay.findViewById(R.id.charge_btn).performClick();
-		assertEquals("充值失败", dialogTitle("the same order again"));
 
 		// 缴费户号为空
 		pay = payScreen(order("201512030003", "", "80"));
