@@ -1,5 +1,11 @@
 package stub.server;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.time.Instant;
@@ -10,6 +16,8 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.ThreadLocalRandom;
 
+import javax.imageio.ImageIO;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -19,7 +27,7 @@ import org.json.JSONObject;
  * is their paid food orders (the orders OrderRoutes keeps, with some placed earlier from data/memberorders.json);
  * a rebate is 5% of a direct member's order and 2% of an indirect member's. A business is a user with a shop
  * (users.json "storeId"): its orders, gatherings and paid set meals are the orders placed at that shop, and it
- * verifies a set meal by the code its buyer shows (the set meal's QR code).
+ * verifies a set meal by the code its buyer shows (the set meal's QR code, a picture drawn with zxing).
  */
 public class MemberRoutes {
 	static final BigDecimal DIRECT_RATE = new BigDecimal("0.05");
@@ -36,6 +44,7 @@ public class MemberRoutes {
 		StubServer.route("/api/foodorder/list", MemberRoutes::businessOrders);
 		StubServer.route("/api/foodorder/qrcode", MemberRoutes::qrcode);
 		StubServer.route("/api/foodorder/qrcodeOperate", MemberRoutes::qrcodeOperate);
+		StubServer.route("/upload/qrcode/", MemberRoutes::qrcodePicture);
 	}
 
 	/** The users whom one of the given users recommended, latest first. */
@@ -245,6 +254,30 @@ public class MemberRoutes {
 			return StubServer.fail("套餐不存在");
 		}
 		return StubServer.ok("http://api.mealorder.example/upload/qrcode/" + randcode(order) + ".png");
+	}
+
+	/** The PNG that the qrcode path names: a QR code of the code of a paid set meal. */
+	static String qrcodePicture(StubServer.Call call) throws Exception {
+		String code = call.path.substring("/upload/qrcode/".length()).replace(".png", "");
+		synchronized (OrderRoutes.orders) {
+			for (JSONObject order : OrderRoutes.orders.values()) {
+				if ("3".equals(order.optString("type")) && order.optInt("state") == 1 && code.equals(order.optString("randcode"))) {
+					BitMatrix matrix = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 200, 200);
+					BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_BYTE_BINARY);
+					for (int x = 0; x < matrix.getWidth(); x++) {
+						for (int y = 0; y < matrix.getHeight(); y++) {
+							image.setRGB(x, y, matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+						}
+					}
+					ByteArrayOutputStream png = new ByteArrayOutputStream();
+					ImageIO.write(image, "png", png);
+					call.png(png.toByteArray());
+					return "";
+				}
+			}
+		}
+		call.status(404);
+		return StubServer.fail("套餐不存在");
 	}
 
 	/** type 2: the business consumes the paid set meal at its shop whose code the buyer showed. */

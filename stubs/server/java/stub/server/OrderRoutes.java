@@ -17,7 +17,8 @@ import org.json.JSONObject;
 /**
  * The stand-in backend's shops' dishes and combos (data/dishes.json), the users' coupons (data/coupons.json) and
  * the food orders they place: an order's price is computed from the dishes it names and the coupon it uses, or,
- * paid at the shop, is the amount the user entered; the pay state marks an order paid.
+ * paid at the shop (any of the app's own shops, data/shops.json "agent"), is the amount the user entered; the pay
+ * state marks an order paid.
  */
 public class OrderRoutes {
 	/** shop id to shop, with its sorts of dishes and its combos */
@@ -95,7 +96,10 @@ public class OrderRoutes {
 			return StubServer.fail("请先登录");
 		}
 		String username = user.getString("username");
-		JSONObject shop = shops.get(String.valueOf(call.param("categoryId")));
+		String type = call.param("type") == null ? "1" : call.param("type");
+		// paid at the shop: any of the app's own shops, with dishes or not
+		String shopId = String.valueOf(call.param("categoryId"));
+		JSONObject shop = type.equals("2") && !shops.containsKey(shopId) ? ShopRoutes.agentShops.get(shopId) : shops.get(shopId);
 		if (shop == null) {
 			return StubServer.fail("店铺不存在");
 		}
@@ -109,7 +113,6 @@ public class OrderRoutes {
 			order = new JSONObject().put("_id", "o" + nextId.getAndIncrement()).put("creator", username)
 					.put("state", 0).put("created_at", System.currentTimeMillis() / 1000);
 		}
-		String type = call.param("type") == null ? "1" : call.param("type");
 		BigDecimal price = BigDecimal.ZERO;
 		if (type.equals("2")) {
 			try {

@@ -43,22 +43,25 @@ public class ShopsTest {
 		AppTestSupport.startServer();
 	}
 
-	/** 美食分类，与首页传来的一样带六个二级分类 */
-	private static Categories food() {
+	/** 首页传来的分类，带替身的二级分类（id依次以1、2…结尾） */
+	private static Categories category(String id, String name, String secondIds, String... seconds) {
 		Categories c = new Categories();
-		c.setId("55877fcd6ec6b68c05000031");
-		c.setName("美食");
+		c.setId(id);
+		c.setName(name);
 		List<SecondCategory> list = new ArrayList<SecondCategory>();
-		String[] names = { "火锅", "自助餐", "小吃快餐", "西餐", "日韩料理", "川湘菜" };
-		for (int i = 0; i < names.length; i++) {
-			list.add(new SecondCategory("5590a0016ec6b6a00500000" + (i + 1), names[i]));
+		for (int i = 0; i < seconds.length; i++) {
+			list.add(new SecondCategory(secondIds + (i + 1), seconds[i]));
 		}
 		c.setmSecondCategoryList(list);
 		return c;
 	}
 
-	private static CotegoryShopActivity category(long cityId, String cityName) {
-		Intent intent = new Intent().putExtra("category", food()).putExtra("cat_id", 326).putExtra("cityId", cityId)
+	private static Categories food() {
+		return category("55877fcd6ec6b68c05000031", "美食", "5590a0016ec6b6a00500000", "火锅", "自助餐", "小吃快餐", "西餐", "日韩料理", "川湘菜");
+	}
+
+	private static CotegoryShopActivity category(Categories c, int catId, long cityId, String cityName) {
+		Intent intent = new Intent().putExtra("category", c).putExtra("cat_id", catId).putExtra("cityId", cityId)
 				.putExtra("netCityName", cityName).putExtra("districtId", 0L);
 		final CotegoryShopActivity a = Robolectric.buildActivity(CotegoryShopActivity.class, intent).setup().get();
 		AppTestSupport.waitFor("shops", () -> a.findViewById(R.id.anim_layout).getVisibility() == View.GONE);
@@ -99,7 +102,7 @@ public class ShopsTest {
 
 	@Test
 	public void categoryShopsSortFilterNextPageAndOpenDetail() throws Exception {
-		final CotegoryShopActivity a = category(100010000L, "北京市");
+		final CotegoryShopActivity a = category(food(), 326, 100010000L, "北京市");
 		assertEquals("美食", text(a, R.id.title));
 		List<ShopBean> shops = shops(a, R.id.ptrlistview_sorted);
 		// 糯米第一页10家按距离排，本平台的两家没有距离排在最后
@@ -144,8 +147,23 @@ public class ShopsTest {
 	}
 
 	@Test
+	public void leisureShopsOfASecondCategoryThenAll() throws Exception {
+		final CotegoryShopActivity a = category(category("55ac520d131d55dd558b4587", "休闲娱乐", "5590a0026ec6b6a00500000",
+				"KTV", "温泉洗浴", "足疗按摩", "电影", "运动健身", "桌游密室"), 320, 100010000L, "北京市");
+		final HashSet<String> all = new HashSet<String>(Arrays.asList("星光KTV", "谜城密室逃脱", "香山温泉", "良子健身足疗", "首都电影院", "什刹海健身中心"));
+		assertEquals(all, new HashSet<String>(names(a, R.id.ptrlistview_sorted)));
+		choose(a, R.id.filtrate_ll, 1);
+		assertEquals("温泉洗浴", text(a, R.id.filtrate_tv));
+		AppTestSupport.waitFor("hot springs", () -> names(a, R.id.ptrlistview_sorted).equals(Arrays.asList("香山温泉")));
+		// “全部”在六个二级分类之后
+		choose(a, R.id.filtrate_ll, 6);
+		assertEquals("全部", text(a, R.id.filtrate_tv));
+		AppTestSupport.waitFor("all leisure", () -> new HashSet<String>(names(a, R.id.ptrlistview_sorted)).equals(all));
+	}
+
+	@Test
 	public void aCityWithoutShopDataEndsLoadingWithAnEmptyList() {
-		CotegoryShopActivity a = category(540100L, "拉萨市");
+		CotegoryShopActivity a = category(food(), 326, 540100L, "拉萨市");
 		assertEquals(0, shops(a, R.id.ptrlistview_sorted).size());
 	}
 

@@ -45,8 +45,9 @@ public class PayAtShopTest {
 	@Test
 	public void payAtTheShopAndAPaidAnswerMarksTheOrderPaid() {
 		OrderTestSupport.login();
+		// 星光KTV是本平台的商家，没有菜品
 		ShopBean shop = new ShopBean();
-		shop.set_id("s1002");
+		shop.set_id("s1003");
 		GotoShopPayActivity screen = Robolectric.buildActivity(GotoShopPayActivity.class,
 				new Intent().putExtra("gotoShopPayShop", shop)).setup().get();
 		assertEquals("消费金额不能为空！！！", pay(screen, ""));
@@ -58,7 +59,7 @@ public class PayAtShopTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		GotoShopPayOrderInfoActivity info = Robolectric.buildActivity(GotoShopPayOrderInfoActivity.class,
 				next(screen, GotoShopPayOrderInfoActivity.class)).setup().get();
-		assertEquals("川味小馆", text(info, R.id.tv_shopName));
+		assertEquals("星光KTV", text(info, R.id.tv_shopName));
 		assertEquals("88.50元", text(info, R.id.tv_countShop));
 		assertEquals("5号", text(info, R.id.tv_deskShop));
 		info.findViewById(R.id.btn_payNow).performClick();

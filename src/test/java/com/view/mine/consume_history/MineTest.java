@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +20,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.lorletia.zeaken.AppTestSupport;
 import com.lorletia.zeaken.MyApplication;
 import com.lorletia.zeaken.R;
@@ -43,7 +49,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -189,7 +194,7 @@ public class MineTest {
 	}
 
 	@Test
-	public void myGroupbuysOpenTheSetMealWithItsCode() {
+	public void myGroupbuysOpenTheSetMealWithItsCode() throws Exception {
 		OrderTestSupport.login();
 		final MyGroupbuyingActivity groupbuys = start(MyGroupbuyingActivity.class, new Intent());
 		final ListView list = list(groupbuys, R.id.mygroupbuy_lv);
@@ -197,16 +202,19 @@ public class MineTest {
 		assertEquals("我的团购", text(groupbuys, R.id.title));
 		click(list, "老北京炸酱面馆|2016-05-07 13:46|￥39.00");
 
-		ShadowLog.clear();
 		SetmealDetailActivity setmeal = start(SetmealDetailActivity.class, next(groupbuys, SetmealDetailActivity.class));
 		assertEquals("套餐详情", text(setmeal, R.id.title));
 		assertEquals("识别码：31415926", text(setmeal, R.id.identificacode_tv));
 		assertEquals("未消费", text(setmeal, R.id.consumption_state_tv));
 		assertEquals("39.00", text(setmeal, R.id.setmealprice2_tv));
-		// 二维码的地址由识别码而来（屏幕把答复记在日志里）
-		AppTestSupport.waitFor("qrcode", () -> !ShadowLog.getLogsForTag("error").isEmpty());
-		String answer = ShadowLog.getLogsForTag("error").get(0).msg;
-		assertTrue(answer, answer.replace("\\/", "/").contains("\"data\":\"http://api.mealorder.example/upload/qrcode/31415926.png\""));
+		// 画出的二维码读出来就是识别码
+		final ImageView qrcode = (ImageView) setmeal.findViewById(R.id.setmeal_qrcode_img);
+		AppTestSupport.waitFor("qrcode", () -> qrcode.getDrawable() instanceof BitmapDrawable);
+		Bitmap picture = ((BitmapDrawable) qrcode.getDrawable()).getBitmap();
+		int[] pixels = new int[picture.getWidth() * picture.getHeight()];
+		picture.getPixels(pixels, 0, picture.getWidth(), 0, 0, picture.getWidth(), picture.getHeight());
+		assertEquals("31415926", new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+				new RGBLuminanceSource(picture.getWidth(), picture.getHeight(), pixels)))).getText());
 	}
 
 	@Test
