@@ -68,6 +68,9 @@ public class MemberAdapter extends BaseAdapter {
 		if (userlogo != null) {
 			ImageLoader.getInstance().displayImage("http://api.shop.example" + userlogo,
 					holder.userlogo, options);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.userlogo);
+			holder.userlogo.setImageDrawable(null);
 		}
 
 		return convertView;

@@ -67,6 +67,9 @@ public class MemberRankAdapter extends BaseAdapter {
 		if (memberlogo != null) {
 			ImageLoader.getInstance().displayImage("http://api.shop.example" + memberlogo,
 					holder.memberlogo_img, options);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.memberlogo_img);
+			holder.memberlogo_img.setImageDrawable(null);
 		}
 		holder.rank_img.setVisibility(View.VISIBLE);
 		holder.rank_tv.setVisibility(View.VISIBLE);

@@ -4,16 +4,19 @@ import static com.view.home.purchase.OrderTestSupport.next;
 import static com.view.home.purchase.OrderTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -74,6 +77,13 @@ public class MemberTest {
 		}
 	}
 
+	/** The avatar that the row of the first entry, showing a picture, shows when bound again to this entry. */
+	private static Drawable recycledLogo(ListView list, int position, int logo) {
+		View row = adapter(list).getView(0, null, list);
+		((ImageView) row.findViewById(logo)).setImageResource(R.drawable.load_fail_default);
+		return ((ImageView) adapter(list).getView(position, row, list).findViewById(logo)).getDrawable();
+	}
+
 	private static List<String> shown(final Activity screen, int list, final int count) {
 		final ListView lv = (ListView) screen.findViewById(list);
 		AppTestSupport.waitFor("list", () -> !text(screen, count).isEmpty());
@@ -97,6 +107,8 @@ public class MemberTest {
 		List<String> members = shown(direct, R.id.dirmember_lv, R.id.membercount_tv);
 		assertEquals("当前共有1位直接会员", text(direct, R.id.membercount_tv));
 		assertEquals("[13700137000|推荐时间:2016-03-02 10:20]", members.toString());
+		// 没有头像的会员：复用的行不留上一位会员的头像
+		assertNull(recycledLogo((ListView) direct.findViewById(R.id.dirmember_lv), 0, R.id.userlogo_img));
 
 		IndirectMemberActivity indirect = start(IndirectMemberActivity.class, new Intent());
 		members = shown(indirect, R.id.indirmember_lv, R.id.membercount_tv);
@@ -130,6 +142,7 @@ public class MemberTest {
 		View third = adapter(ptr.getRefreshableView()).getView(2, null, ptr.getRefreshableView());
 		assertEquals(View.VISIBLE, third.findViewById(R.id.rank_img).getVisibility());
 		assertEquals(View.GONE, third.findViewById(R.id.rank_tv).getVisibility());
+		assertNull(recycledLogo(ptr.getRefreshableView(), 1, R.id.memberlogo_img));
 	}
 
 	@Test
