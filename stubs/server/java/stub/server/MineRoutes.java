@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The stand-in backend's "mine" paths: the logged-in user's orders (those OrderRoutes keeps, with two paid ones
+ * The stand-in backend's "mine" paths: the logged-in user's orders (those OrderRoutes keeps, with three paid ones
  * placed earlier in data/mineorders.json) with their times, an order's dishes by its id, the shops the user
  * collected (ShopRoutes keeps them), the set meals the user bought (group-buys) with their codes, and the user's
  * messages, one for each of the user's orders.
@@ -120,7 +120,7 @@ public class MineRoutes {
 		for (JSONObject order : ordersOf(user.getString("username"))) {
 			if ("3".equals(order.optString("type")) && order.optInt("state") == 1) {
 				list.put(new JSONObject().put("_id", order.getString("_id")).put("storename", order.optString("storename"))
-						.put("price", order.getString("price")).put("created_at", MemberRoutes.time(order))
+						.put("price", order.opt("price")).put("created_at", MemberRoutes.time(order))
 						.put("state", order.optBoolean("consumed") ? "1" : "0").put("randcode", MemberRoutes.randcode(order)));
 			}
 		}

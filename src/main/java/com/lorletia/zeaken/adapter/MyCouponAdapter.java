@@ -1,6 +1,7 @@
 package com.lorletia.zeaken.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,7 +65,8 @@ public class MyCouponAdapter extends BaseAdapter {
 		holder.totalprice_tv.setText("满" + list.get(position).get("total") + "元可用");
 		holder.validdata_tv.setText("有效期至"+list.get(position).get("endtime"));
 		holder.over_due_tv.setText("还有"+list.get(position).get("over_due")+"天过期");
-		if (!"".equals(list.get(position).get("storename"))) {
+		holder.storename_tv.setText("");
+		if (!TextUtils.isEmpty(list.get(position).get("storename"))) {
 			holder.storename_tv
 					.setText(list.get(position).get("storename") + "专用");
 		}

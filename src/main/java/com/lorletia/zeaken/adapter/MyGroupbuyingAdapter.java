@@ -85,7 +85,8 @@ public class MyGroupbuyingAdapter extends BaseAdapter
 		
 		
 		/*********对价格进行四舍五入************/
-		if(!"".equals(list.get(position).get("price"))){
+		holder.setmealprice_tv.setText("");
+		if(!TextUtils.isEmpty(list.get(position).get("price"))){
 			Double priceDouble ;
 			try
 			{

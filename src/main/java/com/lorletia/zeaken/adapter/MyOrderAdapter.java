@@ -110,12 +110,17 @@ public class MyOrderAdapter extends BaseAdapter {
 		String storename = list.get(position).get("storename");
 		String storelog = list.get(position).get("storelog");
 
-		if (!"".equals(list.get(position).get("price"))) {
-			Double priceDouble = Double.parseDouble(list.get(position).get(
-					"price"));
-			BigDecimal bd = new BigDecimal(priceDouble).setScale(2,
-					BigDecimal.ROUND_HALF_UP);
-			holder.orderprice_tv.setText(bd + "");
+		holder.orderprice_tv.setText("");
+		if (!TextUtils.isEmpty(list.get(position).get("price"))) {
+			try {
+				Double priceDouble = Double.parseDouble(list.get(position).get(
+						"price"));
+				BigDecimal bd = new BigDecimal(priceDouble).setScale(2,
+						BigDecimal.ROUND_HALF_UP);
+				holder.orderprice_tv.setText(bd + "");
+			} catch (NumberFormatException e) {
+				// 价格不是数字时不显示
+			}
 		}
 		holder.ordertime_tv.setText(time);
 		if (storename == null) {

@@ -97,6 +97,14 @@ public class MineTest {
 		throw new AssertionError(items(list) + " holds no " + start);
 	}
 
+	/** What the row that showed the item "from" shows when it is bound again to the item "to". */
+	private static String recycled(ListView list, String from, String to) {
+		View row = list.getAdapter().getView(items(list).indexOf(from), null, list);
+		StringBuilder sb = new StringBuilder();
+		collect(list.getAdapter().getView(items(list).indexOf(to), row, list), sb);
+		return sb.toString();
+	}
+
 	/** Clicks the item that shows this text. */
 	private static void click(ListView list, String item) {
 		int at = items(list).indexOf(item);
@@ -164,6 +172,9 @@ public class MineTest {
 		for (String item : items(list)) {
 			assertTrue(item, item.contains("|支付时间|") && item.endsWith("|评价"));
 		}
+		// 没有价格的订单不显示价格，复用的行也不留上一单的价格
+		String noPrice = recycled(list, "川味小馆|支付时间|2016-05-06 10:00|64.00|评价", item(list, "谜城密室逃脱|"));
+		assertTrue(noPrice, noPrice.matches("谜城密室逃脱\\|支付时间\\|[^|]+\\|评价"));
 		click(list, "川味小馆|支付时间|2016-05-06 10:00|64.00|评价");
 
 		final OrderDetailActivity detail = start(OrderDetailActivity.class, next(orders, OrderDetailActivity.class));
@@ -200,6 +211,9 @@ public class MineTest {
 		final ListView list = list(groupbuys, R.id.mygroupbuy_lv);
 		AppTestSupport.waitFor("group-buys", () -> list.getAdapter().getCount() > 0);
 		assertEquals("我的团购", text(groupbuys, R.id.title));
+		// 没有价格的团购不显示价格，复用的行也不留上一单的价格
+		String noPrice = recycled(list, "老北京炸酱面馆|2016-05-07 13:46|￥39.00", item(list, "谜城密室逃脱|"));
+		assertFalse(noPrice, noPrice.contains("￥"));
 		click(list, "老北京炸酱面馆|2016-05-07 13:46|￥39.00");
 
 		SetmealDetailActivity setmeal = start(SetmealDetailActivity.class, next(groupbuys, SetmealDetailActivity.class));
@@ -261,6 +275,9 @@ public class MineTest {
 		ListView list = list(coupons, R.id.mycoupon_lv);
 		String usable = item(list, "8|川味小馆专用|满20元可用|有效期至2099-12-31|还有");
 		assertFalse(items(list).toString(), items(list).toString().contains("2020-12-31"));
+		// 不限店铺的券没有店名，复用的行也不留上一张券的店名
+		String general = recycled(list, usable, item(list, "15|"));
+		assertTrue(general, general.startsWith("15|满200元可用|"));
 		coupons.findViewById(R.id.invalidcoupon_ll).performClick();
 		assertEquals(View.VISIBLE, coupons.findViewById(R.id.invalidline_tv).getVisibility());
 		assertTrue(items(list).toString(), items(list).contains("20|老北京炸酱面馆专用|满0元可用|有效期至2020-12-31|还有0天过期"));
