@@ -158,6 +158,7 @@ public class FoodItemAdapter extends BaseAdapter implements PinnedSectionListVie
 					isShow(itemViewHolder, View.GONE);
 				}else if(buyNum>0){
 					isShow(itemViewHolder, View.VISIBLE);
+					itemViewHolder.tv_amount.setText(buyNum+"");
 				}
 				itemViewHolder.iv_add.setOnClickListener(new View.OnClickListener() {
 					@Override

@@ -67,6 +67,8 @@ public class OrderingTest {
 		other.iv_decrease.performClick();
 		assertEquals("2", badge.getText().toString());
 		assertEquals("￥36.00", text(dish, R.id.tv_total));
+		View row = food.getAdapter().getView(1, null, food);
+		assertEquals("2", ((TextView) row.findViewById(R.id.tv_amount)).getText().toString());
 
 		// 点“小菜”分类，菜品列表选到小菜
 		sorts.performItemClick(null, 1, 1);
