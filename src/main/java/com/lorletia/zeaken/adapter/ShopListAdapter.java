@@ -96,7 +96,7 @@ public class ShopListAdapter extends BaseAdapter {
 		}
 
 		String logo=shop.getLogo();
-		if(logo.equals("null")){
+		if(logo == null || logo.equals("null")){
 			listItemView.imagev.setImageResource(R.drawable.load_fail_default);
 		}else{
 			if(!TextUtils.isEmpty(logo)){
