@@ -20,17 +20,17 @@ import java.lang.ref.SoftReference;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class AsyncImageLoader {
-	private HashMap<String, SoftReference<Drawable>> imageCache;
+	private ConcurrentHashMap<String, SoftReference<Drawable>> imageCache;
 
 	static Drawable myDrawble;
 
 	static int flag = 0;
 
 	public AsyncImageLoader() {
-		imageCache = new HashMap<String, SoftReference<Drawable>>();
+		imageCache = new ConcurrentHashMap<String, SoftReference<Drawable>>();
 	}
 
 	public Drawable loadDrawable(final ImageView imageView, final String imageUrl,
@@ -55,6 +55,10 @@ public class AsyncImageLoader {
 
 				// 得到目录下所有的图片
 				File[] cacheFiles = cacheDir.listFiles();
+				// 目录建不成时没有文件可找
+				if (cacheFiles == null) {
+					cacheFiles = new File[0];
+				}
 				// 设置开始指针位置
 				int i = 0;
 				// 遍历缓存文件夹下的文件
@@ -131,6 +135,7 @@ public class AsyncImageLoader {
 				Looper.prepare();// 调用此方法，在内部创建了looper
 				byte Buffer[] = new byte[4096];
 				URL ImageURL = null;
+				File cacheFile = null;
 				try {
 					ImageURL = new URL(url);
 					HttpURLConnection conn = (HttpURLConnection) ImageURL.openConnection();
@@ -153,7 +158,7 @@ public class AsyncImageLoader {
 						cacheDir.mkdirs();
 					}
 					// 文件名就是图片的url的md5
-					File cacheFile = new File(imgFileDir + MD5.getMD5(url));
+					cacheFile = new File(imgFileDir + MD5.getMD5(url));
 					if (!cacheFile.exists()) {
 						try {
 							cacheFile.createNewFile();
@@ -169,13 +174,21 @@ public class AsyncImageLoader {
 							outstream.write(Buffer, 0, readsize);
 						}
 						outstream.close();
-					} else
+					} else {
+						// 下载失败时不留下空的缓存文件
+						outstream.close();
+						cacheFile.delete();
 						System.out.print("conn is wrong");
+					}
 					conn.disconnect();
 				} catch (IOException e) {
 					e.printStackTrace();
+					// 下载中断时不留下不完整的缓存文件
+					if (cacheFile != null) {
+						cacheFile.delete();
+					}
 				}
-				Looper.loop();// 不断从队列中取message
+				Looper.myLooper().quit();// 没有要处理的message，退出looper，线程随之结束
 			}
 		}.start();
 	}
