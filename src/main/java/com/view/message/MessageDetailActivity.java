@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -115,11 +116,17 @@ public class MessageDetailActivity extends Activity implements View.OnClickListe
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				// 请求被拒或数据有误时也停止动画
+				mAnimation.stop();
+				anim.setVisibility(View.GONE);
 			}
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError volleyerror) {
 				//数据错误
+				mAnimation.stop();
+				anim.setVisibility(View.GONE);
+				Toast.makeText(getApplicationContext(), "网络异常,加载失败", Toast.LENGTH_SHORT).show();
 			}
 		}) {
 			/** 传递Cookie */

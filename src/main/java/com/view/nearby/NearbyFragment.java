@@ -251,9 +251,11 @@ public class NearbyFragment extends Fragment implements OnClickListener,netEvent
 				}, new ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-
+						mAnimation.stop();
+						anim.setVisibility(View.GONE);
+						mPullToRefreshListView.onRefreshComplete();
 					}
-				}, lng, lat, "");
+				}, lng, lat, category);
 		currentPosition = mPullToRefreshListView.getRefreshableView().getFirstVisiblePosition();
 	}
 	/***
@@ -309,7 +311,10 @@ public class NearbyFragment extends Fragment implements OnClickListener,netEvent
 		return new ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-
+				mAnimation.stop();
+				anim.setVisibility(View.GONE);
+				mPullToRefreshListView.onRefreshComplete();
+				Toast.makeText(app, "网络异常,加载失败", Toast.LENGTH_SHORT).show();
 			}
 		};
 	}
@@ -415,27 +420,27 @@ public class NearbyFragment extends Fragment implements OnClickListener,netEvent
 					if(position==0){
 						getAgentShopListDataTask(String.valueOf(locatoion.latitude),
 								String.valueOf(locatoion.longitude), "55ac51f7131d557c518b458c");
-						ShopManager.getInstance().getNeatbyShops(createMyReqSuccessListener(),createMyReqErrorListener(), "316",cityId,20,page,nearByLatlng);
+						ShopManager.getInstance().getNeatbyShops(createMyReqSuccessListener(),createMyReqErrorListener(), "316",cityId,20,1,nearByLatlng);
 					}else if(position==1){
 						getAgentShopListDataTask(String.valueOf(locatoion.latitude),
 								String.valueOf(locatoion.longitude), "55ac520d131d55dd558b4587");
-						ShopManager.getInstance().getNeatbyShops(createMyReqSuccessListener(),createMyReqErrorListener(), "320",cityId,20,page,nearByLatlng);
+						ShopManager.getInstance().getNeatbyShops(createMyReqSuccessListener(),createMyReqErrorListener(), "320",cityId,20,1,nearByLatlng);
 					}else if(position==2){
 						getAgentShopListDataTask(String.valueOf(locatoion.latitude),
 								String.valueOf(locatoion.longitude), "55877fe36ec6b68c05000033");
-						ShopManager.getInstance().getNeatbyShops(createMyReqSuccessListener(),createMyReqErrorListener(), "377",cityId,20,page,nearByLatlng);
+						ShopManager.getInstance().getNeatbyShops(createMyReqSuccessListener(),createMyReqErrorListener(), "377",cityId,20,1,nearByLatlng);
 					}else if(position==3){
 						getAgentShopListDataTask(String.valueOf(locatoion.latitude),
 								String.valueOf(locatoion.longitude), "55877fcd6ec6b68c05000031");
-						ShopManager.getInstance().getNeatbyShops(createMyReqSuccessListener(),createMyReqErrorListener(), "326",cityId,20,page,nearByLatlng);
+						ShopManager.getInstance().getNeatbyShops(createMyReqSuccessListener(),createMyReqErrorListener(), "326",cityId,20,1,nearByLatlng);
 					}else if(position==4){
 						getAgentShopListDataTask(String.valueOf(locatoion.latitude),
 								String.valueOf(locatoion.longitude), "55ac5208131d557c518b458d");
-						ShopManager.getInstance().getNeatbyShops(createMyReqSuccessListener(),createMyReqErrorListener(), "323",cityId,20,page,nearByLatlng);
+						ShopManager.getInstance().getNeatbyShops(createMyReqSuccessListener(),createMyReqErrorListener(), "323",cityId,20,1,nearByLatlng);
 			    	}else if(position==5){
 						getAgentShopListDataTask(String.valueOf(locatoion.latitude),
 								String.valueOf(locatoion.longitude), "");
-						ShopManager.getInstance().getNeatbyShops(createMyReqSuccessListener(),createMyReqErrorListener(), "",cityId,20,page,nearByLatlng);
+						ShopManager.getInstance().getNeatbyShops(createMyReqSuccessListener(),createMyReqErrorListener(), "",cityId,20,1,nearByLatlng);
 					}
 					mSortedShopListAdapter.notifyDataSetChanged();
 					filtrate_tv.setText(typeslist.get(position));

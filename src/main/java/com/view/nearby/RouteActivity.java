@@ -62,6 +62,25 @@ public class RouteActivity extends Activity implements OnGetRoutePlanResultListe
 		title.setText("路线");
 	}
 
+	@Override
+	protected void onPause() {
+		mMapView.onPause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		mMapView.onResume();
+		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mSearch.destroy();
+		mMapView.onDestroy();
+		super.onDestroy();
+	}
+
 	private void initalViews() {
 		double en_longitude = getIntent().getDoubleExtra("en_longitude",0);
 		double en_latitude = getIntent().getDoubleExtra("en_latitude",0);

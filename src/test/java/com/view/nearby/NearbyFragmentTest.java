@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.android.volley.RequestQueue;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorletia.zeaken.AppTestSupport;
 import com.lorletia.zeaken.FrameMain;
@@ -24,12 +25,15 @@ import com.lorletia.zeaken.FrameMainTest;
 import com.lorletia.zeaken.R;
 import com.lorletia.zeaken.ShopDetailActivity;
 import com.lorletia.zeaken.bean.ShopBean;
+import com.lorletia.zeaken.netutils.VolleyRequestQueueManager;
 import com.lorletia.zeaken.utils.SharedPreferencesUtils;
 import com.mining.qr_codescan.MipcaActivityCapture;
 import com.view.home.food_etc.SearchShopActivity;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +43,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import stub.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class NearbyFragmentTest {
@@ -92,6 +98,28 @@ public class NearbyFragmentTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 5, y, 0));
 	}
 
+	/** Pulls the list down until it refreshes. */
+	private void pull() {
+		View ptr = host.findViewById(R.id.pull_refresh_list_nearby);
+		touch(ptr, MotionEvent.ACTION_DOWN, 10);
+		touch(ptr, MotionEvent.ACTION_MOVE, 40);
+		touch(ptr, MotionEvent.ACTION_MOVE, 50);
+		touch(ptr, MotionEvent.ACTION_MOVE, 900);
+		touch(ptr, MotionEvent.ACTION_UP, 900);
+	}
+
+	/** Picks an entry of the category filter and waits until both shop lists have answered. */
+	private void filter(int entry) {
+		final Set<Object> answered = new HashSet<>();
+		RequestQueue.RequestFinishedListener<Object> listener = request -> answered.add(request.getTag());
+		VolleyRequestQueueManager.requestQueue.addRequestFinishedListener(listener);
+		host.findViewById(R.id.filtrate_ll).performClick();
+		((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv))
+				.performItemClick(null, entry, entry);
+		AppTestSupport.waitFor("filtered", () -> answered.contains("getNearbyAgentShop") && answered.contains("getNearbyShop"));
+		VolleyRequestQueueManager.requestQueue.removeRequestFinishedListener(listener);
+	}
+
 	@Test
 	public void shopsAroundNearestFirstThenPullLoadsTheNextPageAndAShopOpens() {
 		// 糯米第一页是最近的10家，加上3公里内本平台的外滩本帮菜馆
@@ -104,17 +132,40 @@ public class NearbyFragmentTest {
 		assertFalse(named(shops, "黄浦寿司"));
 
 		View ptr = host.findViewById(R.id.pull_refresh_list_nearby);
-		touch(ptr, MotionEvent.ACTION_DOWN, 10);
-		touch(ptr, MotionEvent.ACTION_MOVE, 40);
-		touch(ptr, MotionEvent.ACTION_MOVE, 50);
-		touch(ptr, MotionEvent.ACTION_MOVE, 900);
-		touch(ptr, MotionEvent.ACTION_UP, 900);
+		pull();
 		AppTestSupport.waitFor("next page", () -> shops().size() == 13);
 		assertNearestFirst(shops());
 		assertEquals("黄浦寿司", shops().get(12).getName());
 
 		((PullToRefreshListView) ptr).getRefreshableView().performItemClick(null, 1, 1);
 		assertEquals("和平饭店西餐厅", ((ShopBean) next(host, ShopDetailActivity.class).getSerializableExtra("shop")).getName());
+	}
+
+	@Test
+	public void aCategoryShowsItsOwnShopsFromTheFirstPage() {
+		AppTestSupport.waitFor("shops", () -> shops().size() == 11);
+		// 美食：糯米的第一页（不是已翻到的第二页）全是美食，加上本平台的外滩本帮菜馆
+		filter(3);
+		assertEquals(13, shops().size());
+		assertEquals("和平饭店西餐厅", shops().get(0).getName());
+		assertTrue(named(shops(), "外滩本帮菜馆"));
+		// 休闲娱乐：外滩附近没有，本帮菜馆不在其中
+		filter(1);
+		assertTrue(shops().isEmpty());
+	}
+
+	@Test
+	public void aPullWhileOfflineEndsAndSaysSo() {
+		AppTestSupport.waitFor("shops", () -> shops().size() == 11);
+		StubServer.downPaths.add("/baidunuomi/openapi/searchshops");
+		try {
+			pull();
+			AppTestSupport.waitFor("toast", () -> "网络异常,加载失败".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(((PullToRefreshListView) host.findViewById(R.id.pull_refresh_list_nearby)).isRefreshing());
+			assertEquals(11, shops().size());
+		} finally {
+			StubServer.downPaths.remove("/baidunuomi/openapi/searchshops");
+		}
 	}
 
 	@Test

@@ -22,18 +22,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RouteActivityTest {
 
-	private RouteActivity routeToShop(double lat, double lng) {
+	private ActivityController<RouteActivity> route(double lat, double lng) {
 		SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "lat", "39.908692");
 		SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "lng", "116.397477");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RouteActivity.class)
 				.putExtra("en_latitude", lat).putExtra("en_longitude", lng);
-		return Robolectric.buildActivity(RouteActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(RouteActivity.class, intent).setup();
+	}
+
+	private RouteActivity routeToShop(double lat, double lng) {
+		return route(lat, lng).get();
 	}
 
 	private void assertShows(RouteActivity activity, Class<?> plan, int clickedId) {
@@ -60,6 +65,16 @@ public class RouteActivityTest {
 		assertShows(activity, DrivingRouteLine.class, R.id.by_driving);
 		assertShows(activity, WalkingRouteLine.class, R.id.by_walk);
 		assertShows(activity, TransitRouteLine.class, R.id.by_transition);
+	}
+
+	@Test
+	public void aRouteAnsweredAfterTheScreenEndsIsNotDrawn() {
+		ActivityController<RouteActivity> route = route(39.914112, 116.410344);
+		MapView map = (MapView) route.get().findViewById(R.id.route_view);
+		route.get().findViewById(R.id.by_walk).performClick();
+		route.destroy();
+		ShadowLooper.idleMainLooper();
+		assertTrue(map.getMap().getOverlays().isEmpty());
 	}
 
 	@Test

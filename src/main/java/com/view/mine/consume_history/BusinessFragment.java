@@ -94,7 +94,7 @@ public class BusinessFragment extends Fragment {
 
 	private void getMyCollectList() {
 		JsonObjectRequest collectRequest = new JsonObjectRequest(
-				Request.Method.GET, "http://api.shop-app.example/api/collect", (JSONObject) null,
+				Request.Method.GET, "https://api.shop-app.example/api/collect", (JSONObject) null,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {

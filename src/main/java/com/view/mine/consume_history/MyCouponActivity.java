@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -137,7 +138,7 @@ public class MyCouponActivity extends Activity implements View.OnClickListener {
 	 * */
 	private void getCouponDates() {
 		JsonObjectRequest couponrequest = new JsonObjectRequest(
-				Request.Method.GET, "http://api.shop-app.example/api/coupon", (JSONObject) null,
+				Request.Method.GET, "https://api.shop-app.example/api/coupon", (JSONObject) null,
 				new Response.Listener<JSONObject>() {
 					// success用来判断请求数据是否成功
 					@Override
@@ -205,11 +206,16 @@ public class MyCouponActivity extends Activity implements View.OnClickListener {
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
+						// 请求被拒或数据有误时也停止加载动画
+						mAnimation.stop();
+						anim.setVisibility(View.GONE);
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-
+						mAnimation.stop();
+						anim.setVisibility(View.GONE);
+						Toast.makeText(getApplicationContext(), "网络异常,加载失败", Toast.LENGTH_SHORT).show();
 					}
 				}) {
 			@Override

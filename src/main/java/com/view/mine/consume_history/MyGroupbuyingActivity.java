@@ -70,7 +70,7 @@ public class MyGroupbuyingActivity extends Activity implements View.OnClickListe
 	 */
 	private void getGroupbuyDates() {
 		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
-				"http://api.mealorder.example/api/foodorder/groupbuy", (JSONObject) null,
+				"https://api.mealorder.example/api/foodorder/groupbuy", (JSONObject) null,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {

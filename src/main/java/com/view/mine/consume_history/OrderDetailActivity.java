@@ -163,7 +163,9 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 							goodscount_tv.setText("商品数量: "+orderDetailList.size()+"份");
 							double totalprice=0.0;
 							for(int i=0;i<orderDetailList.size();i++){
-								totalprice+=Double.parseDouble(orderDetailList.get(i).get("totalprice"));
+								if(orderDetailList.get(i).get("totalprice")!=null){
+									totalprice+=Double.parseDouble(orderDetailList.get(i).get("totalprice"));
+								}
 							}
 							BigDecimal bd=new BigDecimal(totalprice);
 							bd=bd.setScale(2, BigDecimal.ROUND_HALF_UP);

@@ -127,7 +127,7 @@ public class SetmealDetailActivity extends Activity implements OnClickListener {
 	private void getDetailQrcode() {
 
 		Uri.Builder builduri = Uri
-				.parse("http://api.mealorder.example/api/foodorder/qrcode")
+				.parse("https://api.mealorder.example/api/foodorder/qrcode")
 				.buildUpon().appendQueryParameter("orderId", _id);
 
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(

@@ -64,6 +64,8 @@ public class BusinessGatheringFragment extends Fragment {
 	public void onDetach() {
 		super.onDetach();
 		mBackMoneyAndAccount = null;
+		// 离开后不再回调宿主界面
+		VolleyRequestQueueManager.cancelRequest("businessgathering");
 	}
 
 	private void initViews() {
@@ -84,7 +86,7 @@ public class BusinessGatheringFragment extends Fragment {
 	private void getGatheringDetailList() {
 
 		JsonObjectRequest request = new JsonObjectRequest(
-				Method.GET, "http://api.mealorder.example/api/foodorder/list",
+				Method.GET, "https://api.mealorder.example/api/foodorder/list",
 				(JSONObject) null, new Response.Listener<JSONObject>() {
 
 					@Override
@@ -124,6 +126,9 @@ public class BusinessGatheringFragment extends Fragment {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						mAnimation.stop();
+						anim.setVisibility(View.GONE);
+						Toast.makeText(getActivity(), "网络异常,加载失败", Toast.LENGTH_SHORT).show();
 					}
 				}) {
 

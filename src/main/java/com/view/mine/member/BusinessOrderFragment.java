@@ -68,7 +68,7 @@ public class BusinessOrderFragment extends Fragment {
 
 	private void getOrderDatesList() {
 		JsonObjectRequest request = new JsonObjectRequest(
-				Method.GET, "http://api.mealorder.example/api/foodorder/list?type=1", (JSONObject) null,
+				Method.GET, "https://api.mealorder.example/api/foodorder/list?type=1", (JSONObject) null,
 				new Response.Listener<JSONObject>() {
 
 					@Override
@@ -96,6 +96,9 @@ public class BusinessOrderFragment extends Fragment {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						mAnimation.stop();
+						anim.setVisibility(View.GONE);
+						Toast.makeText(getActivity(), "网络异常,加载失败", Toast.LENGTH_SHORT).show();
 					}
 				}) {
 
@@ -109,6 +112,12 @@ public class BusinessOrderFragment extends Fragment {
 		};
 
 		VolleyRequestQueueManager.addRequest(request, "businessorder");
+	}
+
+	@Override
+	public void onDetach() {
+		super.onDetach();
+		VolleyRequestQueueManager.cancelRequest("businessorder");
 	}
 
 }

@@ -113,7 +113,7 @@ public class BusinessSetMealDetailActivity extends CommonActivity {
 		}
 
 		StringRequest request = new StringRequest(
-				Method.POST, "http://api.mealorder.example/api/foodorder/qrcodeOperate",
+				Method.POST, "https://api.mealorder.example/api/foodorder/qrcodeOperate",
 				new Response.Listener<String>() {
 
 					@Override

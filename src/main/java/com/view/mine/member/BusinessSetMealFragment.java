@@ -90,7 +90,7 @@ public class BusinessSetMealFragment extends Fragment {
 
 	private void getSetMealDatesList() {
 		JsonObjectRequest request = new JsonObjectRequest(
-				Method.GET, "http://api.mealorder.example/api/foodorder/list?type=3", (JSONObject) null,
+				Method.GET, "https://api.mealorder.example/api/foodorder/list?type=3", (JSONObject) null,
 				new Response.Listener<JSONObject>() {
 
 					@Override
@@ -118,6 +118,9 @@ public class BusinessSetMealFragment extends Fragment {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						mAnimation.stop();
+						anim.setVisibility(View.GONE);
+						Toast.makeText(getActivity(), "网络异常,加载失败", Toast.LENGTH_SHORT).show();
 					}
 				}) {
 
@@ -131,6 +134,12 @@ public class BusinessSetMealFragment extends Fragment {
 		};
 
 		VolleyRequestQueueManager.addRequest(request, "setmeal");
+	}
+
+	@Override
+	public void onDetach() {
+		super.onDetach();
+		VolleyRequestQueueManager.cancelRequest("setmeal");
 	}
 	
 }

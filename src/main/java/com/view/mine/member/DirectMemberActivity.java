@@ -66,7 +66,7 @@ public class DirectMemberActivity extends Activity implements View.OnClickListen
 	public void getMemberDates() {
 
 		JsonObjectRequest mJsonObjectRequest = new JsonObjectRequest(Method.GET,
-				"http://api.app.example/api/user/recommend?type=1", (JSONObject) null,
+				"https://api.app.example/api/user/recommend?type=1", (JSONObject) null,
 				new Response.Listener<JSONObject>() {
 
 					@Override

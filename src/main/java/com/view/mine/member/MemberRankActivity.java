@@ -67,7 +67,7 @@ public class MemberRankActivity extends Activity implements View.OnClickListener
 	private void getmemberDates() {
 
 		JsonObjectRequest mJsonObjectRequest = new JsonObjectRequest(Method.GET,
-				"http://api.app.example/api/user/recommend?type=6", (JSONObject) null,
+				"https://api.app.example/api/user/recommend?type=6", (JSONObject) null,
 				new Response.Listener<JSONObject>() {
 
 					@Override

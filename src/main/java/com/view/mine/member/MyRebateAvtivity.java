@@ -53,7 +53,7 @@ public class MyRebateAvtivity extends Activity implements View.OnClickListener{
 	 * 获取返利金额
 	 */
 	private void getRebateMoney() {
-		String s = "http://api.appserver.example/api/user/recommend?type=5";;
+		String s = "https://api.appserver.example/api/user/recommend?type=5";;
 		JsonObjectRequest request = new JsonObjectRequest(Method.GET, s, (JSONObject) null,
 				new Response.Listener<JSONObject>() {
 

@@ -51,6 +51,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stub.server.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
 	@BeforeClass
@@ -196,6 +198,7 @@ public class MineTest {
 	@Test
 	public void myGroupbuysOpenTheSetMealWithItsCode() throws Exception {
 		OrderTestSupport.login();
+		StubServer.plainPaths.clear();
 		final MyGroupbuyingActivity groupbuys = start(MyGroupbuyingActivity.class, new Intent());
 		final ListView list = list(groupbuys, R.id.mygroupbuy_lv);
 		AppTestSupport.waitFor("group-buys", () -> list.getAdapter().getCount() > 0);
@@ -215,6 +218,8 @@ public class MineTest {
 		picture.getPixels(pixels, 0, picture.getWidth(), 0, 0, picture.getWidth(), picture.getHeight());
 		assertEquals("31415926", new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
 				new RGBLuminanceSource(picture.getWidth(), picture.getHeight(), pixels)))).getText());
+		assertFalse(StubServer.plainPaths.contains("/api/foodorder/groupbuy"));
+		assertFalse(StubServer.plainPaths.contains("/api/foodorder/qrcode"));
 	}
 
 	@Test
@@ -236,12 +241,14 @@ public class MineTest {
 		StringBuilder shown = new StringBuilder();
 		collect(collection.findViewById(R.id.containear_ll), shown);
 		assertEquals("暂无收藏的团购", shown.toString());
+		StubServer.plainPaths.clear();
 		collection.findViewById(R.id.business_ll).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, collection.findViewById(R.id.businessline_tv).getVisibility());
 		assertEquals(View.INVISIBLE, collection.findViewById(R.id.buygroupline_tv).getVisibility());
 		final ListView shops = (ListView) collection.findViewById(R.id.mycollect_lv);
 		AppTestSupport.waitFor("collected shops", () -> shops.getAdapter().getCount() > 0);
+		assertFalse(StubServer.plainPaths.contains("/api/collect"));
 		click(shops, item(shops, "星光KTV"));
 		Intent open = next(collection, ShopDetailActivity.class);
 		assertEquals("s1003", open.getStringExtra("shopId"));
@@ -256,8 +263,10 @@ public class MineTest {
 	@Test
 	public void couponsUsableAndNotAndMessages() {
 		OrderTestSupport.login();
+		StubServer.plainPaths.clear();
 		final MyCouponActivity coupons = start(MyCouponActivity.class, new Intent());
 		AppTestSupport.waitFor("coupons", () -> coupons.findViewById(R.id.anim_layout).getVisibility() == View.GONE);
+		assertFalse(StubServer.plainPaths.contains("/api/coupon"));
 		ListView list = list(coupons, R.id.mycoupon_lv);
 		String usable = item(list, "8|川味小馆专用|满20元可用|有效期至2099-12-31|还有");
 		assertFalse(items(list).toString(), items(list).toString().contains("2020-12-31"));
@@ -273,6 +282,24 @@ public class MineTest {
 		List<String> shown = items(list(messages, R.id.messagelist_lv));
 		assertTrue(shown.toString(), shown.contains("川味小馆|您已成功支付￥64.00，欢迎再次光临"));
 		assertTrue(shown.toString(), shown.contains("老北京炸酱面馆|您已成功支付￥39.00，欢迎再次光临"));
+	}
+
+	@Test
+	public void offlineCouponsAndMessagesStopLoadingAndSaySo() {
+		OrderTestSupport.login();
+		StubServer.downPaths.add("/api/coupon");
+		StubServer.downPaths.add("/api/message");
+		try {
+			for (Class<? extends Activity> screen : new Class[] { MyCouponActivity.class, MessageDetailActivity.class }) {
+				ShadowToast.reset();
+				final Activity a = start(screen, new Intent());
+				AppTestSupport.waitFor("no answer", () -> a.findViewById(R.id.anim_layout).getVisibility() == View.GONE);
+				assertEquals("网络异常,加载失败", ShadowToast.getTextOfLatestToast());
+			}
+		} finally {
+			StubServer.downPaths.remove("/api/coupon");
+			StubServer.downPaths.remove("/api/message");
+		}
 	}
 
 	@Test
@@ -308,7 +335,7 @@ public class MineTest {
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, list(groupbuys, R.id.mygroupbuy_lv).getAdapter().getCount());
 
-		// 收藏不去取；优惠券和消息的请求被拒：列表空着，加载动画一直在
+		// 收藏不去取；优惠券和消息的请求被拒：列表空着，加载动画停下
 		final Set<Object> answered = new HashSet<>();
 		RequestQueue.RequestFinishedListener<Object> listener = request -> answered.add(request.getTag());
 		VolleyRequestQueueManager.requestQueue.addRequestFinishedListener(listener);
@@ -319,8 +346,8 @@ public class MineTest {
 		VolleyRequestQueueManager.requestQueue.removeRequestFinishedListener(listener);
 		assertEquals(0, list(favourites, R.id.faourite_listview).getAdapter().getCount());
 		assertEquals(0, list(coupons, R.id.mycoupon_lv).getAdapter().getCount());
-		assertEquals(View.VISIBLE, coupons.findViewById(R.id.anim_layout).getVisibility());
+		assertEquals(View.GONE, coupons.findViewById(R.id.anim_layout).getVisibility());
 		assertEquals(0, list(messages, R.id.messagelist_lv).getAdapter().getCount());
-		assertEquals(View.VISIBLE, messages.findViewById(R.id.anim_layout).getVisibility());
+		assertEquals(View.GONE, messages.findViewById(R.id.anim_layout).getVisibility());
 	}
 }

@@ -35,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import stub.server.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class MemberTest {
 	@Before
@@ -93,8 +95,10 @@ public class MemberTest {
 
 	@Test
 	public void membersAndTheirPaidConsumptionWithRebates() {
+		StubServer.plainPaths.clear();
 		DirectMemberActivity direct = start(DirectMemberActivity.class, new Intent());
 		List<String> members = shown(direct, R.id.dirmember_lv, R.id.membercount_tv);
+		assertFalse(StubServer.plainPaths.contains("/api/user/recommend"));
 		assertEquals("当前共有1位直接会员", text(direct, R.id.membercount_tv));
 		assertEquals("[13700137000|推荐时间:2016-03-02 10:20]", members.toString());
 
@@ -121,6 +125,7 @@ public class MemberTest {
 
 	@Test
 	public void memberRankOrdersByRebateInAPullToRefreshList() {
+		StubServer.plainPaths.clear();
 		MemberRankActivity rank = start(MemberRankActivity.class, new Intent());
 		final PullToRefreshListView ptr = (PullToRefreshListView) rank.findViewById(R.id.memberrank_lv);
 		assertEquals(PullToRefreshBase.Mode.BOTH, ptr.getMode());
@@ -130,6 +135,7 @@ public class MemberTest {
 		View third = adapter(ptr.getRefreshableView()).getView(2, null, ptr.getRefreshableView());
 		assertEquals(View.VISIBLE, third.findViewById(R.id.rank_img).getVisibility());
 		assertEquals(View.GONE, third.findViewById(R.id.rank_tv).getVisibility());
+		assertFalse(StubServer.plainPaths.contains("/api/user/recommend"));
 	}
 
 	@Test
@@ -138,8 +144,10 @@ public class MemberTest {
 		assertEquals("我的推广", text(expand, R.id.title));
 		assertTrue(start(RebateDetailActivity.class, new Intent()).findViewById(R.id.title).isShown());
 
+		StubServer.plainPaths.clear();
 		final MyRebateAvtivity rebate = start(MyRebateAvtivity.class, new Intent());
 		AppTestSupport.waitFor("rebate", () -> !text(rebate, R.id.rebatemoney_tv).isEmpty());
+		assertFalse(StubServer.plainPaths.contains("/api/user/recommend"));
 		assertEquals("4.63", text(rebate, R.id.rebatemoney_tv));
 		rebate.findViewById(R.id.withdraw_ll).performClick();
 		Intent apply = next(rebate, WithDrawApplyActivity.class);
@@ -170,6 +178,7 @@ public class MemberTest {
 	@Test
 	public void businessTabsAndWithdraw() {
 		// 收款明细在开屏时显示：本店的订单里只留 state 为0的，到店付的带桌号；已收金额交给宿主，提现时带上
+		StubServer.plainPaths.clear();
 		ImBusinessActivity business = start(ImBusinessActivity.class, new Intent());
 		assertEquals("我是商家", text(business, R.id.title));
 		List<String> gatherings = items(tab(business, 0));
@@ -193,6 +202,31 @@ public class MemberTest {
 		}
 		assertEquals(gatherings, items(tab(business, R.id.gathering_ll)));
 		assertEquals(View.INVISIBLE, business.findViewById(R.id.order_line).getVisibility());
+		assertFalse(StubServer.plainPaths.contains("/api/foodorder/list"));
+	}
+
+	@Test
+	public void leavingTheGatheringsBeforeTheyAnswerShowsTheNextTab() {
+		ImBusinessActivity business = start(ImBusinessActivity.class, new Intent());
+		business.findViewById(R.id.orderdetail_ll).performClick();
+		business.getSupportFragmentManager().executePendingTransactions();
+		assertFalse(items(tab(business, 0)).isEmpty());
+	}
+
+	@Test
+	public void offlineEachBusinessTabStopsLoadingAndSaysSo() {
+		StubServer.downPaths.add("/api/foodorder/list");
+		try {
+			ShadowToast.reset();
+			ImBusinessActivity business = start(ImBusinessActivity.class, new Intent());
+			for (int tab : new int[] { 0, R.id.orderdetail_ll, R.id.setmeal_ll }) {
+				assertTrue(items(tab(business, tab)).isEmpty());
+				assertEquals("网络异常,加载失败", ShadowToast.getTextOfLatestToast());
+				ShadowToast.reset();
+			}
+		} finally {
+			StubServer.downPaths.remove("/api/foodorder/list");
+		}
 	}
 
 	@Test
@@ -213,7 +247,9 @@ public class MemberTest {
 		assertEquals("未消费", text(screen, R.id.setmeal_consump_tv));
 
 		// 识别码不对的不消费；对的，套餐变为已消费
+		StubServer.plainPaths.clear();
 		verify(screen, "11112222");
+		assertFalse(StubServer.plainPaths.contains("/api/foodorder/qrcodeOperate"));
 		assertTrue(items(tab(business, R.id.setmeal_ll)).contains("13500135000|2016-04-19 01:20|双人炸酱面套餐 x1|￥39.00|未消费"));
 		verify(screen, "20481024");
 		assertTrue(items(tab(business, R.id.setmeal_ll)).contains("13500135000|2016-04-19 01:20|双人炸酱面套餐 x1|￥39.00|已消费"));
