@@ -207,9 +207,16 @@ public class MemberTest {
 
 	@Test
 	public void leavingTheGatheringsBeforeTheyAnswerShowsTheNextTab() {
-		ImBusinessActivity business = start(ImBusinessActivity.class, new Intent());
-		business.findViewById(R.id.orderdetail_ll).performClick();
-		business.getSupportFragmentManager().executePendingTransactions();
+		// 收款明细还没回答就换到订单明细（请求队列停着，回答一定在离开之后）
+		VolleyRequestQueueManager.requestQueue.stop();
+		ImBusinessActivity business;
+		try {
+			business = start(ImBusinessActivity.class, new Intent());
+			business.findViewById(R.id.orderdetail_ll).performClick();
+			business.getSupportFragmentManager().executePendingTransactions();
+		} finally {
+			VolleyRequestQueueManager.requestQueue.start();
+		}
 		assertFalse(items(tab(business, 0)).isEmpty());
 	}
 
