@@ -144,7 +144,7 @@ public class NearbyFragmentTest {
 	@Test
 	public void aCategoryShowsItsOwnShopsFromTheFirstPage() {
 		AppTestSupport.waitFor("shops", () -> shops().size() == 11);
-		// 美食：糯米的第一页（不是已翻到的第二页）全是美食，加上本平台的外滩本帮菜馆
+		// 美食：糯米美食的第一页（不是已翻到的第二页），外滩的12家，加上本平台的外滩本帮菜馆
 		filter(3);
 		assertEquals(13, shops().size());
 		assertEquals("和平饭店西餐厅", shops().get(0).getName());

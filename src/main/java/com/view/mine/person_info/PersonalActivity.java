@@ -77,7 +77,7 @@ public class PersonalActivity extends Activity implements View.OnClickListener {
 	private void updateUserInfo() {
 		String ageText = age.getText().toString();
 		user.setNickname(nickname.getText().toString());
-		// 超过9位的数字int放不下，与非数字一样记为0
+		// 位数过多（int可能放不下）的年龄与非数字一样记为0
 		user.setAge(TextUtils.isEmpty(ageText) || !TextUtils.isDigitsOnly(ageText) || ageText.length() > 9 ? 0 : Integer.parseInt(ageText));
 		user.setSex(sex.getText().toString());
 		user.setAddress(address.getText().toString());
