@@ -95,7 +95,7 @@ public class MyApplication extends Application {
 	}
 
 	/**
-	 * 初始化登录状态，判断是否已经登陆过，如果sp可以取得UserBean数据，则进行登录
+	 * 初始化登录状态，判断是否已经登陆过，如果sp可以取得UserBean数据，则用保存的会话取用户信息，取到即为已登录
 	 * 如果取不到为空，则不需要进行操作，无需登录
 	 */
 	public void initLoginStatus() {
@@ -103,13 +103,15 @@ public class MyApplication extends Application {
 			SharedPrefarence sp = new SharedPrefarence(getApplicationContext());
 			UserBean user = sp.getLoginUser();
 			if (user != null) {
-				NetDataUtils.login(this, user.getUsername(), user.getPassword(),getMIEI(), new CallbackInterface.CallbackBean<UserBean>() {
+				PHPSESSID = sp.get("myData", "PHPSESSID");
+				NetDataUtils.getLoginUserInfo(new CallbackInterface.CallbackBean<UserBean>() {
 					@Override
 					public void response(UserBean t) {
 						if (t != null) {
 							isLogin = true;
 						}else{
 							isLogin = false;
+							PHPSESSID = null; //会话已失效
 						}
 					}
 				});				

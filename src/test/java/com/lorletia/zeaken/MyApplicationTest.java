@@ -11,6 +11,8 @@ import android.content.SharedPreferences;
 import org.robolectric.RuntimeEnvironment;
 
 import com.lorletia.zeaken.bean.UserBean;
+import com.lorletia.zeaken.netutils.NetDataUtils;
+import com.lorletia.zeaken.utils.CallbackInterface;
 import com.lorletia.zeaken.utils.SharedPrefarence;
 
 import org.junit.BeforeClass;
@@ -27,30 +29,42 @@ public class MyApplicationTest {
 		AppTestSupport.startServer();
 	}
 
-	private MyApplication restartWithSavedUser(String username, String password) {
+	/** The app started again with the user and the session that an earlier login saved. */
+	private MyApplication restartWithSavedUser(String username, String session) {
 		MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
 		SharedPreferences.Editor editor = app.getSharedPreferences("myData", Context.MODE_PRIVATE).edit();
-		editor.putString("username", username).putString("password", password).commit();
+		editor.putString("username", username).putString("PHPSESSID", session).commit();
+		MyApplication.PHPSESSID = null;
 		app.onCreate();
 		return app;
 	}
 
 	@Test
 	public void startWithSavedUserLogsInAgain() {
-		final MyApplication app = restartWithSavedUser("13800138000", "123456");
+		final UserBean[] user = new UserBean[1];
+		NetDataUtils.login(RuntimeEnvironment.getApplication(), "13800138000", "123456", "", new CallbackInterface.CallbackBean<UserBean>() {
+			@Override
+			public void response(UserBean t) {
+				user[0] = t;
+			}
+		});
+		AppTestSupport.waitFor("login", () -> user[0] != null);
+		String session = MyApplication.PHPSESSID;
+		final MyApplication app = restartWithSavedUser("13800138000", session);
 		AppTestSupport.waitFor("login", app::isLogin);
-		assertTrue(MyApplication.PHPSESSID != null);
+		assertEquals(session, MyApplication.PHPSESSID);
 		assertEquals(app, MyApplication.getMyApplication());
 	}
 
 	@Test
-	public void startWithRefusedPasswordStaysLoggedOut() throws Exception {
-		MyApplication app = restartWithSavedUser("13800138000", "wrong");
+	public void startWithEndedSessionStaysLoggedOut() throws Exception {
+		MyApplication app = restartWithSavedUser("13800138000", "ended");
 		for (int i = 0; i < 50; i++) {
 			Thread.sleep(20);
 			ShadowLooper.idleMainLooper();
 		}
 		assertFalse(app.isLogin());
+		assertNull(MyApplication.PHPSESSID);
 	}
 
 	@Test
@@ -63,7 +77,9 @@ public class MyApplicationTest {
 		assertTrue(app.isLogin());
 		UserBean saved = new SharedPrefarence(app).getLoginUser();
 		assertEquals("13800138000", saved.getUsername());
-		assertEquals("123456", saved.getPassword());
+		// 密码不存在本机
+		assertNull(saved.getPassword());
+		assertFalse(app.getSharedPreferences("myData", Context.MODE_PRIVATE).getAll().containsValue("123456"));
 
 		app.loginOut();
 		assertFalse(app.isLogin());

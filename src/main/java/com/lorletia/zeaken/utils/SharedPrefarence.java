@@ -7,6 +7,7 @@ import android.content.SharedPreferences.Editor;
 import android.util.Log;
 
 import com.baidu.mapapi.model.LatLng;
+import com.lorletia.zeaken.MyApplication;
 import com.lorletia.zeaken.bean.UserBean;
 
 import java.util.HashMap;
@@ -86,7 +87,7 @@ public class SharedPrefarence {
 		return mySharedPreferences.getString(tag, "北京");//如果没有找到对应的值将返回北京
 	}
 	/**
-	 * 保存当前登录用户
+	 * 保存当前登录用户：用户名和会话，不保存密码
 	 * @param loginUser
 	 */
 	public static void saveLoginUser(UserBean loginUser){
@@ -94,7 +95,8 @@ public class SharedPrefarence {
 				"myData", Activity.MODE_PRIVATE);
 		Editor editor = mySharedPreferences.edit();// 取得编辑器
 		editor.putString("username",loginUser.getUsername());
-		editor.putString("password",loginUser.getPassword());
+		editor.remove("password");
+		editor.putString("PHPSESSID", MyApplication.PHPSESSID);
 		editor.commit();// 提交保存
 	}
 	/**
@@ -109,7 +111,6 @@ public class SharedPrefarence {
 		if(!"".equals(username)){
 			loginUser = new UserBean();
 			loginUser.setUsername(username);
-			loginUser.setPassword(mySharedPreferences.getString("password", "") );
 		}
 		return loginUser;
 	}
@@ -122,6 +123,7 @@ public class SharedPrefarence {
 		Editor editor = mySharedPreferences.edit();// 取得编辑器
 		editor.remove("username");
 		editor.remove("password");
+		editor.remove("PHPSESSID");
 		editor.commit();// 提交保存
 	}
 	/**
