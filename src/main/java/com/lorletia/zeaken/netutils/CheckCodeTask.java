@@ -59,6 +59,7 @@ class CheckCodeTask implements Runnable {
 					final boolean bResult = resultObj.getBoolean("success");
 					final String sResult = resultObj.getString("data");
 					NetDataUtils.postHandler.post(new CheckCodeResultTask(this, callback, bResult, sResult));
+					return;
 				}
 			}
 		} catch (UnsupportedEncodingException e) {
@@ -70,6 +71,7 @@ class CheckCodeTask implements Runnable {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		NetDataUtils.postHandler.post(new CheckCodeResultTask(this, callback, false, "网络异常"));
 	}
 
 }

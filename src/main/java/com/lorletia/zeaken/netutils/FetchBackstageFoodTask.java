@@ -34,8 +34,10 @@ class FetchBackstageFoodTask implements Runnable {
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			NetDataUtils.postHandler.post(new FetchBackstageFoodErrorTask(this, callback));
 		} catch (IOException e) {
 			e.printStackTrace();
+			NetDataUtils.postHandler.post(new FetchBackstageFoodErrorTask(this, callback));
 		} 
 	}
 

@@ -57,6 +57,7 @@ class ForgetPasswordTask implements Runnable {
 					final boolean bResult = resultObj.getBoolean("success");
 					final String sResult = resultObj.getString("data");
 					NetDataUtils.postHandler.post(new ForgetPasswordResultTask(this, callback, bResult, sResult));
+					return;
 				}
 			}
 			
@@ -69,6 +70,7 @@ class ForgetPasswordTask implements Runnable {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		NetDataUtils.postHandler.post(new ForgetPasswordResultTask(this, callback, false, "网络异常"));
 	}
 
 }

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 /**
  * 商家搜索线程任务，根据keyword搜索商铺，搜索成功时返回商家列表，
- *  网络请求失败时返回null
+ *  网络请求失败或搜索失败时返回null
  *
  */
 class SearchStoreTask implements Runnable{
@@ -66,10 +66,12 @@ class SearchStoreTask implements Runnable{
 					}
 					//回调显示数据的方法
 					NetDataUtils.postHandler.post(new SearchStoreResultTask(SearchStoreTask.this, callback, shopList));
+					return;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+			NetDataUtils.postHandler.post(new SearchStoreEmptyTask(SearchStoreTask.this, callback));
 		} else { //网络连接请求失败
 			NetDataUtils.postHandler.post(new SearchStoreEmptyTask(SearchStoreTask.this, callback));
 		}

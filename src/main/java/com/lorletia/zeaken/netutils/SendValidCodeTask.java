@@ -52,6 +52,7 @@ class SendValidCodeTask implements Runnable {
 				final boolean bResult = resultObj.getBoolean("success");
 				final String sResult = resultObj.getString("data");
 				NetDataUtils.postHandler.post(new SendValidCodeResultTask(this, callback, bResult, sResult));
+				return;
 			}
 			
 		} catch (UnsupportedEncodingException e) {
@@ -63,5 +64,6 @@ class SendValidCodeTask implements Runnable {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		NetDataUtils.postHandler.post(new SendValidCodeResultTask(this, callback, false, "网络异常"));
 	}
 }

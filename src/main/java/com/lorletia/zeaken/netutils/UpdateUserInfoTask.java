@@ -82,6 +82,7 @@ class UpdateUserInfoTask implements Runnable {
 				final String sResult = resultObj.getString("data");
 				
 				NetDataUtils.postHandler.post(new UpdateUserInfoResultTask(this, callback, bResult, sResult));
+				return;
 			}
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -92,6 +93,7 @@ class UpdateUserInfoTask implements Runnable {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}	
+		NetDataUtils.postHandler.post(new UpdateUserInfoResultTask(this, callback, false, "网络异常"));
 		
 	}
 

@@ -29,6 +29,7 @@ import com.lorletia.zeaken.MyApplication;
 import com.lorletia.zeaken.R;
 import com.lorletia.zeaken.ShopDetailActivity;
 import com.lorletia.zeaken.bean.ShopBean;
+import com.lorletia.zeaken.netutils.NetDataUtils;
 import com.lorletia.zeaken.netutils.VolleyRequestQueueManager;
 import com.view.home.purchase.GotoShopPayActivity;
 import com.view.home.purchase.GotoShopPayOrderInfoActivity;
@@ -50,6 +51,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stub.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
@@ -292,6 +295,19 @@ public class MineTest {
 		assertEquals(2, detail.getIntExtra("Whether_Pay", 0));
 		assertEquals("mo2", detail.getStringExtra("_id"));
 		assertEquals("3", detail.getStringExtra("type"));
+	}
+
+	@Test
+	public void anUnansweredOrderListIsAnsweredNull() {
+		OrderTestSupport.login();
+		final String[] answer = {"none"};
+		StubServer.downPaths.add("/api/backstagefood/");
+		try {
+			NetDataUtils.getOrderList(result -> answer[0] = result);
+			AppTestSupport.waitFor("order list", () -> answer[0] == null);
+		} finally {
+			StubServer.downPaths.remove("/api/backstagefood/");
+		}
 	}
 
 	@Test

@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.AccountRoutes;
+import stub.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -69,6 +70,17 @@ public class AccountTest {
 		Intent intent = shadowOf(screen).getNextStartedActivity();
 		assertEquals(expected.getName(), intent.getComponent().getClassName());
 		return intent;
+	}
+
+	/** Presses the button with no answer to that path, as offline: the screen says 网络异常. */
+	static void offline(String path, Activity screen, int button) {
+		StubServer.downPaths.add(path);
+		try {
+			screen.findViewById(button).performClick();
+			toast("网络异常");
+		} finally {
+			StubServer.downPaths.remove(path);
+		}
 	}
 
 	private MyApplication app() {
@@ -155,6 +167,18 @@ public class AccountTest {
 	}
 
 	@Test
+	public void unansweredRequestsSayNetworkError() {
+		RegisterActivity register = start(RegisterActivity.class, new Intent());
+		type(register, R.id.phone_number, "13900139001");
+		offline("/api/site/validCode", register, R.id.get_check_code);
+
+		VerificationActivity verification = start(VerificationActivity.class, new Intent());
+		verify(verification, "13700137000");
+		offline("/api/site/checkCode", verification, R.id.commit);
+		assertNull(shadowOf(verification).peekNextStartedActivity());
+	}
+
+	@Test
 	public void personalInfoIsUpdated() {
 		AppTestSupport.waitFor("login", login("13800138000", "123456")::isFinishing);
 		UserBean[] user = new UserBean[1];
@@ -170,6 +194,8 @@ public class AccountTest {
 		PersonalActivity personal = start(PersonalActivity.class, new Intent().putExtra("user", user[0]));
 		assertEquals("小城", ((TextView) personal.findViewById(R.id.nickname)).getText().toString());
 		type(personal, R.id.summary, "周末去吃火锅");
+		offline("/api/user/updateInfo", personal, R.id.commit);
+		assertFalse(personal.isFinishing());
 		personal.findViewById(R.id.commit).performClick();
 		AppTestSupport.waitFor("saved", personal::isFinishing);
 
