@@ -37,7 +37,8 @@ public class FrameMain extends FragmentActivity implements View.OnClickListener,
 	FragmentTransaction mTransaction;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		//重建时不恢复旧的各页（字段里没有它们，会与新加的首页叠在一起），下面重新添加首页
+		super.onCreate(null);
 		setContentView(R.layout.activity_frame);
 		initViews();
 	}
@@ -141,6 +142,9 @@ public class FrameMain extends FragmentActivity implements View.OnClickListener,
 	}
 	
 	private void selectFragment(int index){
+		if(index > 3){ //导航按钮没有对应的页，保持当前页
+			return;
+		}
 		reset();
 		mTransaction = mFragmentManger.beginTransaction();
 		hideFragments(mTransaction);
@@ -217,12 +221,16 @@ public class FrameMain extends FragmentActivity implements View.OnClickListener,
 
 		@Override
 		public void handleMessage(Message msg) {
+			FrameMain activity = mainHandler.get();
+			if (activity == null) { //界面已销毁
+				return;
+			}
 			if (msg.what == 100) {
-				mainHandler.get().pd.setProgress(msg.arg1);
+				activity.pd.setProgress(msg.arg1);
 			}
 			if (msg.what == 3) {
-				mainHandler.get().pd.dismiss();
-				mainHandler.get().uv.installApk();
+				activity.pd.dismiss();
+				activity.uv.installApk();
 			}
 		}
 	}

@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -172,6 +173,11 @@ public class FrameMainTest {
 		assertTrue(frame.findViewById(R.id.hotspot_tv).isShown());
 		assertFalse(frame.findViewById(R.id.pull_refresh_list_nearby).isShown());
 
+		// 中间的导航按钮没有页：发现页留着
+		choose(frame, R.id.navigate_view);
+		marked(frame, R.id.tv_xiaoxi);
+		assertTrue(frame.findViewById(R.id.hotspot_tv).isShown());
+
 		choose(frame, R.id.account_view);
 		marked(frame, R.id.tv_wode);
 		assertTrue(frame.findViewById(R.id.account_name).isShown());
@@ -183,6 +189,20 @@ public class FrameMainTest {
 		assertSame(home, frame.findViewById(R.id.title_tv));
 		assertTrue(home.isShown());
 		assertFalse(frame.findViewById(R.id.account_name).isShown());
+	}
+
+	@Test
+	public void aFrameMadeAgainShowsOnlyItsHomeTab() {
+		choose(frame(frames, new Intent()), R.id.tv_fujin);
+		answered(frames);
+		ActivityController<FrameMain> again = frames.get(0).recreate();
+		// 重建的主界面再查一次新版本
+		frames.add(again);
+		FrameMain frame = again.get();
+		frame.getSupportFragmentManager().executePendingTransactions();
+		marked(frame, R.id.tv_home);
+		assertEquals(1, ((ViewGroup) frame.findViewById(R.id.frame_layout)).getChildCount());
+		assertTrue(frame.findViewById(R.id.title_tv).isShown());
 	}
 
 	@Test
