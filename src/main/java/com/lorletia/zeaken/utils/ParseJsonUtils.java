@@ -242,7 +242,8 @@ public class ParseJsonUtils {
 				for (int i = 0; i < arr.length(); i++) {
 					obj_list = arr.getJSONObject(i);
 					map = new HashMap<String, String>();
-					
+					//每个订单重新取值，缺少的字段不沿用上一个订单的
+					categoryId = price = creator = created_at = _id = state = type = storename = storelog = null;
 					if (!obj_list.isNull("categoryId")) {
 						categoryId = obj_list.getString("categoryId");
 					}
