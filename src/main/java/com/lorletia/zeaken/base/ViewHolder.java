@@ -55,7 +55,7 @@ public class ViewHolder {
 	/** 带中划线的文字，用于原价 */
 	public ViewHolder setTextWithLine(int viewId, String text) {
 		TextView view = getView(viewId);
-		view.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		view.getPaint().setFlags(view.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		view.setText(text);
 		return this;
 	}

@@ -135,7 +135,7 @@ public class UpdateVersiom {
 						out.write(buf, 0, n);
 						count += n;
 						if (length > 0) {
-							handler.sendMessage(handler.obtainMessage(DOWNLOADING, count * 100 / length, 0));
+							handler.sendMessage(handler.obtainMessage(DOWNLOADING, (int) (count * 100L / length), 0));
 						}
 					}
 					out.close();
