@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * 与服务器交互的网络请求，请求在后台线程执行，结果通过postHandler回到主线程
  */
 public class NetDataUtils {
-	private static final String HOST = "http://api.shopapp.example";
+	private static final String HOST = "https://api.shopapp.example";
 	public static final Handler postHandler = new Handler(Looper.getMainLooper());
 	private static final ExecutorService executor = Executors.newCachedThreadPool();
 	private static HttpClient client;
