@@ -41,6 +41,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stub.server.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class FrameMainTest {
 	/** The bottom bar: each tab's label, its icon, and the icon that marks it chosen. */
@@ -125,6 +127,7 @@ public class FrameMainTest {
 
 	@Test
 	public void firstRunShowsTheGuideWhoseLastPageStartsTheMainFrame() {
+		StubServer.plainPaths.clear();
 		GuidanceActivity guide = launch(GuidanceActivity.class);
 		ViewPager pager = (ViewPager) guide.findViewById(R.id.welcomgimg_vp);
 		View start = guide.findViewById(R.id.start_Button);
@@ -142,6 +145,9 @@ public class FrameMainTest {
 		// 引导过一次，以后启动进入广告页
 		assertEquals(false, SharedPreferencesUtils.getParam(app, "isFirst", true));
 		launch(AgentAdActivity.class);
+		// 新版本的查询走 https
+		answered(frames);
+		assertFalse(StubServer.plainPaths.contains("/api/site/version"));
 	}
 
 	@Test

@@ -31,7 +31,7 @@ class AddStoreTask implements Runnable {
 
 	@Override
 	public void run() {
-		HttpPost postReq = new HttpPost("http://api.shopapp.example/api/collect/addStore");
+		HttpPost postReq = new HttpPost("https://api.shopapp.example/api/collect/addStore");
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("store", shopId));
 		try {

@@ -40,7 +40,7 @@ class CheckCodeTask implements Runnable {
 		//验证验证码
 		HttpClient httpClient = NetDataUtils.getClient();
 		HttpPost httpPost = new HttpPost(
-				"http://api.shopapp.example/api/site/checkCode");
+				"https://api.shopapp.example/api/site/checkCode");
 		List<NameValuePair> parms = new ArrayList<NameValuePair>();
 		parms.add(new BasicNameValuePair("mobile", mobileNum));
 		parms.add(new BasicNameValuePair("validcode", validCode));

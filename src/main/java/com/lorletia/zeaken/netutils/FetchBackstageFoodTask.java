@@ -21,7 +21,7 @@ class FetchBackstageFoodTask implements Runnable {
 	@Override
 	public void run() {
 		HttpClient httpClient = NetDataUtils.getClient();
-		HttpGet httpGet = new HttpGet("http://api.shopapp.example/api/backstagefood/");
+		HttpGet httpGet = new HttpGet("https://api.shopapp.example/api/backstagefood/");
 		httpGet.addHeader("Cookie", "PHPSESSID=" + MyApplication.PHPSESSID);
 		try {
 			HttpResponse httpResponse = httpClient.execute(httpGet);

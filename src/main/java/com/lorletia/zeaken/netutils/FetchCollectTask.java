@@ -30,7 +30,7 @@ class FetchCollectTask implements Runnable {
 		String result=null;
 		try {
 			HttpClient httpClient = NetDataUtils.getClient(); 
-			HttpGet httpGet = new HttpGet("http://api.shopapp.example/api/collect");
+			HttpGet httpGet = new HttpGet("https://api.shopapp.example/api/collect");
 			if(MyApplication.PHPSESSID != null){
 				httpGet.setHeader("Cookie", "PHPSESSID=" + MyApplication.PHPSESSID);
 			}

@@ -40,7 +40,7 @@ class ForgetPasswordTask implements Runnable {
 	@Override
 	public void run() {
 		HttpClient httpClient = NetDataUtils.getClient();
-		HttpPost httpPost = new HttpPost("http://api.shopapp.example/api/user/forgetpwd");
+		HttpPost httpPost = new HttpPost("https://api.shopapp.example/api/user/forgetpwd");
 		List<NameValuePair> parms = new ArrayList<NameValuePair>();
 		parms.add(new BasicNameValuePair("username", phoneNum));
 		parms.add(new BasicNameValuePair("validcode", validCaod));

@@ -38,7 +38,7 @@ class SearchStoreTask implements Runnable{
 	public void run() {
 		String result = null;
 		HttpClient httpClient = NetDataUtils.getClient();
-		HttpGet httpGet = new HttpGet("http://api.shopapp.example/api/store?keyword=" + Uri.encode(keyWord));
+		HttpGet httpGet = new HttpGet("https://api.shopapp.example/api/store?keyword=" + Uri.encode(keyWord));
 		HttpResponse httpResponse;
 		try {
 			httpResponse = httpClient.execute(httpGet);

@@ -36,7 +36,7 @@ class SendValidCodeTask implements Runnable {
 	public void run() {
 		HttpClient httpClient = NetDataUtils.getClient();
 		HttpPost httpPost = new HttpPost(
-				"http://api.shopapp.example/api/site/validCode");
+				"https://api.shopapp.example/api/site/validCode");
 		List<NameValuePair> parms = new ArrayList<NameValuePair>();
 		parms.add(new BasicNameValuePair("mobile", phoneNum));
 		HttpResponse httpResponse;

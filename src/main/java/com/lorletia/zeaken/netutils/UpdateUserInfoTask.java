@@ -37,7 +37,7 @@ class UpdateUserInfoTask implements Runnable {
 	public void run() {
 		//完善资料
 		HttpClient httpClient = NetDataUtils.getClient();
-		HttpPost httpPost = new HttpPost("http://api.shopapp.example/api/user/updateInfo");
+		HttpPost httpPost = new HttpPost("https://api.shopapp.example/api/user/updateInfo");
 		if(MyApplication.PHPSESSID != null){
 			httpPost.setHeader("Cookie", "PHPSESSID=" + MyApplication.PHPSESSID);
 		}

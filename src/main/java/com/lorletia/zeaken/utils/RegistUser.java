@@ -22,7 +22,7 @@ public class RegistUser {
 
 	/** 注册，成功返回注册的用户（带密码），失败返回null */
 	public static UserBean registUser(String userName, String passWord, String recommend, String currentCity) {
-		HttpPost httpPost = new HttpPost("http://api.shopapp.example/api/user/register");
+		HttpPost httpPost = new HttpPost("https://api.shopapp.example/api/user/register");
 		List<NameValuePair> parms = new ArrayList<NameValuePair>();
 		parms.add(new BasicNameValuePair("username", userName));
 		parms.add(new BasicNameValuePair("password", passWord));

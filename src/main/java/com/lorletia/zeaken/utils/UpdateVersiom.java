@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * 下载进度以消息100(arg1为百分比)、下载完成以消息3发给handler，由调用者安装(installApk)
  */
 public class UpdateVersiom {
-	private static final String VERSION_URL = "http://api.shopapp.example/api/site/version";
+	private static final String VERSION_URL = "https://api.shopapp.example/api/site/version";
 	private static final int DOWNLOADING = 100;
 	private static final int DOWNLOAD_FINISH = 3;
 	private Context context;

@@ -18,6 +18,7 @@ import com.lorletia.zeaken.netutils.NetDataUtils;
 import com.lorletia.zeaken.utils.CallbackInterface;
 import com.lorletia.zeaken.utils.SharedPrefarence;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class AccountTest {
 	@BeforeClass
 	public static void server() {
 		AppTestSupport.startServer();
+	}
+
+	@Before
+	public void clear() {
+		StubServer.plainPaths.clear();
 	}
 
 	static <T extends Activity> T start(Class<T> screen, Intent intent) {
@@ -128,6 +134,7 @@ public class AccountTest {
 		LoginActivity login = login("13900139000", "abc123");
 		AppTestSupport.waitFor("login", login::isFinishing);
 		assertTrue(app().isLogin());
+		assertEquals("[]", StubServer.plainPaths.toString());
 	}
 
 	@Test
@@ -164,6 +171,7 @@ public class AccountTest {
 		LoginActivity login = login("13700137000", "newpass");
 		AppTestSupport.waitFor("login", login::isFinishing);
 		assertTrue(app().isLogin());
+		assertEquals("[]", StubServer.plainPaths.toString());
 	}
 
 	@Test
@@ -204,5 +212,6 @@ public class AccountTest {
 		AppTestSupport.waitFor("user info", () -> user[0] != null);
 		assertEquals("周末去吃火锅", user[0].getSummary());
 		assertEquals("小城", user[0].getNickname());
+		assertEquals("[]", StubServer.plainPaths.toString());
 	}
 }
