@@ -67,7 +67,7 @@ public class DirectConsumptionActivity extends Activity implements View.OnClickL
 	private void getConsumDates() {
 
 		JsonObjectRequest mJsonObjectRequest = new JsonObjectRequest(Method.GET,
-				"http://api.app.example/api/user/recommend?type=3", (JSONObject) null,
+				"https://api.app.example/api/user/recommend?type=3", (JSONObject) null,
 				new Response.Listener<JSONObject>() {
 
 					@Override

@@ -69,7 +69,7 @@ public class IndirectConsumptionActivity extends Activity implements View.OnClic
 	private void getConsumDates() {
 
 		JsonObjectRequest mJsonObjectRequest = new JsonObjectRequest(Method.GET,
-				"http://api.app.example/api/user/recommend?type=4", (JSONObject) null,
+				"https://api.app.example/api/user/recommend?type=4", (JSONObject) null,
 				new Response.Listener<JSONObject>() {
 
 					@Override

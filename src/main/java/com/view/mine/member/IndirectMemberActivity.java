@@ -66,7 +66,7 @@ public class IndirectMemberActivity extends Activity implements View.OnClickList
 	private void getMemberDates() {
 
 		JsonObjectRequest mJsonObjectRequest = new JsonObjectRequest(Method.GET,
-				"http://api.app.example/api/user/recommend?type=2", (JSONObject) null,
+				"https://api.app.example/api/user/recommend?type=2", (JSONObject) null,
 				new Response.Listener<JSONObject>() {
 
 					@Override

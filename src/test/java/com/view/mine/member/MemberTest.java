@@ -108,7 +108,6 @@ public class MemberTest {
 		StubServer.plainPaths.clear();
 		DirectMemberActivity direct = start(DirectMemberActivity.class, new Intent());
 		List<String> members = shown(direct, R.id.dirmember_lv, R.id.membercount_tv);
-		assertFalse(StubServer.plainPaths.contains("/api/user/recommend"));
 		assertEquals("当前共有1位直接会员", text(direct, R.id.membercount_tv));
 		assertEquals("[13700137000|推荐时间:2016-03-02 10:20]", members.toString());
 		// 没有头像的会员：复用的行不留上一位会员的头像
@@ -130,6 +129,7 @@ public class MemberTest {
 		consumption = shown(ic, R.id.consum_lv, R.id.countorder_tv);
 		assertEquals("当前共有1单间接消费", text(ic, R.id.countorder_tv));
 		assertTrue(consumption.get(0), consumption.get(0).matches("13600136000\\|消费金额:  120.00\\|.*\\|2.4"));
+		assertFalse(StubServer.plainPaths.contains("/api/user/recommend"));
 		assertEquals("直接消费", text(dc, R.id.title));
 		ic.findViewById(R.id.left_side).performClick();
 		assertTrue(ic.isFinishing());
