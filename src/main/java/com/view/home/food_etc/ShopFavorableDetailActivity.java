@@ -75,6 +75,7 @@ public class ShopFavorableDetailActivity extends CommonActivity {
 
 		imageUrl = TextUtils.isEmpty(imageUrl) ? "" : imageUrl;
 		originalPrice = TextUtils.isEmpty(originalPrice) ? "0" : originalPrice;
+		price = TextUtils.isEmpty(price) ? "0" : price;
 		comboName = TextUtils.isEmpty(comboName) ? "暂无名称" : comboName;
 		combo_name.setText(comboName);
 		tv_money.setText(TextUtils.isEmpty(price) ? "0" : price);

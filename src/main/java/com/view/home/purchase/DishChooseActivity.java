@@ -482,7 +482,7 @@ public class DishChooseActivity extends CommonActivity implements
 			 if(foods!=null&&foods.size()>0)
 			 {
 	             // post 方式请求
-	                String url = "http://api.dining.example/api/foodorder";
+	                String url = "https://api.dining.example/api/foodorder";
 	                VolleyRequestQueueManager.addRequest(new StringRequest(
 	                        Method.POST, url.trim(), new Response.Listener<String>() {
 	                            @Override

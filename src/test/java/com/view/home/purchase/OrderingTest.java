@@ -3,6 +3,7 @@ package com.view.home.purchase;
 import static com.view.home.purchase.OrderTestSupport.next;
 import static com.view.home.purchase.OrderTestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.lorletia.zeaken.AppTestSupport;
 import com.lorletia.zeaken.R;
+import com.lorletia.zeaken.base.ShoppingCart;
 import com.lorletia.zeaken.adapter.FoodItemAdapter;
 import com.lorletia.zeaken.bean.FavorableBean;
 import com.view.home.food_etc.FoodInfoActivity;
@@ -31,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stub.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderingTest {
@@ -86,8 +90,10 @@ public class OrderingTest {
 		assertEquals("￥44.50", text(dish, R.id.tv_total));
 
 		// 下单，确认订单时用满30减10的券（满100的、过期的和别家的券不可选）
+		StubServer.plainPaths.clear();
 		dish.findViewById(R.id.iv_place_order).performClick();
 		AppTestSupport.waitFor("order placed", () -> ShadowDialog.getLatestDialog() != null);
+		assertFalse(StubServer.plainPaths.contains("/api/foodorder"));
 		ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
 		idle(0);
 		Intent confirmIntent = next(dish, ConfirmOrderActivity.class);
@@ -142,6 +148,17 @@ public class OrderingTest {
 		Intent pay = next(confirm, PayCheckActivity.class);
 		assertEquals("39.00", pay.getStringExtra("price"));
 		assertEquals("3", OrderTestSupport.order(pay.getStringExtra("orderId")).get("type"));
+	}
+
+	@Test
+	public void aFavorableWithoutAPriceGoesOnAtTheZeroItShows() {
+		FavorableBean favorable = new Gson().fromJson("{\"_id\":\"f1001\",\"storeId\":\"s1001\",\"title\":\"双人炸酱面套餐\"}",
+				FavorableBean.class);
+		ShopFavorableDetailActivity detail = Robolectric.buildActivity(ShopFavorableDetailActivity.class,
+				new Intent().putExtra("favorable", favorable)).setup().get();
+		assertEquals("0", text(detail, R.id.tv_money));
+		detail.findViewById(R.id.btn_online_pay).performClick();
+		assertEquals("0", ((ShoppingCart) next(detail, ConfirmOrderActivity.class).getSerializableExtra("map")).getTotalPrice());
 	}
 
 	@Test
