@@ -172,7 +172,7 @@ public class AmbitusRecommendActivity extends CommonActivity {
 			public void onErrorResponse(VolleyError error) {
 
 			}
-		}, lng, lat, "");
+		}, lng, lat, category);
 		currentPosition = mPullToRefreshListView.getRefreshableView().getFirstVisiblePosition();
 	}
 
@@ -219,6 +219,12 @@ public class AmbitusRecommendActivity extends CommonActivity {
 		return new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				if (mAnimation.isRunning()) {
+					mAnimation.stop();
+					anim.setVisibility(View.GONE);
+				}
+				mPullToRefreshListView.onRefreshComplete();
+				toastHelper.showTextToast("网络异常,加载失败");
 			}
 		};
 	}
@@ -278,6 +284,7 @@ public class AmbitusRecommendActivity extends CommonActivity {
 					if (shopList.size() != 0) {
 						shopList.clear();
 					}
+					page = 1;
 					if (position == 0) {
 						getAgentShopListDataTask(String.valueOf(locatoion.latitude), String.valueOf(locatoion.longitude), "55ac51f7131d557c518b458c");
 						ShopManager.getInstance().getNeatbyShops(createMyReqSuccessListener(), createMyReqErrorListener(), "316", cityId, 20, page, nearByLatlng);

@@ -195,6 +195,7 @@ public class CotegoryShopActivity extends BaseActivity{
 		return new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				mainHandler.sendEmptyMessage(GET_AGENT_DATA_OK);
 			}	
 		};
 	}
@@ -264,6 +265,7 @@ public class CotegoryShopActivity extends BaseActivity{
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				Log.d("my",error.toString());	
+				mainHandler.sendEmptyMessage(GET_NUOMI_DATA_OK);
 			}
 		};
 	}
@@ -332,6 +334,7 @@ public class CotegoryShopActivity extends BaseActivity{
 						}
 
 						shopList.clear();
+						mSortedShopListAdapter.notifyDataSetChanged();
 						page = 1;
 						loadAgentShopsData(netCityName, cotegoryId, type);
 						loadNuomiShopsData(cityId, districtId, cat_id,subcat_id,10, page++);
@@ -371,6 +374,7 @@ public class CotegoryShopActivity extends BaseActivity{
 						}
 
 						shopList.clear();
+						mSortedShopListAdapter.notifyDataSetChanged();
 						page = 1;
 						loadAgentShopsData(netCityName, cotegoryId, type);
 						loadNuomiShopsData(cityId, districtId, cat_id,subcat_id,10, page++);
@@ -404,6 +408,7 @@ public class CotegoryShopActivity extends BaseActivity{
 						}
 
 						shopList.clear();
+						mSortedShopListAdapter.notifyDataSetChanged();
 						page = 1;
 						loadAgentShopsData(netCityName, cotegoryId, type);
 						loadNuomiShopsData(cityId, districtId, cat_id,subcat_id,10, page++);

@@ -3,6 +3,7 @@ package com.view.home.food_etc;
 import static com.view.home.purchase.OrderTestSupport.next;
 import static com.view.home.purchase.OrderTestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import stub.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopsTest {
@@ -131,6 +134,8 @@ public class ShopsTest {
 
 		// 筛选二级分类“小吃快餐”，再选“全部”回到第一页
 		choose(a, R.id.filtrate_ll, 2);
+		// 答复到来之前用户滚动列表
+		((PullToRefreshListView) a.findViewById(R.id.ptrlistview_sorted)).getRefreshableView().scrollListBy(300);
 		assertEquals("小吃快餐", text(a, R.id.filtrate_tv));
 		AppTestSupport.waitFor("snacks", () -> new HashSet<String>(names(a, R.id.ptrlistview_sorted)).equals(
 				new HashSet<String>(Arrays.asList("庆丰包子铺", "护国寺小吃", "北宫门小吃", "老北京炸酱面馆"))));
@@ -191,6 +196,36 @@ public class ShopsTest {
 		AppTestSupport.waitFor("around", () -> names(a, R.id.pull_refresh_list_nearby).size() > 0);
 		// 3公里内的三家，近的在前；5公里外的香山温泉不在其中
 		assertEquals(Arrays.asList("颐和园涮肉", "北宫门小吃", "西苑西餐厅"), names(a, R.id.pull_refresh_list_nearby));
+	}
+
+	@Test
+	public void aroundRecommendationsFilteredToHotelsFromTheFirstPage() throws Exception {
+		// 用户在王府井，附近本平台的商家有美食也有酒店
+		SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "lat", "39.9141");
+		SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "lng", "116.4103");
+		final AmbitusRecommendActivity a = Robolectric.buildActivity(AmbitusRecommendActivity.class,
+				new Intent().putExtra("nearByLatlng", "116.4103,39.9141")).setup().get();
+		AppTestSupport.waitFor("around", () -> names(a, R.id.pull_refresh_list_nearby).contains("北京饭店"));
+		choose(a, R.id.filtrate_ll, 2);
+		assertEquals("酒店旅游", text(a, R.id.filtrate_tv));
+		AppTestSupport.waitFor("hotels", () -> names(a, R.id.pull_refresh_list_nearby).containsAll(
+				Arrays.asList("如家快捷酒店(王府井店)", "北京饭店")));
+		assertFalse(names(a, R.id.pull_refresh_list_nearby).contains("老北京炸酱面馆"));
+	}
+
+	@Test
+	public void offlineTheShopListsStopLoading() {
+		List<String> paths = Arrays.asList("/api/store/category", "/api/store/nearby", "/baidunuomi/openapi/searchshops");
+		StubServer.downPaths.addAll(paths);
+		try {
+			assertEquals(0, shops(category(food(), 326, 100010000L, "北京市"), R.id.ptrlistview_sorted).size());
+			final AmbitusRecommendActivity a = Robolectric.buildActivity(AmbitusRecommendActivity.class,
+					new Intent().putExtra("nearByLatlng", "116.4103,39.9141")).setup().get();
+			AppTestSupport.waitFor("failed", () -> "网络异常,加载失败".equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals(View.GONE, a.findViewById(R.id.anim_layout).getVisibility());
+		} finally {
+			StubServer.downPaths.removeAll(paths);
+		}
 	}
 
 	@Test
