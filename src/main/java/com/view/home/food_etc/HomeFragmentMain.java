@@ -292,6 +292,8 @@ public class HomeFragmentMain extends Fragment implements
 							cityMap = ParseJsonUtil.getInstance().parseCity(
 									array);
 							setCityId(cityMap.get(cityName));
+						} else {
+							setCityId(null);
 						}
 					} catch (JSONException e) {
 						setCityId(null);
@@ -418,7 +420,7 @@ public class HomeFragmentMain extends Fragment implements
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						
+						mainHandler.sendEmptyMessage(GET_AGENT_DATA_OK);
 					}
 
 				}, netCityName);
@@ -700,7 +702,7 @@ public class HomeFragmentMain extends Fragment implements
 			Toast.makeText(app, "暂无此城市数据", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		if (requestCode == 1) {
+		if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
 			if (data != null) {
 				result = data.getStringExtra("result");
 			}

@@ -45,6 +45,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import stub.server.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentMainTest {
 	private final Context app = RuntimeEnvironment.getApplication();
@@ -110,6 +112,17 @@ public class HomeFragmentMainTest {
 		assertEquals("星光KTV", opened(R.id.recommend_img_big));
 		assertEquals("老北京炸酱面馆", opened(R.id.recommend_img_small_top));
 		assertEquals("川味小馆", opened(R.id.recommend_img_small_bottom));
+	}
+
+	@Test
+	public void offlineOwnShopsTheTabStillShowsNuomisShops() {
+		StubServer.downPaths.add("/api/store/city");
+		try {
+			home("上海市");
+			assertEquals(new HashSet<String>(Arrays.asList("老正兴菜馆", "上海老饭店", "德兴馆")), shops());
+		} finally {
+			StubServer.downPaths.remove("/api/store/city");
+		}
 	}
 
 	@Test
@@ -193,6 +206,9 @@ public class HomeFragmentMainTest {
 	@Test
 	public void aScannedShopCodeOpensTheShopAndAnUnknownCodeTheErrorScreen() {
 		home("北京市");
+		// 取消扫描：不查询，也不打开错误页
+		host.findViewById(R.id.scan_img).performClick();
+		shadowOf(host).receiveResult(next(host, MipcaActivityCapture.class), Activity.RESULT_CANCELED, null);
 		host.findViewById(R.id.scan_img).performClick();
 		shadowOf(host).receiveResult(next(host, MipcaActivityCapture.class), Activity.RESULT_OK,
 				new Intent().putExtra("result", "s1001"));
