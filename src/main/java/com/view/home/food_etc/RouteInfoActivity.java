@@ -163,7 +163,7 @@ public class RouteInfoActivity extends BaseActivity implements
 	        	nearByLatlng = geoCodeResult.getLocation().longitude + "," + geoCodeResult.getLocation().latitude;	        	
 	            stNode = PlanNode.withLocation(start);
 	            enNode = PlanNode.withLocation(end);
-	        	searchMode.searchRoute(mSearch, "北京", stNode, enNode);
+	        	searchMode.searchRoute(mSearch, (String) SharedPreferencesUtils.getParam(getApplicationContext(), "locCity", "北京"), stNode, enNode);
 	        }
 			
 		}

@@ -103,6 +103,9 @@ public class RouteSearchActivity extends CommonActivity implements
 					toastHelper.showTextToast("请输入终点");
 					return;
 				}
+				String temp = startStr;// 交换后起点框填的是终点
+				startStr = endStr;
+				endStr = temp;
 			}
 			if (startStr.isEmpty()) {
 				start = new LatLng(Double.valueOf((String) SharedPreferencesUtils
@@ -112,7 +115,7 @@ public class RouteSearchActivity extends CommonActivity implements
 								.getParam(MyApplication.getMyApplication(),
 										"lng", "116.395636")));
 				Intent mIntent = new Intent(this, RouteInfoActivity.class);
-				mIntent.putExtra("end", et_end.getText().toString());
+				mIntent.putExtra("end", endStr);
 				if (start != null) {
 					mIntent.putExtra("start_lat", start.latitude);
 					mIntent.putExtra("end_lat", start.longitude);
@@ -190,7 +193,7 @@ public class RouteSearchActivity extends CommonActivity implements
 			start = new LatLng(result.getLocation().latitude, result
 					.getLocation().longitude);
 			Bundle mBundle = new Bundle();
-			mBundle.putString("end", et_end.getText().toString());
+			mBundle.putString("end", endStr);
 			mBundle.putDouble("start_lat", start.latitude);
 			mBundle.putDouble("end_lat", start.longitude);
 			mBundle.putInt("tager", tager);

@@ -98,6 +98,28 @@ public class RouteSearchTest {
 	}
 
 	@Test
+	public void swappedTheStartFieldHoldsTheDestination() {
+		RouteSearchActivity activity = Robolectric.buildActivity(RouteSearchActivity.class).setup().get();
+		activity.findViewById(R.id.to_img).performClick();
+		assertEquals("输入终点", ((EditText) activity.findViewById(R.id.et_start)).getHint().toString());
+		((EditText) activity.findViewById(R.id.et_start)).setText("王府井");
+		activity.findViewById(R.id.btn_search).performClick();
+		ShadowLooper.idleMainLooper();
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		assertEquals("王府井", started.getStringExtra("end"));
+		assertEquals(39.908692, started.getDoubleExtra("start_lat", 0), 1e-9);
+	}
+
+	@Test
+	public void byTransitInTheKeptCity() {
+		SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "locCity", "上海");
+		SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "lat", "31.2304");
+		SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "lng", "121.4737");
+		Intent list = showRoute(search(0, "", "外滩"), TransitRouteLine.class, "31.2304,121.4737", "31.240018,121.490317");
+		assertTrue(list.getStringArrayListExtra("info").get(0).contains("在上海乘公交"));
+	}
+
+	@Test
 	public void onFootFromHere() {
 		Intent started = search(R.id.iv_walk, "", "王府井");
 		assertEquals(3, started.getIntExtra("tager", 0));
