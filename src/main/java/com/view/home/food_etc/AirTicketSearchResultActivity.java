@@ -169,7 +169,7 @@ public class AirTicketSearchResultActivity extends CommonActivity {
 			}
 
 			Airline airline = mAirline.get(groupPosition);
-			Cabin cb = airline.getCabinInfos()[0];
+			Cabin cb = (airline.getCabinInfos() == null || airline.getCabinInfos().length == 0) ? new Cabin() : airline.getCabinInfos()[0];
 			gh.cabinGrade
 					.setText((cb.getCabinGrade() == null || TextUtils.isEmpty(cb
 							.getCabinGrade())) ? "" : cb.getCabinGrade());

@@ -172,6 +172,21 @@ public class AirTicketTest {
 	}
 
 	@Test
+	public void aFlightWithoutCabinsShowsWithoutAPrice() {
+		ArrayList<Airline> list = new ArrayList<Airline>(Arrays.asList(airline("国航", "CA1501", "0830")));
+		list.get(0).setCabinInfos(null);
+		list.add(airline("东方航空", "MU5101", "0730"));
+		Intent start = new Intent().putExtra("list", list).putExtra("title", "北京-上海");
+		AirTicketSearchResultActivity screen = Robolectric.buildActivity(AirTicketSearchResultActivity.class, start)
+				.setup().get();
+		ExpandableListView lv = (ExpandableListView) screen.findViewById(R.id.lv_airTicketSearchResult);
+		View first = lv.getExpandableListAdapter().getGroupView(0, false, null, lv);
+		assertEquals("CA1501", text(first, R.id.tv_flightNum));
+		assertEquals("", text(first, R.id.ticket_price_tv));
+		assertEquals("", text(lv.getExpandableListAdapter().getGroupView(1, false, null, lv), R.id.ticket_price_tv));
+	}
+
+	@Test
 	public void addPassengersKeptAcrossARestartAndChooseSomeForTheOrder() {
 		ActivityController<AirTicketSelectPassengerActivity> selecting =
 				Robolectric.buildActivity(AirTicketSelectPassengerActivity.class).setup();
