@@ -48,11 +48,11 @@ public class SelectedServerLocalActivity extends Activity implements
 		setContentView(R.layout.home_personal_tailor_tuina_serverlocal_layout);
 		initView();
 		initListener();
+		initData();
 	}
 
 	@Override
 	protected void onStart() {
-		initData();
 		super.onStart();
 	}
 

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,7 +53,8 @@ public class PersonalTailorTest {
 		// 服务地址：未选城市时提示，选好城市区县和详细地址后带回
 		check.findViewById(R.id.fuwuaddress_ll).performClick();
 		Intent localIntent = next(check, SelectedServerLocalActivity.class);
-		SelectedServerLocalActivity local = Robolectric.buildActivity(SelectedServerLocalActivity.class, localIntent).setup().get();
+		ActivityController<SelectedServerLocalActivity> localCtl = Robolectric.buildActivity(SelectedServerLocalActivity.class, localIntent).setup();
+		SelectedServerLocalActivity local = localCtl.get();
 		((EditText) local.findViewById(R.id.et_local_info)).setText("金融街1号");
 		local.findViewById(R.id.send_tv).performClick();
 		assertEquals("请选择城市", ShadowToast.getTextOfLatestToast());
@@ -60,6 +62,8 @@ public class PersonalTailorTest {
 		pick(0);
 		local.findViewById(R.id.ll_county).performClick();
 		pick(4);
+		// 离开一下再回来，选好的和填好的都还在
+		localCtl.pause().stop().restart().start().resume();
 		local.findViewById(R.id.send_tv).performClick();
 		shadowOf(check).receiveResult(localIntent, Activity.RESULT_OK, shadowOf(local).getResultIntent());
 		assertEquals("北京市西城区金融街1号", text(check, R.id.tv_server_loc));
