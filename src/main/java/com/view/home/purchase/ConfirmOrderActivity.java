@@ -95,7 +95,7 @@ public class ConfirmOrderActivity extends CommonActivity {
 	 * 获取当前用户在本店可用的优惠券：未使用、未过期、订单总价满足使用条件
 	 */
 	private void getCoupons() {
-		String url = "http://api.dining.example/api/coupon";
+		String url = "https://api.dining.example/api/coupon";
 		VolleyRequestQueueManager.addRequest(new JsonObjectRequest(Method.GET, url, (JSONObject) null,
 				new Response.Listener<JSONObject>() {
 					@Override
@@ -179,7 +179,7 @@ public class ConfirmOrderActivity extends CommonActivity {
 	 * 提交订单（带上已下订单的订单号和选用的优惠券），成功后去支付
 	 */
 	private void submitOrder() {
-		String url = "http://api.dining.example/api/foodorder";
+		String url = "https://api.dining.example/api/foodorder";
 		VolleyRequestQueueManager.addRequest(new StringRequest(Method.POST, url, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {

@@ -82,7 +82,7 @@ public class GotoShopPayActivity extends CommonActivity {
 			}else if(TextUtils.isEmpty(shopid)){
 				DialogUtils.showDialogSuccess(mContext, "抱歉,出了一点小错", 1);
 			}else{
-				String url = "http://api.payshop.example/api/foodorder";
+				String url = "https://api.payshop.example/api/foodorder";
 				VolleyRequestQueueManager.addRequest(new StringRequest(Request.Method.POST, url.trim(), new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

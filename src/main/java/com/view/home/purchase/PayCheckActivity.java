@@ -79,7 +79,7 @@ public class PayCheckActivity extends Activity implements View.OnClickListener {
 						@Override
 						public void run() {
 							super.run();
-							String url = "http://api.payshop.example/api/payback/payState";
+							String url = "https://api.payshop.example/api/payback/payState";
 							sendPayOrderResult(url);
 						}
 					};

@@ -95,7 +95,6 @@ public class OrderingTest {
 		StubServer.plainPaths.clear();
 		dish.findViewById(R.id.iv_place_order).performClick();
 		AppTestSupport.waitFor("order placed", () -> ShadowDialog.getLatestDialog() != null);
-		assertFalse(StubServer.plainPaths.contains("/api/foodorder"));
 		ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
 		idle(0);
 		Intent confirmIntent = next(dish, ConfirmOrderActivity.class);
@@ -128,6 +127,8 @@ public class OrderingTest {
 		AppTestSupport.waitFor("alipay answer", () -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
 		assertEquals("0", OrderTestSupport.order(orderId).get("state"));
+		assertFalse(StubServer.plainPaths.contains("/api/foodorder"));
+		assertFalse(StubServer.plainPaths.contains("/api/coupon"));
 	}
 
 	@Test

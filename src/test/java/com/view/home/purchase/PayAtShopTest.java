@@ -25,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stub.server.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class PayAtShopTest {
 	@BeforeClass
@@ -45,6 +47,7 @@ public class PayAtShopTest {
 	@Test
 	public void payAtTheShopAndAPaidAnswerMarksTheOrderPaid() {
 		OrderTestSupport.login();
+		StubServer.plainPaths.clear();
 		// 星光KTV是本平台的商家，没有菜品
 		ShopBean shop = new ShopBean();
 		shop.set_id("s1003");
@@ -75,6 +78,8 @@ public class PayAtShopTest {
 			AppTestSupport.waitFor("alipay answer", () -> ShadowToast.getTextOfLatestToast() != null);
 			assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
 			AppTestSupport.waitFor("paid", () -> "1".equals(OrderTestSupport.order(orderId).get("state")));
+			// 带会话的下单和支付结果都走 https
+			assertEquals("[]", StubServer.plainPaths.toString());
 		} finally {
 			PayTask.answerPaid(false);
 		}
