@@ -69,7 +69,7 @@ public class AirQualityActivity extends Activity implements View.OnClickListener
 					} else {
 						Toast.makeText(getApplicationContext(), "暂无该城市的空气质量", Toast.LENGTH_SHORT).show();
 					}
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					e.printStackTrace();
 				}
 			}

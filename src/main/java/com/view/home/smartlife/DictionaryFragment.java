@@ -104,4 +104,11 @@ public class DictionaryFragment extends Fragment implements OnClickListener {
 		};
 		VolleyRequestQueueManager.addRequest(request, "dictionaryresult");
 	}
+
+	/** 离开界面时取消还没有返回的请求，免得返回时界面已不在 */
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		VolleyRequestQueueManager.cancelRequest("dictionaryresult");
+	}
 }

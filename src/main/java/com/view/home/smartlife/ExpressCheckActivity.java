@@ -126,6 +126,8 @@ public class ExpressCheckActivity extends Activity implements View.OnClickListen
 	private void getQueryResult() {
 		if (expressnumber_ed.getText().toString().equals("")) {
 			Toast.makeText(getApplicationContext(), "请输入运单号", Toast.LENGTH_SHORT).show();
+		} else if (expressname == null) {
+			Toast.makeText(getApplicationContext(), "请选择快递公司", Toast.LENGTH_SHORT).show();
 		} else {
 			// 接口地址
 			String httpUrl = "http://apis.baidu.com/ppsuda/waybillnoquery/waybillnotrace";

@@ -82,7 +82,7 @@ public class IdCardActivity extends Activity implements View.OnClickListener {
 					Toast.LENGTH_SHORT).show();
 		} else {
 			Uri.Builder builder = Uri
-					.parse("http://apis.baidu.com/apistore/idservice/id")
+					.parse("https://apis.baidu.com/apistore/idservice/id")
 					.buildUpon()
 					.appendQueryParameter("id",
 							idnumber_ed.getText().toString());

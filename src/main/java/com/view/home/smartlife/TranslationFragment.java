@@ -256,4 +256,11 @@ public class TranslationFragment extends Fragment implements OnClickListener{
 			VolleyRequestQueueManager.addRequest(jsObjRequest, "translationresult");
 		}
 	}
+
+	/** 离开界面时取消还没有返回的请求，免得返回时界面已不在 */
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		VolleyRequestQueueManager.cancelRequest("translationresult");
+	}
 }

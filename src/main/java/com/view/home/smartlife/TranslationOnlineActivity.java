@@ -42,7 +42,9 @@ public class TranslationOnlineActivity extends FragmentActivity implements OnCli
 	 */
 	private void initViews(){
 		fm = getSupportFragmentManager();
-		dictionary = new DictionaryFragment();
+		// 界面重建时用恢复的Fragment，不再另加
+		dictionary = (DictionaryFragment) fm.findFragmentByTag("dictionary");
+		translation = (TranslationFragment) fm.findFragmentByTag("translation");
 		title = (TextView) findViewById(R.id.title);
 		left_side = (ImageView) findViewById(R.id.left_side);
 		
@@ -67,9 +69,7 @@ public class TranslationOnlineActivity extends FragmentActivity implements OnCli
 	private void setDates(){
 		title.setText("在线翻译");
 		linedictionary_tv.setVisibility(View.VISIBLE);
-		FragmentTransaction ft = fm.beginTransaction();
-		ft.add(R.id.fgcontainer_fl, dictionary);
-		ft.commit();
+		selectFragment(1);
 	}
 
 	@Override
@@ -132,7 +132,7 @@ public class TranslationOnlineActivity extends FragmentActivity implements OnCli
 		case 1:// 词典
 			if (dictionary == null) {
 				dictionary = new DictionaryFragment();
-				transaction.add(R.id.fgcontainer_fl, dictionary);
+				transaction.add(R.id.fgcontainer_fl, dictionary, "dictionary");
 			} else {
 				transaction.show(dictionary);
 			}
@@ -140,7 +140,7 @@ public class TranslationOnlineActivity extends FragmentActivity implements OnCli
 		case 2:// 翻译
 			if (translation == null) {
 				translation = new TranslationFragment();
-				transaction.add(R.id.fgcontainer_fl, translation);
+				transaction.add(R.id.fgcontainer_fl, translation, "translation");
 			} else {
 				transaction.show(translation);
 			}

@@ -1,11 +1,13 @@
 package com.view.home.smartlife;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -18,6 +20,7 @@ import com.lorletia.zeaken.MyApplication;
 import com.lorletia.zeaken.R;
 import com.lorletia.zeaken.utils.SharedPreferencesUtils;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Map;
 
@@ -28,7 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import stub.server.StubServer;
 
 /** The first half of the smart life tools, through their screens and the stand-ins of the web services. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,6 +137,13 @@ public class SmartLifeToolsTest {
 		air = Robolectric.buildActivity(AirQualityActivity.class).setup().get();
 		assertEquals("暂无该城市的空气质量", toast("no air quality"));
 		assertEquals("", text(air, R.id.aqi_tv));
+
+		// 指数不是数字：不崩溃，不显示等级
+		keepCity("三亚");
+		Activity noIndex = Robolectric.buildActivity(AirQualityActivity.class).setup().get();
+		waitForText(noIndex, R.id.aqi_tv, "an aqi that is no number");
+		assertEquals("-", text(noIndex, R.id.aqi_tv));
+		assertEquals("", text(noIndex, R.id.quality_tv));
 	}
 
 	@Test
@@ -181,6 +194,32 @@ public class SmartLifeToolsTest {
 	}
 
 	@Test
+	public void translationScreenRecreatedAndLeftBeforeTheAnswers() {
+		ActivityController<TranslationOnlineActivity> controller = Robolectric.buildActivity(TranslationOnlineActivity.class).setup();
+		controller.get().findViewById(R.id.translation_ll).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		// 旋转屏幕后重建：沿用恢复的词典和翻译，显示词典
+		controller.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewGroup container = (ViewGroup) controller.get().findViewById(R.id.fgcontainer_fl);
+		assertEquals(2, container.getChildCount());
+		assertEquals(View.VISIBLE, container.getChildAt(0).getVisibility());
+		assertEquals(View.GONE, container.getChildAt(1).getVisibility());
+
+		// 查询还没有返回就离开
+		type(container.getChildAt(0), R.id.word_ed, "zzzz");
+		container.getChildAt(0).findViewById(R.id.query_btn).performClick();
+		type(container.getChildAt(1), R.id.querysentence_ed, "没有的句子");
+		container.getChildAt(1).findViewById(R.id.query_btn).performClick();
+		controller.pause().stop().destroy();
+		long end = System.currentTimeMillis() + 1500;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
+		assertNull(ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void convertAnAmountBetweenTwoCurrencies() {
 		Activity rate = Robolectric.buildActivity(ExchangeRateActivity.class).setup().get();
 		rate.findViewById(R.id.query_btn).performClick();
@@ -219,6 +258,9 @@ public class SmartLifeToolsTest {
 		Activity express = Robolectric.buildActivity(ExpressCheckActivity.class).setup().get();
 		express.findViewById(R.id.query_btn).performClick();
 		assertEquals("请输入运单号", shown());
+		type(express.getWindow().getDecorView(), R.id.expressnumber_ed, "880012345678");
+		express.findViewById(R.id.query_btn).performClick();
+		assertEquals("请选择快递公司", shown());
 
 		express.findViewById(R.id.expressname_ll).performClick();
 		pick(0);
@@ -256,8 +298,10 @@ public class SmartLifeToolsTest {
 		id.findViewById(R.id.query_btn).performClick();
 		assertEquals("请输入要查询的证件号", shown());
 		type(id.getWindow().getDecorView(), R.id.idnumber_ed, "110105199003071239");
+		StubServer.plainPaths.remove("/apistore/idservice/id");
 		id.findViewById(R.id.query_btn).performClick();
 		waitForText(id, R.id.sex_tv, "id card");
+		assertFalse(StubServer.plainPaths.contains("/apistore/idservice/id"));
 		assertEquals("男", text(id, R.id.sex_tv));
 		assertEquals("1990-03-07", text(id, R.id.birthday_tv));
 		assertEquals("北京市朝阳区", text(id, R.id.address_tv));
