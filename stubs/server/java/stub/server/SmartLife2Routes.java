@@ -136,7 +136,7 @@ public class SmartLife2Routes {
 		return answer.put("code", 200).put("msg", "success").toString();
 	}
 
-	/** The songs whose name, singer or album holds the keyword, ten to a page. */
+	/** The songs whose name, singer or album holds the keyword, ten to a page; a song marked "songUrl": false has none (null). */
 	static String musicQuery(StubServer.Call call) throws Exception {
 		String key = call.param("s");
 		if (key == null || key.trim().isEmpty()) {
@@ -158,7 +158,7 @@ public class SmartLife2Routes {
 			int id = song.getInt("id");
 			list.put(new JSONObject().put("songName", song.getString("songName")).put("userName", song.getString("userName"))
 					.put("albumName", song.getString("albumName")).put("albumPic", "http://cdn.example/music/album" + id + ".jpg")
-					.put("songUrl", "http://cdn.example/music/" + id + ".mp3"));
+					.put("songUrl", song.optBoolean("songUrl", true) ? "http://cdn.example/music/" + id + ".mp3" : JSONObject.NULL));
 		}
 		JSONObject data = new JSONObject().put("total", found.size()).put("list", list);
 		return new JSONObject().put("status", "success").put("data", new JSONObject().put("data", data)).toString();

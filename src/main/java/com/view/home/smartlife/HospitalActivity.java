@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -85,7 +86,8 @@ public class HospitalActivity extends CommonActivity {
 				// 显示上次刷新的时间
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(
 						label);
-				page++;
+				// 下拉从第一页重新加载，上拉加载下一页
+				page = refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START ? 1 : page + 1;
 				loadTianGouNetData();
 			}
 		});
@@ -104,6 +106,9 @@ public class HospitalActivity extends CommonActivity {
 					@Override
 					public void onResponse(JSONObject response) {
 						List<HospitalBean> temp = ParseJsonUtil.getInstance().parseTianGouHospital(response);
+						if (page == 1) {
+							hospitalList.clear();
+						}
 						hospitalList.addAll(temp);
 						adapter.notifyDataSetChanged();
 						pullToRefreshListView.onRefreshComplete();
@@ -116,7 +121,12 @@ public class HospitalActivity extends CommonActivity {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-
+						Toast.makeText(getApplicationContext(), "网络连接错误", Toast.LENGTH_SHORT).show();
+						pullToRefreshListView.onRefreshComplete();
+						if(loading.isRunning()){
+							loading.stop();
+						}
+						loadingLayout.setVisibility(View.GONE);
 					}
 				}, locatoion.latitude, locatoion.longitude, 20, page
 		);

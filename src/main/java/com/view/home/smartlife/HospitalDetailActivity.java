@@ -91,11 +91,13 @@ public class HospitalDetailActivity extends CommonActivity {
 	public void onClick(View v) {
 		switch (v.getId()){
 			case R.id.tv_url:
+				if (TextUtils.isEmpty(hospitalBean.getUrl())) {
+					break;
+				}
 				Intent intent = new Intent();
 				intent.setAction(Intent.ACTION_VIEW);
 				Uri CONTENT_URI_BROWSERS = Uri.parse(hospitalBean.getUrl());
 				intent.setData(CONTENT_URI_BROWSERS);
-				intent.setClassName("com.android.browser","com.android.browser.BrowserActivity");
 				startActivity(intent);
 				break;
 		}

@@ -188,7 +188,7 @@ public class LifeRechargePayActivity extends CommonActivity {
 		String sign = MD5
 				.md5(ProvinceId + CityId + type + PayUnitId + ProductId + account + orderId);
 
-		String apiUrl = "http://p.apix.cn/apixlife/pay/utility/utility_recharge";
+		String apiUrl = "https://p.apix.cn/apixlife/pay/utility/utility_recharge";
 
 		Map<String, String> header = new HashMap<String, String>();
 		header.put("APIX-KEY", "YOUR_APIX_LIFE_KEY");

@@ -84,6 +84,10 @@ public class SearchMusicActivity extends CommonActivity {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
+						if (resultlist.get(position-1).get("songUrl") == null) {
+							Toast.makeText(getApplicationContext(), "暂无该歌曲的播放地址", Toast.LENGTH_SHORT).show();
+							return;
+						}
 						Intent intent = new Intent();
 						Uri uri = Uri.parse(resultlist.get(position-1).get("songUrl"));
 						intent.setDataAndType(uri, "audio/*");
@@ -107,7 +111,8 @@ public class SearchMusicActivity extends CommonActivity {
 										| DateUtils.FORMAT_ABBREV_ALL);
 						refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(
 								label);
-						page++;
+						// 下拉从第一页重新加载，上拉加载下一页
+						page = refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START ? 1 : page + 1;
 						getQueryResult();
 					}
 				});
@@ -130,6 +135,7 @@ public class SearchMusicActivity extends CommonActivity {
 			if (resultlist.size() != 0) {
 				resultlist.clear();
 			}
+			page = 1;
 			getQueryResult();
 			break;
 		}
@@ -144,6 +150,10 @@ public class SearchMusicActivity extends CommonActivity {
 		if ("".equals(keyword_ed.getText().toString())) {
 			Toast.makeText(getApplicationContext(), "请输入关键字", Toast.LENGTH_SHORT)
 					.show();
+			mAnimation.stop();
+			anim.setVisibility(View.GONE);
+			pullToRefreshListView.onRefreshComplete();
+			return;
 		}
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
 				Request.Method.GET, builder.build().toString(), (JSONObject) null,
@@ -187,8 +197,12 @@ public class SearchMusicActivity extends CommonActivity {
 									}
 									list.add(map);
 								}
+								if (page == 1) {
+									resultlist.clear();
+								}
 								resultlist.addAll(list);
 								adapter.notifyDataSetChanged();
+								pullToRefreshListView.onRefreshComplete();
 								// 停止动画
 								if (mAnimation.isRunning()) {
 									mAnimation.stop();
@@ -204,7 +218,12 @@ public class SearchMusicActivity extends CommonActivity {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-
+						Toast.makeText(getApplicationContext(), "网络连接错误", Toast.LENGTH_SHORT).show();
+						pullToRefreshListView.onRefreshComplete();
+						if (mAnimation.isRunning()) {
+							mAnimation.stop();
+						}
+						anim.setVisibility(View.GONE);
 					}
 				}) {
 			@Override

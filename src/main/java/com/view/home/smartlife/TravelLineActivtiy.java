@@ -135,9 +135,12 @@ public class TravelLineActivtiy extends CommonActivity {
 					if(response.getInt("error") ==0) {
 						JSONObject result = response.getJSONObject("result");
 						JSONArray array_itineraries = result.getJSONArray("itineraries");
-						JSONObject object_itinerarie = array_itineraries.getJSONObject(0);
+						JSONObject object_itinerarie = array_itineraries.optJSONObject(0);
 						if(object_itinerarie==null) {
 							Toast.makeText(getApplicationContext(), "抱歉,您可以切换其他天数试试....", Toast.LENGTH_SHORT).show();
+							lineinfolist.clear();
+							adapter.notifyDataSetChanged();
+							return;
 						}
 						JSONArray array_itinerary = object_itinerarie.getJSONArray("itineraries");
 						List<Map<String, String>> list = new ArrayList<Map<String,String>>();

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -101,7 +102,8 @@ public class WeiXinHotActivity extends CommonActivity {
 										| DateUtils.FORMAT_ABBREV_ALL);
 						refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(
 								label);
-						page++;
+						// 下拉从第一页重新加载，上拉加载下一页
+						page = refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START ? 1 : page + 1;
 						getWeiXinHotList();
 					}
 				});
@@ -149,8 +151,12 @@ public class WeiXinHotActivity extends CommonActivity {
 								e.printStackTrace();
 							}
 						}
+						if (page == 1) {
+							resultlist.clear();
+						}
 						resultlist.addAll(list);
 						adapter.notifyDataSetChanged();
+						pullToRefreshListView.onRefreshComplete();
 						// 停止动画
 						if (loading.isRunning()) {
 							loading.stop();
@@ -161,7 +167,12 @@ public class WeiXinHotActivity extends CommonActivity {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-
+						Toast.makeText(getApplicationContext(), "网络连接错误", Toast.LENGTH_SHORT).show();
+						pullToRefreshListView.onRefreshComplete();
+						if (loading.isRunning()) {
+							loading.stop();
+						}
+						loadingLayout.setVisibility(View.GONE);
 					}
 				}) {
 			@Override

@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,6 +28,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorletia.zeaken.AppTestSupport;
 import com.lorletia.zeaken.MyApplication;
 import com.lorletia.zeaken.R;
+import com.lorletia.zeaken.bean.HospitalBean;
 import com.lorletia.zeaken.bean.LifeRechargeOrder;
 import com.lorletia.zeaken.utils.DialogUtils;
 import com.lorletia.zeaken.utils.SharedPreferencesUtils;
@@ -44,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.SmartLife2Routes;
+import stub.server.StubServer;
 
 /** The second half of the smart life tools and the smart life hub, through their screens and the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,17 +98,32 @@ public class SmartLife2Test {
 		AppTestSupport.waitFor(what, () -> items(lv).getCount() == count);
 	}
 
-	/** The user pulls the list down far enough to refresh. */
-	private static void pull(PullToRefreshListView ptr) {
-		// 先让列表画出来（下拉只在第一项可见时才起作用）
+	/** The user pulls the list down from its top (or up from its end) far enough to refresh, and it finishes. */
+	private static void pull(PullToRefreshListView ptr, boolean up) {
+		// 先让列表画出来（下拉只在第一项可见时才起作用，上拉只在最后一项可见时）
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		assertTrue(ptr.getRefreshableView().getChildCount() > 0);
-		long t = SystemClock.uptimeMillis();
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		for (int y = 40; y <= 2000; y += 40) {
-			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
+		ListView lv = ptr.getRefreshableView();
+		assertTrue(lv.getChildCount() > 0);
+		for (int i = 0; up && i < 20 && lv.getLastVisiblePosition() < lv.getCount() - 1; i++) {
+			lv.scrollListBy(lv.getHeight());
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 2000, 0));
+		int from = up ? ptr.getHeight() - 10 : 10, step = up ? -40 : 40;
+		long t = SystemClock.uptimeMillis();
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, from, 0));
+		for (int i = 1; i <= 50; i++) {
+			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, from + i * step, 0));
+		}
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, from + 50 * step, 0));
+		assertTrue(ptr.isRefreshing());
+		AppTestSupport.waitFor("the refresh to finish", () -> !ptr.isRefreshing());
+	}
+
+	/** Offline, the screen stops its loading animation and says so. */
+	private static void showsOffline(Activity screen) {
+		AppTestSupport.waitFor("the error", () -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("网络连接错误", shown());
+		assertEquals(View.GONE, screen.findViewById(R.id.anim_layout).getVisibility());
 	}
 
 	private static String dialogTitle(String what) {
@@ -174,6 +194,13 @@ public class SmartLife2Test {
 		travel.findViewById(R.id.query_btn).performClick();
 		waitForCount("a one-day line", lines, 1);
 		assertEquals("断桥  -->  白堤  -->  孤山  -->  苏堤", text(row(lines, 0), R.id.detailline_tv));
+
+		// 没有这么多天的路线：提示换天数，列表清空
+		pickDays(travel, 5);
+		travel.findViewById(R.id.query_btn).performClick();
+		AppTestSupport.waitFor("no line of six days", () -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("抱歉,您可以切换其他天数试试....", shown());
+		assertEquals(0, items(lines).getCount());
 	}
 
 	@Test
@@ -217,9 +244,11 @@ public class SmartLife2Test {
 		assertEquals(View.GONE, hot.findViewById(R.id.anim_layout).getVisibility());
 		assertEquals("今冬第一场雪来了，这些出行提示请收好", text(row(lv, 0), R.id.title_tv));
 
-		// 下拉：第二页接在后面，再往后没有了
-		pull(ptr);
-		waitForCount("second page", lv, 14);
+		// 下拉从第一页重新加载；上拉：第二页接在后面，再往后没有了
+		pull(ptr, false);
+		assertEquals(10, items(lv).getCount());
+		pull(ptr, true);
+		assertEquals(14, items(lv).getCount());
 		assertEquals("一碗面里的人间烟火", text(row(lv, 13), R.id.title_tv));
 
 		lv.performItemClick(null, 2, 2);
@@ -227,6 +256,13 @@ public class SmartLife2Test {
 		assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("http://cdn.example/wxhot/article2.html", intent.getStringExtra("url"));
 		assertEquals("新华社", intent.getStringExtra("title"));
+
+		StubServer.downPaths.add("/txapi/weixin/wxhot");
+		try {
+			showsOffline(Robolectric.buildActivity(WeiXinHotActivity.class).setup().get());
+		} finally {
+			StubServer.downPaths.remove("/txapi/weixin/wxhot");
+		}
 	}
 
 	@Test
@@ -255,10 +291,43 @@ public class SmartLife2Test {
 		AppTestSupport.waitFor("nothing found", () -> search.findViewById(R.id.anim_layout).getVisibility() == View.GONE);
 		assertEquals(0, items(lv).getCount());
 
-		// 没有关键字：提示输入
+		// 没有关键字：提示输入，不再查询
 		((TextView) search.findViewById(R.id.keyword_ed)).setText("");
 		search.findViewById(R.id.query_btn).performClick();
 		assertEquals("请输入关键字", shown());
+		assertEquals(View.GONE, search.findViewById(R.id.anim_layout).getVisibility());
+	}
+
+	@Test
+	public void searchMusicPulledAgainASongWithoutItsAddressAndOffline() {
+		Activity search = Robolectric.buildActivity(SearchMusicActivity.class).setup().get();
+		PullToRefreshListView ptr = (PullToRefreshListView) search.findViewById(R.id.result_lv);
+		ListView lv = ptr.getRefreshableView();
+		((TextView) search.findViewById(R.id.keyword_ed)).setText("罗大佑");
+		search.findViewById(R.id.query_btn).performClick();
+		waitForCount("songs", lv, 2);
+		// 下拉重新加载，上拉没有下一页；再按查询从第一页查起
+		pull(ptr, false);
+		assertEquals(2, items(lv).getCount());
+		pull(ptr, true);
+		assertEquals(2, items(lv).getCount());
+		search.findViewById(R.id.query_btn).performClick();
+		AppTestSupport.waitFor("the search again", () -> search.findViewById(R.id.anim_layout).getVisibility() == View.GONE);
+		assertEquals(2, items(lv).getCount());
+
+		// 没有播放地址的歌
+		assertEquals("光阴的故事", text(row(lv, 1), R.id.musicname_tv));
+		lv.performItemClick(null, 2, 2);
+		assertEquals("暂无该歌曲的播放地址", shown());
+		assertNull(shadowOf(search).getNextStartedActivity());
+
+		StubServer.downPaths.add("/geekery/music/query");
+		try {
+			search.findViewById(R.id.query_btn).performClick();
+			showsOffline(search);
+		} finally {
+			StubServer.downPaths.remove("/geekery/music/query");
+		}
 	}
 
 	private static LifeRechargeOrder order(String orderId, String account, String fee) {
@@ -308,8 +377,10 @@ public class SmartLife2Test {
 	public void paidRechargeSucceedsAndAnEmptyAccountFails() {
 		PayTask.answerPaid(true);
 		Activity pay = payScreen(order("201512030002", "0102030405", "80"));
+		StubServer.plainPaths.remove("/apixlife/pay/utility/utility_recharge");
 		pay.findViewById(R.id.charge_btn).performClick();
 		assertEquals("充值成功", dialogTitle("recharge"));
+		assertFalse(StubServer.plainPaths.contains("/apixlife/pay/utility/utility_recharge"));
 		assertEquals("80", SmartLife2Routes.recharges.get("201512030002").optString("Fee"));
 
 		// 缴费户号为空
@@ -337,8 +408,11 @@ public class SmartLife2Test {
 		assertEquals("北京协和医院", text(nearest, R.id.tv_hospital_name));
 		assertEquals("三级甲等", text(nearest, R.id.tv_hospitalType));
 		assertEquals("北京东城区帅府园1号", text(nearest, R.id.tv_hospitalLocation));
-		pull(ptr);
-		waitForCount("second page of hospitals", lv, 23);
+		// 下拉从第一页重新加载，上拉加载第二页
+		pull(ptr, false);
+		assertEquals(20, items(lv).getCount());
+		pull(ptr, true);
+		assertEquals(23, items(lv).getCount());
 
 		lv.performItemClick(null, 1, 1);
 		Intent intent = shadowOf(hospitals).getNextStartedActivity();
@@ -350,10 +424,24 @@ public class SmartLife2Test {
 		assertEquals("公立医院", text(detail, R.id.tv_nature));
 		assertEquals("pumch@cdn.example", text(detail, R.id.tv_email));
 		assertEquals("010-69156114", text(detail, R.id.tv_tel));
+		// 任一浏览器打开网址
+		ResolveInfo firefox = new ResolveInfo();
+		firefox.activityInfo = new ActivityInfo();
+		firefox.activityInfo.packageName = "org.mozilla.firefox";
+		firefox.activityInfo.name = "org.mozilla.firefox.App";
+		shadowOf(detail.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("http://cdn.example/pumch/")), firefox);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		detail.findViewById(R.id.tv_url).performClick();
 		Intent browser = shadowOf(detail).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("http://cdn.example/pumch/", browser.getDataString());
+
+		// 没有网址的医院：点了不打开
+		HospitalBean noUrl = (HospitalBean) intent.getSerializableExtra("item");
+		noUrl.setUrl(null);
+		detail = Robolectric.buildActivity(HospitalDetailActivity.class, new Intent().putExtra("item", noUrl)).setup().get();
+		detail.findViewById(R.id.tv_url).performClick();
+		assertNull(shadowOf(detail).getNextStartedActivity());
 	}
 
 	@Test
@@ -374,6 +462,13 @@ public class SmartLife2Test {
 		assertEquals(0, items(empty).getCount());
 		SharedPreferencesUtils.clear(MyApplication.getMyApplication(), "lat");
 		SharedPreferencesUtils.clear(MyApplication.getMyApplication(), "lng");
+
+		StubServer.downPaths.add("/api/hospital/location");
+		try {
+			showsOffline(Robolectric.buildActivity(HospitalActivity.class).setup().get());
+		} finally {
+			StubServer.downPaths.remove("/api/hospital/location");
+		}
 	}
 
 	@Test
