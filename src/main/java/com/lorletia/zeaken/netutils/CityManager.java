@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * 城市的请求：糯米开放平台支持的城市（简称对应城市id），以及按首字母分组的全部城市
  */
 public class CityManager {
-	private static final String NUOMI_CITIES = "http://apis.baidu.com/baidunuomi/openapi/cities";
+	private static final String NUOMI_CITIES = "https://apis.baidu.com/baidunuomi/openapi/cities";
 	private static final String ALL_CITIES = "http://api.shopapp.example/api/site/citylist";
 	private static CityManager mInstance = null;
 
@@ -32,7 +32,7 @@ public class CityManager {
 				listener, errorListener), "getAllCitys");
 	}
 
-	private static final String NUOMI_DISTRICTS = "http://apis.baidu.com/baidunuomi/openapi/districts";
+	private static final String NUOMI_DISTRICTS = "https://apis.baidu.com/baidunuomi/openapi/districts";
 
 	/** 糯米开放平台某城市的商圈：{"msg":"success","districts":[{district_id,district_name}]} */
 	public void getAllDistricts(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener, long cityId) {

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * 商家列表的请求：糯米开放平台的商家（按城市、分类、商圈分页，或某个位置周边），以及周边的联盟商家
  */
 public class ShopManager {
-	private static final String NUOMI_SHOPS = "http://apis.baidu.com/baidunuomi/openapi/searchshops";
+	private static final String NUOMI_SHOPS = "https://apis.baidu.com/baidunuomi/openapi/searchshops";
 	private static final String AGENT_NEARBY = "http://api.shopapp.example/api/store/nearby";
 	/** 周边商家的范围（米） */
 	private static final int NEARBY_RADIUS = 3000;

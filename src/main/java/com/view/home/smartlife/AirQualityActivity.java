@@ -55,7 +55,7 @@ public class AirQualityActivity extends Activity implements View.OnClickListener
 	 * 请求所在城市的天气，取其中的空气质量指数
 	 */
 	private void getAirQuality() {
-		Uri.Builder url = Uri.parse("http://apis.baidu.com/apistore/weatherservice/recentweathers").buildUpon()
+		Uri.Builder url = Uri.parse("https://apis.baidu.com/apistore/weatherservice/recentweathers").buildUpon()
 				.appendQueryParameter("cityname", curcity);
 		VolleyRequestQueueManager.addRequest(new JsonObjectRequest(Request.Method.GET, url.toString(), (JSONObject) null,
 				new Response.Listener<JSONObject>() {

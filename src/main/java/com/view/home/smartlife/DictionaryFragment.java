@@ -57,7 +57,7 @@ public class DictionaryFragment extends Fragment implements OnClickListener {
 		}
 		// 汉字查英文，其余查中文
 		boolean chinese = word.codePointAt(0) >= 0x4e00 && word.codePointAt(0) <= 0x9fa5;
-		Uri.Builder uriBuilder = Uri.parse("http://apis.baidu.com/apistore/tranlateservice/dictionary").buildUpon()
+		Uri.Builder uriBuilder = Uri.parse("https://apis.baidu.com/apistore/tranlateservice/dictionary").buildUpon()
 				.appendQueryParameter("query", word)
 				.appendQueryParameter("from", chinese ? "zh" : "en")
 				.appendQueryParameter("to", chinese ? "en" : "zh");

@@ -151,7 +151,7 @@ public class ExchangeRateActivity extends Activity implements View.OnClickListen
 			Toast.makeText(getApplicationContext(), "请输入金额", Toast.LENGTH_SHORT).show();
 		} else {
 			// 接口地址
-			String httpUrl = "http://apis.baidu.com/apistore/currencyservice/currency";
+			String httpUrl = "https://apis.baidu.com/apistore/currencyservice/currency";
 			// 参数
 
 			Uri.Builder uriBuilder = Uri.parse(httpUrl).buildUpon().appendQueryParameter("fromCurrency", fromCurrency).appendQueryParameter("toCurrency", toCurrency).appendQueryParameter("amount", moneynumber_ed.getText().toString());

@@ -130,7 +130,7 @@ public class ExpressCheckActivity extends Activity implements View.OnClickListen
 			Toast.makeText(getApplicationContext(), "请选择快递公司", Toast.LENGTH_SHORT).show();
 		} else {
 			// 接口地址
-			String httpUrl = "http://apis.baidu.com/ppsuda/waybillnoquery/waybillnotrace";
+			String httpUrl = "https://apis.baidu.com/ppsuda/waybillnoquery/waybillnotrace";
 			// 参数
 
 			Uri.Builder uriBuilder = Uri.parse(httpUrl).buildUpon().appendQueryParameter("expresscode", expressname).appendQueryParameter("billno", expressnumber_ed.getText().toString());

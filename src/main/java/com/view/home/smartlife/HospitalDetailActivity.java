@@ -1,5 +1,6 @@
 package com.view.home.smartlife;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -98,7 +99,13 @@ public class HospitalDetailActivity extends CommonActivity {
 				intent.setAction(Intent.ACTION_VIEW);
 				Uri CONTENT_URI_BROWSERS = Uri.parse(hospitalBean.getUrl());
 				intent.setData(CONTENT_URI_BROWSERS);
-				startActivity(intent);
+				intent.setClassName("com.android.browser","com.android.browser.BrowserActivity");
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) { //没有自带浏览器时用其他浏览器打开
+					intent.setComponent(null);
+					startActivity(intent);
+				}
 				break;
 		}
 	}

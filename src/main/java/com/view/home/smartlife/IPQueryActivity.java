@@ -80,7 +80,7 @@ public class IPQueryActivity extends Activity implements View.OnClickListener {
 					Toast.LENGTH_SHORT).show();
 		} else {
 			Uri.Builder uriBuilder = Uri
-					.parse("http://apis.baidu.com/apistore/iplookupservice/iplookup")
+					.parse("https://apis.baidu.com/apistore/iplookupservice/iplookup")
 					.buildUpon()
 					.appendQueryParameter("ip",
 							ipnumber_ed.getText().toString());

@@ -89,7 +89,7 @@ public class LotteryCheckActivity extends Activity implements View.OnClickListen
 
 	private void getLotteryTypes() {
 		Uri.Builder url = Uri
-				.parse("http://apis.baidu.com/apistore/lottery/lotterylist")
+				.parse("https://apis.baidu.com/apistore/lottery/lotterylist")
 				.buildUpon().appendQueryParameter("lotterytype", "1");
 		JsonObjectRequest lotteryTypesRequest = new JsonObjectRequest(
 				Request.Method.GET, url.toString(), (JSONObject) null,

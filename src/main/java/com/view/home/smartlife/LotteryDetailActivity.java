@@ -65,7 +65,7 @@ public class LotteryDetailActivity extends Activity implements View.OnClickListe
 
 	private void getLotteryOtherInfo(String lotteryCode) {
 		Uri.Builder url = Uri
-				.parse("http://apis.baidu.com/apistore/lottery/lotteryquery")
+				.parse("https://apis.baidu.com/apistore/lottery/lotteryquery")
 				.buildUpon()
 				.appendQueryParameter("lotterycode", lotteryCode)
 				.appendQueryParameter("recordcnt", "20");

@@ -80,7 +80,7 @@ public class NetSafeActivity extends Activity implements View.OnClickListener {
 					Toast.LENGTH_SHORT).show();
 		} else {
 			Uri.Builder uriBuilder = Uri
-					.parse("http://apis.baidu.com/bsb/bsb/lookup")
+					.parse("https://apis.baidu.com/bsb/bsb/lookup")
 					.buildUpon()
 					.appendQueryParameter("url",
 							url_ed.getText().toString())

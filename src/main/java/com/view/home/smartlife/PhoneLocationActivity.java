@@ -97,7 +97,7 @@ public class PhoneLocationActivity extends Activity implements View.OnClickListe
 		}
 		else
 		{
-			Uri.Builder requeseturl = Uri.parse("http://apis.baidu.com/apistore/mobilephoneservice/mobilephone")
+			Uri.Builder requeseturl = Uri.parse("https://apis.baidu.com/apistore/mobilephoneservice/mobilephone")
               .buildUpon().appendQueryParameter("tel", phonenumber_ed.getText().toString());
 			String finalUrl = requeseturl.build().toString();
 			JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(Request.Method.GET, finalUrl, (JSONObject) null, 

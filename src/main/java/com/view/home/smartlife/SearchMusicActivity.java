@@ -143,7 +143,7 @@ public class SearchMusicActivity extends CommonActivity {
 	}
 
 	private void getQueryResult() {
-		String url = "http://a.apix.cn/geekery/music/query";
+		String url = "https://a.apix.cn/geekery/music/query";
 		Uri.Builder builder = Uri.parse(url).buildUpon();
 		builder.appendQueryParameter("p", page + "");
 		builder.appendQueryParameter("s", keyword_ed.getText().toString());

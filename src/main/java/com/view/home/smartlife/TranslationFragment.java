@@ -220,7 +220,7 @@ public class TranslationFragment extends Fragment implements OnClickListener{
 			//请输入要查询的内容
 			Toast.makeText(getActivity(), "请输入要查询的内容", Toast.LENGTH_SHORT).show();
 		}else {
-			Uri.Builder uriBuilder = Uri.parse("http://apis.baidu.com/apistore/tranlateservice/translate").buildUpon().
+			Uri.Builder uriBuilder = Uri.parse("https://apis.baidu.com/apistore/tranlateservice/translate").buildUpon().
 			appendQueryParameter("query", querysentence_ed.getText().toString()).
 			appendQueryParameter("from", from).
 			appendQueryParameter("to", to);

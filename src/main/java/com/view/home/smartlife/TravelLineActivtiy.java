@@ -122,7 +122,7 @@ public class TravelLineActivtiy extends CommonActivity {
 	}
 	/** 根据输入的地点,天数请求旅游路线 */
 	private void getQueryResurt() {
-		Uri.Builder builder = Uri.parse("http://apis.baidu.com/apistore/travel/line")
+		Uri.Builder builder = Uri.parse("https://apis.baidu.com/apistore/travel/line")
 				.buildUpon()
 				.appendQueryParameter("location", whichcity_ed.getText().toString())
 				.appendQueryParameter("day", days+"")

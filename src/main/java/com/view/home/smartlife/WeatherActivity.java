@@ -93,7 +93,7 @@ public class WeatherActivity extends Activity implements View.OnClickListener {
 	 */
 	private void getCityCode() {
 		Uri.Builder url = Uri
-				.parse("http://apis.baidu.com/apistore/weatherservice/cityinfo")
+				.parse("https://apis.baidu.com/apistore/weatherservice/cityinfo")
 				.buildUpon()
 				.appendQueryParameter("cityname", curcity);
 		VolleyRequestQueueManager.addRequest(new JsonObjectRequest(
@@ -142,7 +142,7 @@ public class WeatherActivity extends Activity implements View.OnClickListener {
 	 */
 	private void getWeekweather(String citycode) {
 		Uri.Builder url1 = Uri
-				.parse("http://apis.baidu.com/apistore/weatherservice/recentweathers")
+				.parse("https://apis.baidu.com/apistore/weatherservice/recentweathers")
 				.buildUpon()
 				.appendQueryParameter("cityname", curcity)
 				.appendQueryParameter("cityid", citycode);

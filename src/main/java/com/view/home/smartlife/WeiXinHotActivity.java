@@ -120,7 +120,7 @@ public class WeiXinHotActivity extends CommonActivity {
 	}
 
 	private void getWeiXinHotList() {
-		String url = "http://apis.baidu.com/txapi/weixin/wxhot";
+		String url = "https://apis.baidu.com/txapi/weixin/wxhot";
 		Uri.Builder builder = Uri.parse(url).buildUpon();
 		builder.appendQueryParameter("num", "10");
 		builder.appendQueryParameter("page", page + "");

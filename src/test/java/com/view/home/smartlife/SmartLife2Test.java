@@ -435,6 +435,7 @@ public class SmartLife2Test {
 		Intent browser = shadowOf(detail).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("http://cdn.example/pumch/", browser.getDataString());
+		assertNull(browser.getComponent());
 
 		// 没有网址的医院：点了不打开
 		HospitalBean noUrl = (HospitalBean) intent.getSerializableExtra("item");
