@@ -296,6 +296,10 @@ public class NearbyFragment extends Fragment implements OnClickListener,netEvent
     						((ListView) mPullToRefreshListView.getRefreshableView())
     						.setSelection(currentPosition);
                         	mPullToRefreshListView.onRefreshComplete();
+                        } else { //没有店铺时也结束加载
+                        	mAnimation.stop();
+                        	anim.setVisibility(View.GONE);
+                        	mPullToRefreshListView.onRefreshComplete();
                         }
                     }
 

@@ -169,6 +169,21 @@ public class NearbyFragmentTest {
 	}
 
 	@Test
+	public void aPullWhereThereAreNoShopsEnds() {
+		// 杭州西湖：糯米和本平台都没有店铺
+		Context app = RuntimeEnvironment.getApplication();
+		SharedPreferencesUtils.setParam(app, "locCity", "杭州市");
+		SharedPreferencesUtils.setParam(app, "CityId", "300110000");
+		SharedPreferencesUtils.setParam(app, "lat", "30.2500");
+		SharedPreferencesUtils.setParam(app, "lng", "120.1500");
+		host = FrameMainTest.tab(frames, R.id.tv_fujin);
+		AppTestSupport.waitFor("loaded", () -> host.findViewById(R.id.anim_layout).getVisibility() == View.GONE);
+		pull();
+		AppTestSupport.waitFor("pull ends", () -> !((PullToRefreshListView) host.findViewById(R.id.pull_refresh_list_nearby)).isRefreshing());
+		assertTrue(shops().isEmpty());
+	}
+
+	@Test
 	public void searchByNameAndAnEmptyNameAsks() {
 		EditText search = (EditText) host.findViewById(R.id.searchview);
 		search.setText("炸 酱面");

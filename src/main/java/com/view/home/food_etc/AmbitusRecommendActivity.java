@@ -204,6 +204,10 @@ public class AmbitusRecommendActivity extends CommonActivity {
 							}
 							mPullToRefreshListView.getRefreshableView().setSelection(currentPosition);
 							mPullToRefreshListView.onRefreshComplete();
+						} else { //没有店铺时也结束加载
+							mAnimation.stop();
+							anim.setVisibility(View.GONE);
+							mPullToRefreshListView.onRefreshComplete();
 						}
 
 					}

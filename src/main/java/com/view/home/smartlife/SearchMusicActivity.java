@@ -134,6 +134,7 @@ public class SearchMusicActivity extends CommonActivity {
 			mAnimation.start();
 			if (resultlist.size() != 0) {
 				resultlist.clear();
+				adapter.notifyDataSetChanged();
 			}
 			page = 1;
 			getQueryResult();

@@ -110,6 +110,7 @@ public class BusinessSetMealDetailActivity extends CommonActivity {
 		if ("".equals(rankcode_ed.getText().toString())) {
 			Toast.makeText(getApplicationContext(), "请填写识别码", Toast.LENGTH_SHORT)
 				.show();
+			return;
 		}
 
 		StringRequest request = new StringRequest(
