@@ -54,11 +54,16 @@ public class NearbyFragmentTest {
 	@Before
 	public void atTheBund() {
 		// 用户在上海外滩
+		at("上海市", "200010000", "31.2400", "121.4900");
+	}
+
+	/** The user in that city at that point, with the main frame's nearby tab. */
+	private void at(String city, String cityId, String lat, String lng) {
 		Context app = RuntimeEnvironment.getApplication();
-		SharedPreferencesUtils.setParam(app, "locCity", "上海市");
-		SharedPreferencesUtils.setParam(app, "CityId", "200010000");
-		SharedPreferencesUtils.setParam(app, "lat", "31.2400");
-		SharedPreferencesUtils.setParam(app, "lng", "121.4900");
+		SharedPreferencesUtils.setParam(app, "locCity", city);
+		SharedPreferencesUtils.setParam(app, "CityId", cityId);
+		SharedPreferencesUtils.setParam(app, "lat", lat);
+		SharedPreferencesUtils.setParam(app, "lng", lng);
 		host = FrameMainTest.tab(frames, R.id.tv_fujin);
 	}
 
@@ -171,12 +176,7 @@ public class NearbyFragmentTest {
 	@Test
 	public void aPullWhereThereAreNoShopsEnds() {
 		// 杭州西湖：糯米和本平台都没有店铺
-		Context app = RuntimeEnvironment.getApplication();
-		SharedPreferencesUtils.setParam(app, "locCity", "杭州市");
-		SharedPreferencesUtils.setParam(app, "CityId", "300110000");
-		SharedPreferencesUtils.setParam(app, "lat", "30.2500");
-		SharedPreferencesUtils.setParam(app, "lng", "120.1500");
-		host = FrameMainTest.tab(frames, R.id.tv_fujin);
+		at("杭州市", "300110000", "30.2500", "120.1500");
 		AppTestSupport.waitFor("loaded", () -> host.findViewById(R.id.anim_layout).getVisibility() == View.GONE);
 		pull();
 		AppTestSupport.waitFor("pull ends", () -> !((PullToRefreshListView) host.findViewById(R.id.pull_refresh_list_nearby)).isRefreshing());
