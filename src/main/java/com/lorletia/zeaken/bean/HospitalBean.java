@@ -86,7 +86,7 @@ public class HospitalBean implements Serializable {
 		this.url = url;
 	}
 
-	// 智慧生活：医院详情的邮箱
+	// 医院详情的邮箱
 	private String mail;
 
 	public String getMail() {

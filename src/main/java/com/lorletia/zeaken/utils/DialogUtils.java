@@ -53,7 +53,6 @@ public class DialogUtils {
 		dialog.show();
 	}
 
-	// 机票：选择乘机人时删除的确认框
 	/** 显示确认对话框：标题、说明、确定按钮的文字，点确定交给listener */
 	public static void showDialog(Context context, String title, String content, String confirmText,
 			SweetAlertDialog.OnSweetClickListener listener) {
@@ -63,7 +62,6 @@ public class DialogUtils {
 		dialog.show();
 	}
 
-	// 智慧生活：生活缴费的支付、充值结果
 	/**
 	 * 显示提示对话框：message为标题，type为SweetAlertDialog的类型（0普通，1错误，2成功），seconds秒后自行关闭，
 	 * 确定按钮的文字为confirmText，点确定交给listener，为null时只关闭

@@ -20,7 +20,6 @@ public class MD5 {
 		}
 	}
 
-	// 智慧生活：生活缴费的签名
 	/** 同getMD5：32位小写十六进制摘要 */
 	public static String md5(String str) {
 		return getMD5(str);

@@ -44,7 +44,6 @@ public class SweetAlertDialog extends Dialog {
 		return this;
 	}
 
-	// 机票：选择乘机人时删除的确认框
 	public static final int ERROR_TYPE = 1;
 	public static final int WARNING_TYPE = 3;
 
