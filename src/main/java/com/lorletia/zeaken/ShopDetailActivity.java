@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -60,10 +59,10 @@ public class ShopDetailActivity extends CommonActivity {
 		tv_shop_phone = (TextView) findViewById(R.id.tv_shop_phone);
 		tv_shop_cost = (TextView) findViewById(R.id.tv_shop_cost);
 		tv_shop_desc = (TextView) findViewById(R.id.tv_shop_desc);
-		((Button) findViewById(R.id.btn_order)).setOnClickListener(this);
-		((Button) findViewById(R.id.btn_gotoshop_pay)).setOnClickListener(this);
-		((Button) findViewById(R.id.btn_route)).setOnClickListener(this);
-		((Button) findViewById(R.id.btn_collect)).setOnClickListener(this);
+		findViewById(R.id.btn_order).setOnClickListener(this);
+		findViewById(R.id.btn_gotoshop_pay).setOnClickListener(this);
+		findViewById(R.id.btn_route).setOnClickListener(this);
+		findViewById(R.id.btn_collect).setOnClickListener(this);
 		lv_favorable = (ListView) findViewById(R.id.lv_favorable);
 		favorableAdapter = new FavorableAdapter(this, favorables, R.layout.item_shop_detail_favorable);
 		lv_favorable.setAdapter(favorableAdapter);

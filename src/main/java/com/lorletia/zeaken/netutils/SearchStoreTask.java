@@ -65,15 +65,15 @@ class SearchStoreTask implements Runnable{
 						shopList.add(shopBean);
 					}
 					//回调显示数据的方法
-					NetDataUtils.postHandler.post(new SearchStoreResultTask(SearchStoreTask.this, callback, shopList));
+					NetDataUtils.postHandler.post(new SearchStoreResultTask(this, callback, shopList));
 					return;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			NetDataUtils.postHandler.post(new SearchStoreEmptyTask(SearchStoreTask.this, callback));
+			NetDataUtils.postHandler.post(new SearchStoreEmptyTask(this, callback));
 		} else { //网络连接请求失败
-			NetDataUtils.postHandler.post(new SearchStoreEmptyTask(SearchStoreTask.this, callback));
+			NetDataUtils.postHandler.post(new SearchStoreEmptyTask(this, callback));
 		}
 	}
 	

@@ -47,7 +47,7 @@ class UpdateUserInfoTask implements Runnable {
 		if(!TextUtils.isEmpty(name)){
 			parms.add(new BasicNameValuePair("nickname",name));
 		}
-		String age = new StringBuilder(user.getAge() + "").toString();
+		String age = user.getAge() + "";
 		
 		if(!TextUtils.isEmpty(age)){
 			parms.add(new BasicNameValuePair("age",age));

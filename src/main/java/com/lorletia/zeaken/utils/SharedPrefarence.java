@@ -74,8 +74,7 @@ public class SharedPrefarence {
 		double lng = Double.parseDouble(mySharedPreferences.getString("longitude", "116.359425"));
         double lat = Double.parseDouble(mySharedPreferences.getString("latitude", "39.949238"));
  
-        LatLng location = new LatLng(lat,lng);
-        return location;
+        return new LatLng(lat,lng);
 	}
 	 /**
 	  * 获取保存的字符串

@@ -89,8 +89,7 @@ public class StringUtils {
 		return temp;
 	}
 	public boolean isNumeric(String str) {
-		Boolean strResult = str.matches("[0-9]+.*[0-9]*");
-		return strResult;
+		return str.matches("[0-9]+.*[0-9]*");
 	}
 
 	/**
