@@ -213,15 +213,15 @@ public class FrameMain extends FragmentActivity implements View.OnClickListener,
 	}
 
 	private static class MainHandler extends Handler {
-		private WeakReference<FrameMain> mainHandler;
+		private WeakReference<FrameMain> activityReference;
 
 		public MainHandler(FrameMain activity) {
-			mainHandler = new WeakReference<FrameMain>(activity);
+			activityReference = new WeakReference<FrameMain>(activity);
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
-			FrameMain activity = mainHandler.get();
+			FrameMain activity = activityReference.get();
 			if (activity == null) { //界面已销毁
 				return;
 			}

@@ -39,23 +39,22 @@ public class GuidanceActivity extends BaseActivity {
 		start_Button = (TextView) findViewById(R.id.start_Button);
 		start_Button.setOnClickListener(this);
 		welcomeimg_vp = (ViewPager) findViewById(R.id.welcomgimg_vp);
-		welcomeimg_vp = (ViewPager) findViewById(R.id.welcomgimg_vp);
 		initAdapter();
 		welcomeimg_vp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
-			public void onPageSelected(int arg0) {
-				if(arg0 == (pagers.size()-1)){
+			public void onPageSelected(int position) {
+				if(position == (pagers.size()-1)){
 					start_Button.setVisibility(View.VISIBLE);
 				}else{
 					start_Button.setVisibility(View.INVISIBLE);
 				}
 			}
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {				
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {				
 			}
 			@Override
-			public void onPageScrollStateChanged(int arg0) {				
+			public void onPageScrollStateChanged(int state) {				
 			}
     	});
 	}

@@ -31,11 +31,11 @@ public class MyApplication extends Application {
 	private static MyApplication application;
 	public static String PHPSESSID = null;
 	public BDLocation currentLocation = null;
-	public LatLng latlhg = null;
+	public LatLng latLng = null;
 	public String Addr = null;
 	public String currentCity = null;
 	private boolean isLogin = false;
-	public static String MIEI = null;
+	public static String IMEI = null;
 	public boolean LoginTimes = true;
 	public static int mNetWorkState;
 	private static ArrayList<BaseActivity> activitys = new ArrayList<BaseActivity>();
@@ -86,12 +86,12 @@ public class MyApplication extends Application {
 	/**
 	 * 获得手机身份码
 	 */
-	public String getMIEI(){
-		if(MIEI == null){
+	public String getIMEI(){
+		if(IMEI == null){
 			TelephonyManager TelephonyMgr = (TelephonyManager)this.getApplicationContext().getSystemService(TELEPHONY_SERVICE);
-			MIEI=TelephonyMgr.getDeviceId();
+			IMEI=TelephonyMgr.getDeviceId();
 		}
-		return MIEI;
+		return IMEI;
 	}
 
 	/**

@@ -21,7 +21,7 @@ public class ImageCacheManager {
 			final Bitmap defaultImage, final Bitmap errorImage) {
 		return new ImageLoader.ImageListener() {
 			@Override
-			public void onResponse(ImageLoader.ImageContainer imageContainer, boolean arg1) {
+			public void onResponse(ImageLoader.ImageContainer imageContainer, boolean isImmediate) {
 				if (imageContainer.getBitmap() != null) {
 					view.setImageBitmap(imageContainer.getBitmap());
 				} else {

@@ -93,10 +93,10 @@ public class ParseJsonUtil {
 	public Map<String, String> parseCity(JSONArray array) {
 		Map<String, String> citys = new HashMap<String, String>();
 		try {
-			Gson city = new Gson();
+			Gson gson = new Gson();
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject obj = (JSONObject) array.get(i);
-				CityBean citybean = city.fromJson(obj.toString(),
+				CityBean citybean = gson.fromJson(obj.toString(),
 						CityBean.class);
 				citys.put(citybean.getShort_name(), citybean.getCity_id());
 			}
@@ -183,7 +183,7 @@ public class ParseJsonUtil {
 			JSONArray jsonArray = jsonstr.getJSONArray("result");
 			String beginKey;
 			for (int i = 0; i < jsonArray.length(); i++) {
-				JSONArray jsonArray2 = ((JSONObject) jsonArray.get(i))
+				JSONArray cityArray = ((JSONObject) jsonArray.get(i))
 						.getJSONArray("city_list");
 				// 首字母分组，热门城市用"!"表示
 				beginKey = ((JSONObject) jsonArray.get(i)).getString(
@@ -191,12 +191,12 @@ public class ParseJsonUtil {
 				if ("HOT".equals(beginKey)) {
 					beginKey = "!";
 				}
-				for (int j = 0; j < jsonArray2.length(); j++) {
+				for (int j = 0; j < cityArray.length(); j++) {
 					Map<String, String> map = new HashMap<String, String>();
-					JSONObject jsonObject2 = jsonArray2.getJSONObject(j);
+					JSONObject cityObj = cityArray.getJSONObject(j);
 					map.put("beginkey", beginKey);
-					map.put("name", jsonObject2.getString("city_name"));
-					map.put("id", jsonObject2.getString("city_id"));
+					map.put("name", cityObj.getString("city_name"));
+					map.put("id", cityObj.getString("city_id"));
 					resultList.add(map);
 				}
 			}

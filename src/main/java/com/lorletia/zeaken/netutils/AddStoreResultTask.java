@@ -6,9 +6,9 @@ class AddStoreResultTask implements Runnable {
 	final AddStoreTask task;
 	private final CallbackInterface.CallbackBooleanResult callback;
 	private final boolean result;
-	AddStoreResultTask(AddStoreTask task2, CallbackInterface.CallbackBooleanResult callback,
+	AddStoreResultTask(AddStoreTask task, CallbackInterface.CallbackBooleanResult callback,
 			boolean result) {
-		this.task = task2;
+		this.task = task;
 		this.callback = callback;
 		this.result = result;
 	}

@@ -7,10 +7,10 @@ class CheckCodeResultTask implements Runnable{
 	private final CallbackInterface.CallbackSBResult callback;
 	private final boolean bResult;
 	private final String sResult;
-	CheckCodeResultTask(CheckCodeTask task2,
+	CheckCodeResultTask(CheckCodeTask task,
 			CallbackInterface.CallbackSBResult callback, boolean bResult,
 			String sResult) {
-		this.task = task2;
+		this.task = task;
 		this.callback = callback;
 		this.bResult = bResult;
 		this.sResult = sResult;

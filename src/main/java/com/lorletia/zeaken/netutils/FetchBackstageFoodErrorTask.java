@@ -5,8 +5,8 @@ import com.lorletia.zeaken.utils.CallbackInterface;
 class FetchBackstageFoodErrorTask implements Runnable {
 	final FetchBackstageFoodTask task;
 	private final CallbackInterface.CallbackStringResult callback;
-	FetchBackstageFoodErrorTask(FetchBackstageFoodTask task2, CallbackInterface.CallbackStringResult callback) {
-		this.task = task2;
+	FetchBackstageFoodErrorTask(FetchBackstageFoodTask task, CallbackInterface.CallbackStringResult callback) {
+		this.task = task;
 		this.callback = callback;
 	}
 

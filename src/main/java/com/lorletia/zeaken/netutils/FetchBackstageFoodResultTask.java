@@ -6,8 +6,8 @@ class FetchBackstageFoodResultTask implements Runnable {
 	final FetchBackstageFoodTask task;
 	private final CallbackInterface.CallbackStringResult callback;
 	private final String result;
-	FetchBackstageFoodResultTask(FetchBackstageFoodTask task2, CallbackInterface.CallbackStringResult callback, String result) {
-		this.task = task2;
+	FetchBackstageFoodResultTask(FetchBackstageFoodTask task, CallbackInterface.CallbackStringResult callback, String result) {
+		this.task = task;
 		this.callback = callback;
 		this.result = result;
 	}

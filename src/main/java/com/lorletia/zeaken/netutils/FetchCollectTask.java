@@ -39,7 +39,7 @@ class FetchCollectTask implements Runnable {
 				result = EntityUtils.toString(httpResponse.getEntity());
 			}
 			if(!TextUtils.isEmpty(result)) {
-				final List<ShopBean> list = ParseJsonUtils.parseShopArray2(result);
+				final List<ShopBean> list = ParseJsonUtils.parseShopList(result);
 				NetDataUtils.postHandler.post(new Runnable() {
 					
 					@Override

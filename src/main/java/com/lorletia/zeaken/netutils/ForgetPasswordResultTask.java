@@ -7,10 +7,10 @@ class ForgetPasswordResultTask implements Runnable {
 	private final CallbackInterface.CallbackSBResult callback;
 	private final boolean bResult;
 	private final String sResult;
-	ForgetPasswordResultTask(ForgetPasswordTask task2,
+	ForgetPasswordResultTask(ForgetPasswordTask task,
 			CallbackInterface.CallbackSBResult callback, boolean bResult,
 			String sResult) {
-		this.task = task2;
+		this.task = task;
 		this.callback = callback;
 		this.bResult = bResult;
 		this.sResult = sResult;

@@ -25,14 +25,14 @@ import org.json.JSONObject;
 
 class ForgetPasswordTask implements Runnable {
 	private final String phoneNum;
-	private final String validCaod;
+	private final String validCode;
 	private final String password;
 	private final CallbackInterface.CallbackSBResult callback;
 
-	ForgetPasswordTask(String phoneNum, String validCaod, String password,
+	ForgetPasswordTask(String phoneNum, String validCode, String password,
 			CallbackInterface.CallbackSBResult callback) {
 		this.phoneNum = phoneNum;
-		this.validCaod = validCaod;
+		this.validCode = validCode;
 		this.password = password;
 		this.callback = callback;
 	}
@@ -43,7 +43,7 @@ class ForgetPasswordTask implements Runnable {
 		HttpPost httpPost = new HttpPost("https://api.shopapp.example/api/user/forgetpwd");
 		List<NameValuePair> parms = new ArrayList<NameValuePair>();
 		parms.add(new BasicNameValuePair("username", phoneNum));
-		parms.add(new BasicNameValuePair("validcode", validCaod));
+		parms.add(new BasicNameValuePair("validcode", validCode));
 		parms.add(new BasicNameValuePair("password",password));
 		
 		try {

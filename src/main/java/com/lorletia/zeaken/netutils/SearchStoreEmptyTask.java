@@ -5,8 +5,8 @@ import com.lorletia.zeaken.utils.CallbackInterface;
 class SearchStoreEmptyTask implements Runnable {
 	final SearchStoreTask task;
 	private final CallbackInterface.CallbackList callback;
-	SearchStoreEmptyTask(SearchStoreTask task2, CallbackInterface.CallbackList callback) {
-		this.task = task2;
+	SearchStoreEmptyTask(SearchStoreTask task, CallbackInterface.CallbackList callback) {
+		this.task = task;
 		this.callback = callback;
 	}
 

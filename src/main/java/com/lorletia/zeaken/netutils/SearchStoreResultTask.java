@@ -8,8 +8,8 @@ class SearchStoreResultTask implements Runnable {
 	final SearchStoreTask task;
 	private final CallbackInterface.CallbackList callback;
 	private final List shopList;
-	SearchStoreResultTask(SearchStoreTask task2, CallbackInterface.CallbackList callback, List shopList) {
-		this.task = task2;
+	SearchStoreResultTask(SearchStoreTask task, CallbackInterface.CallbackList callback, List shopList) {
+		this.task = task;
 		this.callback = callback;
 		this.shopList = shopList;
 	}

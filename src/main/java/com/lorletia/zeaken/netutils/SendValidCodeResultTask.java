@@ -7,9 +7,9 @@ class SendValidCodeResultTask implements Runnable {
 	private final CallbackInterface.CallbackSBResult callback;
 	private final boolean bResult;
 	private final String sResult;
-	SendValidCodeResultTask(SendValidCodeTask task2, CallbackInterface.CallbackSBResult callback,
+	SendValidCodeResultTask(SendValidCodeTask task, CallbackInterface.CallbackSBResult callback,
 			boolean bResult, String sResult) {
-		this.task = task2;
+		this.task = task;
 		this.callback = callback;
 		this.bResult = bResult;
 		this.sResult = sResult;

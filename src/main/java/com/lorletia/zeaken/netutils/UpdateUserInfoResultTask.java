@@ -7,9 +7,9 @@ class UpdateUserInfoResultTask implements Runnable {
 	private final CallbackInterface.CallbackSBResult callback;
 	private final boolean bResult;
 	private final String sResult;
-	UpdateUserInfoResultTask(UpdateUserInfoTask task2, CallbackInterface.CallbackSBResult callback,
+	UpdateUserInfoResultTask(UpdateUserInfoTask task, CallbackInterface.CallbackSBResult callback,
 			boolean bResult, String sResult) {
-		this.task = task2;
+		this.task = task;
 		this.callback = callback;
 		this.bResult = bResult;
 		this.sResult = sResult;

@@ -7,9 +7,9 @@ class ValidateCodeResultTask implements Runnable {
 	private final CallbackInterface.CallbackSBResult callback;
 	private final boolean bResult;
 	private final String sResult;
-	ValidateCodeResultTask(ValidateCodeTask task2, CallbackInterface.CallbackSBResult callback,
+	ValidateCodeResultTask(ValidateCodeTask task, CallbackInterface.CallbackSBResult callback,
 			boolean bResult, String sResult) {
-		this.task = task2;
+		this.task = task;
 		this.callback = callback;
 		this.bResult = bResult;
 		this.sResult = sResult;

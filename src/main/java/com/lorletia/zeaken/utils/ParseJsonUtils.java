@@ -58,7 +58,7 @@ public class ParseJsonUtils {
         return user;
     }
    
-    public static List<ShopBean> parseShopArray2(String json){
+    public static List<ShopBean> parseShopList(String json){
         List<ShopBean> shopList = null;
         try {
                 JSONObject obj = new JSONObject(json);
@@ -206,10 +206,10 @@ public class ParseJsonUtils {
 				}
 				for (int j = 0; j < arr.length(); j++) {
 					map = new HashMap<String, String>();
-					JSONObject jsonObject2 = arr.getJSONObject(j);
+					JSONObject cityObj = arr.getJSONObject(j);
 					map.put("beginkey", upperkey);
-					map.put("name", jsonObject2.getString("city_name"));
-					map.put("id", jsonObject2.getString("city_id"));
+					map.put("name", cityObj.getString("city_name"));
+					map.put("id", cityObj.getString("city_id"));
 				
 					resultList.add(map);
 				}

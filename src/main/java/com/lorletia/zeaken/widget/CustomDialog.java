@@ -123,7 +123,7 @@ public class CustomDialog extends Dialog {
     		final CustomDialog dialog = new CustomDialog(mContext, R.style.Dialog);
     		dialog.addContentView(view, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     		Window window = dialog.getWindow();     
-    	    window.setLayout((int)(SystemUtils.getPhoneHW(mContext)*0.8), LayoutParams.WRAP_CONTENT);
+    	    window.setLayout((int)(SystemUtils.getScreenWidth(mContext)*0.8), LayoutParams.WRAP_CONTENT);
     	    window.setGravity(Gravity.CENTER);
     	    dialog.setContentView(view);
             dialog.setCancelable(false);

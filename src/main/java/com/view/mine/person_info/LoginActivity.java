@@ -90,7 +90,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			mPassword_edt.requestFocus();
 		} else {
 			DialogUtils.showDialog(this, "正在登录");
-			NetDataUtils.login(this, userName, passWord, mApplication.getMIEI(), new CallbackInterface.CallbackBean<UserBean>() {
+			NetDataUtils.login(this, userName, passWord, mApplication.getIMEI(), new CallbackInterface.CallbackBean<UserBean>() {
 				@Override
 				public void response(UserBean t) {
 					DialogUtils.hideDialog();
