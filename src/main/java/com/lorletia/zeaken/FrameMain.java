@@ -225,10 +225,10 @@ public class FrameMain extends FragmentActivity implements View.OnClickListener,
 			if (activity == null) { //界面已销毁
 				return;
 			}
-			if (msg.what == 100) {
+			if (msg.what == UpdateVersiom.DOWNLOADING) {
 				activity.pd.setProgress(msg.arg1);
 			}
-			if (msg.what == 3) {
+			if (msg.what == UpdateVersiom.DOWNLOAD_FINISH) {
 				activity.pd.dismiss();
 				activity.uv.installApk();
 			}

@@ -33,8 +33,8 @@ import org.json.JSONObject;
  */
 public class UpdateVersiom {
 	private static final String VERSION_URL = "https://api.shopapp.example/api/site/version";
-	private static final int DOWNLOADING = 100;
-	private static final int DOWNLOAD_FINISH = 3;
+	public static final int DOWNLOADING = 100;
+	public static final int DOWNLOAD_FINISH = 3;
 	private Context context;
 	private Handler handler;
 	private ProgressDialog pd;

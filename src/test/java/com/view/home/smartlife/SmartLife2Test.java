@@ -47,7 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.server.SmartLife2Routes;
+import stub.server.SmartLifeRoutes;
 import stub.server.StubServer;
 
 /** The second half of the smart life tools and the smart life hub, through their screens and the stand-ins. */
@@ -368,7 +368,7 @@ public class SmartLife2Test {
 		assertEquals("001", text(pay, R.id.tv_typeStr));
 		pay.findViewById(R.id.charge_btn).performClick();
 		assertEquals("支付失败", dialogTitle("payment"));
-		assertFalse(SmartLife2Routes.recharges.containsKey("201512030001"));
+		assertFalse(SmartLifeRoutes.recharges.containsKey("201512030001"));
 		pay.findViewById(R.id.charge_btn_cancel).performClick();
 		assertTrue(pay.isFinishing());
 	}
@@ -381,13 +381,13 @@ public class SmartLife2Test {
 		pay.findViewById(R.id.charge_btn).performClick();
 		assertEquals("充值成功", dialogTitle("recharge"));
 		assertFalse(StubServer.plainPaths.contains("/apixlife/pay/utility/utility_recharge"));
-		assertEquals("80", SmartLife2Routes.recharges.get("201512030002").optString("Fee"));
+		assertEquals("80", SmartLifeRoutes.recharges.get("201512030002").optString("Fee"));
 
 		// 缴费户号为空
 		pay = payScreen(order("201512030003", "", "80"));
 		pay.findViewById(R.id.charge_btn).performClick();
 		assertEquals("充值失败", dialogTitle("an empty account"));
-		assertFalse(SmartLife2Routes.recharges.containsKey("201512030003"));
+		assertFalse(SmartLifeRoutes.recharges.containsKey("201512030003"));
 	}
 
 	private static void keepPlace(String lat, String lng) {
