@@ -71,8 +71,7 @@ public class AsyncImageLoader {
 				// 如果循环的次数小于该路径下的数组长度，则表示该缓存路径下含有指定文件
 				if (i < cacheFiles.length) {
 					Bitmap bitmap = BitmapFactory.decodeFile(imgFileDir + bitmapName);
-					Drawable d = new BitmapDrawable(bitmap);
-					return d;
+					return new BitmapDrawable(bitmap);
 				}
 		} else {
 			SoftReference<Drawable> softReference = imageCache.get(imageUrl);
@@ -107,19 +106,19 @@ public class AsyncImageLoader {
 	 *            要加载的图片的网络路径
 	 */
 	public static Drawable loadImageFromUrl(String url) {
-		URL m;
-		InputStream i = null;
+		URL imageUrl;
+		InputStream instream = null;
 		try {
-			m = new URL(url);
-			i = (InputStream) m.getContent();
+			imageUrl = new URL(url);
+			instream = (InputStream) imageUrl.getContent();
 		} catch (MalformedURLException e1) {
 			e1.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		Drawable d = Drawable.createFromStream(i, "src");
+		Drawable drawable = Drawable.createFromStream(instream, "src");
 		saveDrawable(url);
-		return d;
+		return drawable;
 	}
 
 	/**
@@ -133,12 +132,12 @@ public class AsyncImageLoader {
 			public void run() {
 				super.run();
 				Looper.prepare();// 调用此方法，在内部创建了looper
-				byte Buffer[] = new byte[4096];
-				URL ImageURL = null;
+				byte buffer[] = new byte[4096];
+				URL imageUrl = null;
 				File cacheFile = null;
 				try {
-					ImageURL = new URL(url);
-					HttpURLConnection conn = (HttpURLConnection) ImageURL.openConnection();
+					imageUrl = new URL(url);
+					HttpURLConnection conn = (HttpURLConnection) imageUrl.openConnection();
 					conn.setConnectTimeout(5000);
 					conn.setRequestMethod("GET");
 
@@ -167,11 +166,11 @@ public class AsyncImageLoader {
 						}
 					}
 					FileOutputStream outstream = new FileOutputStream(cacheFile);
-					if (conn.getResponseCode() == 200) {
+					if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						InputStream instream = conn.getInputStream();
 						int readsize = 0;
-						while ((readsize = instream.read(Buffer, 0, Buffer.length)) != -1) {
-							outstream.write(Buffer, 0, readsize);
+						while ((readsize = instream.read(buffer, 0, buffer.length)) != -1) {
+							outstream.write(buffer, 0, readsize);
 						}
 						outstream.close();
 					} else {
