@@ -80,7 +80,7 @@ public class BusinessGatheringAdapter extends BaseAdapter
 		holder.userlogo.setImageResource(R.drawable.load_fail_default);
 		if(list.get(position).get("storelog") != null){
 			if (TextUtils.equals((String)holder.userlogo.getTag(), list.get(position).get("storelog"))) {
-				ImageLoader.getInstance().displayImage("http://app-server.example"+(String)list.get(position).get("storelog"), holder.userlogo,ImageLoaderUtils.bulidOptions());
+				ImageLoader.getInstance().displayImage("http://app-server.example"+list.get(position).get("storelog"), holder.userlogo,ImageLoaderUtils.bulidOptions());
 				}
 			}
 		

@@ -66,7 +66,7 @@ public class BusinessOrderAdapter extends BaseAdapter
 		holder.orderdata.setText(list.get(position).get("created_at"));
 		holder.orderprice.setText("￥"+list.get(position).get("price"));
 		//截取字符串
-		String[]res =	((String) list.get(position).get("goodinfo")).split(";");
+		String[]res =	list.get(position).get("goodinfo").split(";");
 		StringBuffer sb = new StringBuffer();
 		for(int i=0;i<res.length;i++){
 			sb.append(res[i]);
@@ -87,7 +87,7 @@ public class BusinessOrderAdapter extends BaseAdapter
 		holder.userlogo.setImageResource(R.drawable.load_fail_default);
 		if(list.get(position).get("storelog") != null){
 			if (TextUtils.equals((String)holder.userlogo.getTag(), list.get(position).get("storelog"))) {
-				ImageLoader.getInstance().displayImage("http://app-server.example"+(String)list.get(position).get("storelog"), holder.userlogo,ImageLoaderUtils.bulidOptions());
+				ImageLoader.getInstance().displayImage("http://app-server.example"+list.get(position).get("storelog"), holder.userlogo,ImageLoaderUtils.bulidOptions());
 				}
 			}
 		

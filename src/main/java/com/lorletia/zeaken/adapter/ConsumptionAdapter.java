@@ -24,7 +24,7 @@ public class ConsumptionAdapter extends BaseAdapter {
 		super();
 		this.context = context;
 		this.list = list;
-		this.options = ImageLoaderUtils.bulidOptions();;
+		this.options = ImageLoaderUtils.bulidOptions();
 	}
 
 	@Override

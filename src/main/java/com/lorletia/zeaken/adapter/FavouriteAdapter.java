@@ -32,7 +32,7 @@ public class FavouriteAdapter extends BaseAdapter {
 		mInflater = LayoutInflater.from(context);
 		new SharedPrefarence(context);
 		local=SharedPrefarence.getLocatoion();
-		this.options = ImageLoaderUtils.bulidOptions();;
+		this.options = ImageLoaderUtils.bulidOptions();
 	}
 	@Override
 	public int getCount() {

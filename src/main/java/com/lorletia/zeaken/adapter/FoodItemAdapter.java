@@ -53,12 +53,12 @@ public class FoodItemAdapter extends BaseAdapter implements PinnedSectionListVie
 	public FoodItemAdapter(Context context){
 		this(context, null, null, null);
 	}
-	public FoodItemAdapter(Context context,List<DishChooseActivity.Item> items,ImageView id,Object object) {
+	public FoodItemAdapter(Context context,List<DishChooseActivity.Item> items,ImageView shopCart,Object buyNumView) {
 		this.options = ImageLoaderUtils.bulidOptions();
 		this.items=items;
 		this.mContext=context;
-		this.buyNumView =  (BadgeView) object;
-		this.shopCart=id;
+		this.buyNumView =  (BadgeView) buyNumView;
+		this.shopCart=shopCart;
 	}
 	/**
 	 * 当前购物车中的item发生变化时,通知观察者
@@ -207,9 +207,9 @@ public class FoodItemAdapter extends BaseAdapter implements PinnedSectionListVie
 		return position;
 	}
 
-	private void isShow(ItemViewHolder itemViewHolder, int isVisible) {
-		itemViewHolder.iv_decrease.setVisibility(isVisible);
-		itemViewHolder.tv_amount.setVisibility(isVisible);
+	private void isShow(ItemViewHolder itemViewHolder, int visibility) {
+		itemViewHolder.iv_decrease.setVisibility(visibility);
+		itemViewHolder.tv_amount.setVisibility(visibility);
 	}
 	
 	/**
@@ -294,7 +294,7 @@ public class FoodItemAdapter extends BaseAdapter implements PinnedSectionListVie
 			public void onAnimationEnd(Animation animation) {
 				v.setVisibility(View.GONE);
 				buyNumView.setText(DishChooseActivity.instance.mFoodList.size()+"");
-				buyNumView.setBadgePosition(2);// 右上角
+				buyNumView.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);// 右上角
 				buyNumView.show();
 			}
 		});

@@ -66,19 +66,19 @@ public class HappymomentAdapter extends BaseAdapter
 		if(tag ==1){
 			holder.logo.setVisibility(View.GONE);
 			holder.info.setVisibility(View.VISIBLE);
-			holder.title.setText((String)list.get(position).get("title"));
-			holder.info.setText((String)list.get(position).get("text"));
-			holder.date.setText((String)list.get(position).get("ct"));
+			holder.title.setText(list.get(position).get("title"));
+			holder.info.setText(list.get(position).get("text"));
+			holder.date.setText(list.get(position).get("ct"));
 		}else if(tag==2){
 			holder.info.setVisibility(View.GONE);
 			holder.logo.setVisibility(View.VISIBLE);
-			holder.title.setText((String)list.get(position).get("title"));
-			holder.date.setText((String)list.get(position).get("ct"));
+			holder.title.setText(list.get(position).get("title"));
+			holder.date.setText(list.get(position).get("ct"));
 			holder.logo.setTag(list.get(position).get("img"));
 			holder.logo.setImageResource(R.drawable.load_fail_default);
 			if(list.get(position).get("img") != null){
 				if (TextUtils.equals((String) holder.logo.getTag(), list.get(position).get("img"))) {
-					ImageLoader.getInstance().displayImage((String)list.get(position).get("img"), holder.logo,ImageLoaderUtils.bulidOptions());
+					ImageLoader.getInstance().displayImage(list.get(position).get("img"), holder.logo,ImageLoaderUtils.bulidOptions());
 				}
 			}
 		}

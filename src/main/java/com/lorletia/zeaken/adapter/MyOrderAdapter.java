@@ -27,15 +27,15 @@ public class MyOrderAdapter extends BaseAdapter {
 	private Context context;
 	private List<Map<String, String>> list;
 	private DisplayImageOptions options;
-	private int Tag;
+	private int whetherPay;
 	private LayoutInflater inflater;
 	ViewHolder holder = null;
 
 	public MyOrderAdapter(Context context, List<Map<String, String>> list,
-			int Tag) {
+			int whetherPay) {
 		this.context = context;
 		this.list = list;
-		this.Tag = Tag;
+		this.whetherPay = whetherPay;
 		options = ImageLoaderUtils.bulidOptions();
 	}
 
@@ -57,7 +57,7 @@ public class MyOrderAdapter extends BaseAdapter {
 	@SuppressLint({ "ViewHolder", "InflateParams" })
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		inflater = (LayoutInflater) LayoutInflater.from(context);
+		inflater = LayoutInflater.from(context);
 
 		if (convertView == null) {
 
@@ -87,7 +87,7 @@ public class MyOrderAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(context, OrderDetailActivity.class);
-				intent.putExtra("Whether_Pay", Tag);
+				intent.putExtra("Whether_Pay", whetherPay);
 				intent.putExtra("_id", list.get(position).get("_id"));
 				intent.putExtra("price", list.get(position).get("price"));
 				intent.putExtra("storename", list.get(position).get("storename"));
@@ -98,7 +98,7 @@ public class MyOrderAdapter extends BaseAdapter {
 			}
 		});
 
-		if (Tag == 1) {
+		if (whetherPay == 1) {
 			holder.order_or_paytime_tv.setText("下单时间");
 			holder.evaluate_or_pay_btn.setText("立即支付");
 		} else {

@@ -21,7 +21,7 @@ import com.lorletia.zeaken.utils.StringUtils;
 import java.util.List;
 
 public class ShopListAdapter extends BaseAdapter {
-	private LayoutInflater listContainer;
+	private LayoutInflater inflater;
 	private List<ShopBean> shopList;
 	private boolean hasChecked[];
 	private Context context;
@@ -30,7 +30,7 @@ public class ShopListAdapter extends BaseAdapter {
 
 	public ShopListAdapter(Context context, List<ShopBean> shopList) {
 		this.context = context;
-		this.listContainer = LayoutInflater.from(context);
+		this.inflater = LayoutInflater.from(context);
 		this.shopList = shopList;
 		hasChecked = new boolean[getCount()];
 		options=ImageLoaderUtils.bulidOptions();
@@ -42,12 +42,12 @@ public class ShopListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return shopList.get(arg0);
+	public Object getItem(int position) {
+		return shopList.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
@@ -64,7 +64,7 @@ public class ShopListAdapter extends BaseAdapter {
 		if (convertView == null) {
 
 			listItemView = new ListItemView();
-			convertView = listContainer.inflate(R.layout.item_shoplist,
+			convertView = inflater.inflate(R.layout.item_shoplist,
 					parent, false);
 
 			listItemView.imagev = (ImageView) convertView

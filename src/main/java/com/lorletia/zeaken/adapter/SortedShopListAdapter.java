@@ -27,13 +27,13 @@ public class SortedShopListAdapter extends BaseAdapter {
 	private Context context;
 	private boolean init = false;
 	private  DisplayImageOptions options;
-	private LayoutInflater listContainer;
+	private LayoutInflater inflater;
 	private List<ShopBean> shopList;
 	private static LatLng local = null;
 
 	public SortedShopListAdapter(Context context, List<ShopBean> shopList) {
 		this.context = context;
-		this.listContainer = LayoutInflater.from(this.context);
+		this.inflater = LayoutInflater.from(this.context);
 		this.shopList = shopList;
 
 		new SharedPrefarence(context);
@@ -56,12 +56,12 @@ public class SortedShopListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return shopList.get(arg0);
+	public Object getItem(int position) {
+		return shopList.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
@@ -73,7 +73,7 @@ public class SortedShopListAdapter extends BaseAdapter {
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = listContainer.inflate(R.layout.item_shoplist, parent, false);
+			convertView = inflater.inflate(R.layout.item_shoplist, parent, false);
 
 
 			holder.imagev = (ImageView) convertView.findViewById(R.id.shop_image);

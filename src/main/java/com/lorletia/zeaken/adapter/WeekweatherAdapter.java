@@ -71,12 +71,12 @@ public class WeekweatherAdapter extends BaseAdapter{
 		String lowtemp = list.get(position).get("lowtemp");
 		
 			//日期
-			String[] fprs = date.split("-");
+			String[] dateParts = date.split("-");
 			
 			holder.type_tv.setText(type);
 			holder.hightemp_tv.setText(hightemp);
 			holder.lowtemp_tv.setText(lowtemp);
-			holder.date_tv.setText(fprs[1]+"/"+fprs[2]);
+			holder.date_tv.setText(dateParts[1]+"/"+dateParts[2]);
 		
 		return convertView;
 	}

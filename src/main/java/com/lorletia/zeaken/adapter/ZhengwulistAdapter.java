@@ -42,7 +42,6 @@ public class ZhengwulistAdapter extends BaseAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		int type = getItemViewType(position);
-		String s = list.get(position).get("tag");
 		ViewHolder holder;
 		if(convertView == null){
 			holder = new ViewHolder();
