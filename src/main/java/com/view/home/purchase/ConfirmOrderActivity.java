@@ -24,6 +24,7 @@ import com.lorletia.zeaken.bean.CouponBean;
 import com.lorletia.zeaken.bean.FoodBean;
 import com.lorletia.zeaken.netutils.VolleyRequestQueueManager;
 import com.lorletia.zeaken.utils.DialogUtils;
+import com.lorletia.zeaken.widget.SweetAlertDialog;
 import com.lorletia.zeaken.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -195,16 +196,16 @@ public class ConfirmOrderActivity extends CommonActivity {
 						startActivity(PayCheckActivity.class, b);
 						finish();
 					} else {
-						DialogUtils.showDialogSuccess(mContext, result.getString("data"), 1);
+						DialogUtils.showDialogSuccess(mContext, result.getString("data"), SweetAlertDialog.ERROR_TYPE);
 					}
 				} catch (JSONException e) {
-					DialogUtils.showDialogSuccess(mContext, "网络异常，订单提交失败", 1);
+					DialogUtils.showDialogSuccess(mContext, "网络异常，订单提交失败", SweetAlertDialog.ERROR_TYPE);
 				}
 			}
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				DialogUtils.showDialogSuccess(mContext, "网络异常，订单提交失败", 1);
+				DialogUtils.showDialogSuccess(mContext, "网络异常，订单提交失败", SweetAlertDialog.ERROR_TYPE);
 			}
 		}) {
 			@Override

@@ -244,7 +244,7 @@ public class DishChooseActivity extends CommonActivity implements
 	
 		for (int i = 0; i < flagList.size(); i++) 
 		{
-			if (flagList.get(i) == 1) 
+			if (flagList.get(i) == Item.SECTION) 
 			{
 				sectionList.add(i);
 			}
@@ -307,17 +307,17 @@ public class DishChooseActivity extends CommonActivity implements
 	
 	
 	public double getTotalPrice(Bag productList) {
-        double totalProce = 0.00;
+        double totalPrice = 0.00;
         if (productList.size() != 0) {
             Iterator<?> itr = productList.uniqueSet().iterator();
             while (itr.hasNext()) {
                 FoodBean food = (FoodBean)itr.next();
-                totalProce = totalProce
+                totalPrice = totalPrice
                         + food.getPrice() * productList.getCount(food);
             }
-            return totalProce;
+            return totalPrice;
         }
-        return totalProce;
+        return totalPrice;
     }
 	
     /**
@@ -445,7 +445,7 @@ public class DishChooseActivity extends CommonActivity implements
 		}
 	}
 	
-    private void updatePartly(String progress,int position) {
+    private void updatePartly(String count,int position) {
         int visibleFirstPosi = lv_food.getFirstVisiblePosition();
         int visibleLastPosi = lv_food.getLastVisiblePosition();
         if (position < visibleFirstPosi || position > visibleLastPosi) {
@@ -456,7 +456,7 @@ public class DishChooseActivity extends CommonActivity implements
             View view = lv_food.getChildAt(position - visibleFirstPosi);
             if (view.getTag() instanceof FoodItemAdapter.ItemViewHolder) {
                 FoodItemAdapter.ItemViewHolder vh = (FoodItemAdapter.ItemViewHolder) view.getTag();
-                vh.tv_amount.setText(progress);
+                vh.tv_amount.setText(count);
             }
         }
 
@@ -490,9 +490,7 @@ public class DishChooseActivity extends CommonActivity implements
 	                                try {
 	                                    JSONObject result = new JSONObject(
 	                                            response);
-	                                    boolean resultCode = result
-	                                            .getBoolean("success");
-	                                    if (resultCode) {
+	                                    if (result.getBoolean("success")) {
 	                                        final JSONObject order = result
 	                                                .getJSONObject("data");
 	                                        dialog = new SweetAlertDialog(mContent,SweetAlertDialog.SUCCESS_TYPE);
@@ -525,7 +523,7 @@ public class DishChooseActivity extends CommonActivity implements
 	                                    } else {
 	                                        DialogUtils.showDialogSuccess(
 	                                                mContent,
-	                                                result.getString("data").toString(),1);
+	                                                result.getString("data").toString(),SweetAlertDialog.ERROR_TYPE);
 	                                    }
 	                                } catch (JSONException e) {
 	                                    e.printStackTrace();
@@ -534,7 +532,7 @@ public class DishChooseActivity extends CommonActivity implements
 	                        }, new Response.ErrorListener() {
 	                            @Override
 	                            public void onErrorResponse(VolleyError error) {
-	                               DialogUtils.showDialogSuccess(mContent,"网络异常，订单提交失败",1);
+	                               DialogUtils.showDialogSuccess(mContent,"网络异常，订单提交失败",SweetAlertDialog.ERROR_TYPE);
 	                            }
 	                        }) {
 	                            @Override
@@ -562,7 +560,7 @@ public class DishChooseActivity extends CommonActivity implements
 	                        }, "creatOrderRequest");
 		        	  	break;
 	                }else{
-		        		DialogUtils.showDialogSuccess(mContent,"请选择商品后再次提交订单",1);
+		        		DialogUtils.showDialogSuccess(mContent,"请选择商品后再次提交订单",SweetAlertDialog.ERROR_TYPE);
 		        		break;
 			        	}
 		       case R.id.left_side:

@@ -76,11 +76,11 @@ public class GotoShopPayActivity extends CommonActivity {
 			desk = et_tableNum.getText().toString();
 			count = et_consume.getText().toString();
 			if (TextUtils.isEmpty(desk)) {
-				DialogUtils.showDialogSuccess(mContext, "消费桌号不能为空！！！", 1);
+				DialogUtils.showDialogSuccess(mContext, "消费桌号不能为空！！！", SweetAlertDialog.ERROR_TYPE);
 			}else if (TextUtils.isEmpty(count)) {
-				DialogUtils.showDialogSuccess(mContext, "消费金额不能为空！！！", 1);
+				DialogUtils.showDialogSuccess(mContext, "消费金额不能为空！！！", SweetAlertDialog.ERROR_TYPE);
 			}else if(TextUtils.isEmpty(shopid)){
-				DialogUtils.showDialogSuccess(mContext, "抱歉,出了一点小错", 1);
+				DialogUtils.showDialogSuccess(mContext, "抱歉,出了一点小错", SweetAlertDialog.ERROR_TYPE);
 			}else{
 				String url = "https://api.payshop.example/api/foodorder";
 				VolleyRequestQueueManager.addRequest(new StringRequest(Request.Method.POST, url.trim(), new Response.Listener<String>() {
@@ -88,15 +88,14 @@ public class GotoShopPayActivity extends CommonActivity {
 					public void onResponse(String response) {
 						try {
 							JSONObject result = new JSONObject(response);
-							boolean resultCode = result.getBoolean("success");
-							if (resultCode) {
+							if (result.getBoolean("success")) {
 								JSONObject order = result.getJSONObject("data");
 								final String price = order.getString("price");
 								final String desk = order.getString("desk");
 								final String storename = order.getString("storename");
 								final String orderId = order.getString("_id");
 								
-								dialog = new SweetAlertDialog(GotoShopPayActivity.this, 2);
+								dialog = new SweetAlertDialog(GotoShopPayActivity.this, SweetAlertDialog.SUCCESS_TYPE);
 								dialog.setTitleText("订单已提交");
 								dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 									@Override
@@ -112,16 +111,16 @@ public class GotoShopPayActivity extends CommonActivity {
 								});
 								dialog.show();
 							}else{
-								DialogUtils.showDialogSuccess(mContext, "网络异常，订单提交失败", 1);
+								DialogUtils.showDialogSuccess(mContext, "网络异常，订单提交失败", SweetAlertDialog.ERROR_TYPE);
 							}
 						} catch (JSONException e) {
-							DialogUtils.showDialogSuccess(mContext, "网络异常，订单提交失败", 1);
+							DialogUtils.showDialogSuccess(mContext, "网络异常，订单提交失败", SweetAlertDialog.ERROR_TYPE);
 						}
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						DialogUtils.showDialogSuccess(mContext, "网络异常，订单提交失败", 1);
+						DialogUtils.showDialogSuccess(mContext, "网络异常，订单提交失败", SweetAlertDialog.ERROR_TYPE);
 					}
 				}) {
 					@Override

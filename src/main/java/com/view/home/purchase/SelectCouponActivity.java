@@ -63,10 +63,10 @@ public class SelectCouponActivity extends CommonActivity{
 					int position, long id) {
 				CouponBean c = couponList.get(position);
 				Log.d("my", c.toString());
-				Double cb = StringUtils.doubleReserveTwo(Double.valueOf(c.getPrice()));
+				Double price = StringUtils.doubleReserveTwo(Double.valueOf(c.getPrice()));
 				Intent i = new Intent();
 				
-				Double rest = cb - payTotalPrice;
+				Double rest = price - payTotalPrice;
 				if (rest > 0) {
 					i.putExtra("rest", rest);
 				}
