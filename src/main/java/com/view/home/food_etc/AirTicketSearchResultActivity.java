@@ -90,7 +90,7 @@ public class AirTicketSearchResultActivity extends CommonActivity {
 		private LayoutInflater fatherInflater = null;
 		private LayoutInflater sonInflater = null;
 
-		public AirlineAdapter(Context cte, List<Airline> airlist) {
+		public AirlineAdapter(Context context, List<Airline> airlist) {
 			this.mAirline = airlist;
 			this.fatherInflater = AirTicketSearchResultActivity.this
 					.getLayoutInflater();

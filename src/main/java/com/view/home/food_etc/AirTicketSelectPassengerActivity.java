@@ -136,9 +136,8 @@ public class AirTicketSelectPassengerActivity extends CommonActivity {
 				"select * from passenger where idNumber = ?",
 				new String[] { String.valueOf(person.getIdNumber()) });
 		if (cursor.getCount() > 0) {
-			int i = db.delete("passenger", "idNumber=?and name=?", new String[] {
+			return db.delete("passenger", "idNumber=?and name=?", new String[] {
 					person.getIdNumber(), person.getName() });
-			return i;
 		} else {
 			cursor.close();
 			db.close();
@@ -210,10 +209,10 @@ public class AirTicketSelectPassengerActivity extends CommonActivity {
 		}
 
 		@Override
-		public View getView(final int p, View convertView, ViewGroup viewGroup) {
+		public View getView(final int position, View convertView, ViewGroup viewGroup) {
 			final ViewHolder holder;
 			View rowView;
-			if (mViews.get(p) == null) {
+			if (mViews.get(position) == null) {
 				rowView = LayoutInflater.from(mContext).inflate(
 						R.layout.item_home_food_etc_air_ticket_select_person,
 						null);
@@ -228,7 +227,7 @@ public class AirTicketSelectPassengerActivity extends CommonActivity {
 						.findViewById(R.id.tv_passengerName);
 				holder.rl_right = (RelativeLayout) rowView
 						.findViewById(R.id.rl_right);
-				mViews.put(p, rowView);
+				mViews.put(position, rowView);
 				holder.cb_select
 						.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 							@Override
@@ -236,19 +235,19 @@ public class AirTicketSelectPassengerActivity extends CommonActivity {
 									CompoundButton buttonView,
 									boolean isChecked) {
 
-								mChecked.set(p, isChecked);
+								mChecked.set(position, isChecked);
 							}
 						});
 				rowView.setTag(holder);
 			} else {
-				rowView = mViews.get(p);
+				rowView = mViews.get(position);
 				holder = (ViewHolder) rowView.getTag();
 			}
 
-			holder.tv_passengerName.setText(listPerson.get(p).getName());
-			holder.tv_idType.setText(listPerson.get(p).getIdType());
-			holder.tv_idNumber.setText(listPerson.get(p).getIdNumber());
-			holder.cb_select.setChecked(mChecked.get(p));
+			holder.tv_passengerName.setText(listPerson.get(position).getName());
+			holder.tv_idType.setText(listPerson.get(position).getIdType());
+			holder.tv_idNumber.setText(listPerson.get(position).getIdNumber());
+			holder.cb_select.setChecked(mChecked.get(position));
 			return rowView;
 		}
 	}

@@ -243,7 +243,7 @@ public class AmbitusRecommendActivity extends CommonActivity {
 		}
 	}
 
-	private void getListDate1() {
+	private void getFilterListDate() {
 
 		typeslist.add("生活服务");
 		typeslist.add("休闲娱乐");
@@ -253,7 +253,7 @@ public class AmbitusRecommendActivity extends CommonActivity {
 		typeslist.add("全部");
 	}
 
-	private void getListDate2() {
+	private void getRankListDate() {
 
 		typeslist.add("距离最近");
 		typeslist.add("销量最佳");
@@ -279,7 +279,7 @@ public class AmbitusRecommendActivity extends CommonActivity {
 			if (typeslist.size() != 0) {
 				typeslist.clear();
 			}
-			getListDate1();
+			getFilterListDate();
 			lv.setAdapter(new StringListAdapter(this, typeslist, R.layout.pop_rank));
 			lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -323,7 +323,7 @@ public class AmbitusRecommendActivity extends CommonActivity {
 			if (typeslist.size() != 0) {
 				typeslist.clear();
 			}
-			getListDate2();
+			getRankListDate();
 			lv.setAdapter(new StringListAdapter(this, typeslist, R.layout.pop_rank));
 			lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

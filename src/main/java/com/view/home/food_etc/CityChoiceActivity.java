@@ -123,8 +123,8 @@ public class CityChoiceActivity extends Activity implements View.OnClickListener
 
 				String cityName = totallList.get(position - 1).get("name");
 
-				String cityIds = cityMap.get(cityName);
-				if (cityIds == null) {
+				String cityId = cityMap.get(cityName);
+				if (cityId == null) {
 					setResult(ERROR_CITY, backIntent);
 					finish();
 				} else {
@@ -163,12 +163,12 @@ public class CityChoiceActivity extends Activity implements View.OnClickListener
 									} else if (i == totallList.size() - 1) {
 										Toast.makeText(
 												getApplicationContext(),
-												"抱歉，未找到相关位置，可尝试修改后重试", 0).show();
+												"抱歉，未找到相关位置，可尝试修改后重试", Toast.LENGTH_SHORT).show();
 									}
 								}
 							} else {
 								Toast.makeText(getApplicationContext(),
-										"请输入城市名称", 0).show();
+										"请输入城市名称", Toast.LENGTH_SHORT).show();
 							}
 
 							searchcity_ed.setText("");

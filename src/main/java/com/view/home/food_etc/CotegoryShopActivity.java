@@ -143,9 +143,9 @@ public class CotegoryShopActivity extends BaseActivity{
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent shopDetailIntent;
-					ShopBean shops = shopList.get(position-1);
+					ShopBean shop = shopList.get(position-1);
 					 shopDetailIntent = new Intent(CotegoryShopActivity.this, ShopDetailActivity.class);
-					 shopDetailIntent.putExtra("shop", shops);
+					 shopDetailIntent.putExtra("shop", shop);
 					 shopDetailIntent.putExtra("position", position);
 					 startActivity(shopDetailIntent);
 			}

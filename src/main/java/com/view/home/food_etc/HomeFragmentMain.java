@@ -109,9 +109,9 @@ public class HomeFragmentMain extends Fragment implements
 	private MainHandler mainHandler;
 	private static class MainHandler extends Handler {
 		private int isWaiting = 0;
-		private WeakReference<HomeFragmentMain> mainHandlerActivity;
-		public MainHandler(HomeFragmentMain activity){
-			mainHandlerActivity = new WeakReference<HomeFragmentMain>(activity);
+		private WeakReference<HomeFragmentMain> fragmentReference;
+		public MainHandler(HomeFragmentMain fragment){
+			fragmentReference = new WeakReference<HomeFragmentMain>(fragment);
 		}
 		public void handleMessage(Message msg){
 			if(msg.what == GET_NUOMI_DATA_OK || msg.what == GET_AGENT_DATA_OK){
@@ -119,12 +119,12 @@ public class HomeFragmentMain extends Fragment implements
 				int WAITING_MASK = (GET_NUOMI_DATA_OK | GET_AGENT_DATA_OK);
 				if(isWaiting == WAITING_MASK){
 					//两个请求都已返回
-					mainHandlerActivity.get().refreshData();
+					fragmentReference.get().refreshData();
 				}
 			}else if(msg.what == GET_DIS_DATA_OK){
-				mainHandlerActivity.get().groupAdapter.notifyDataSetChanged();
-				mainHandlerActivity.get().pb_popupWindow.setVisibility(View.GONE);
-				mainHandlerActivity.get().mGridView.setVisibility(View.VISIBLE);
+				fragmentReference.get().groupAdapter.notifyDataSetChanged();
+				fragmentReference.get().pb_popupWindow.setVisibility(View.GONE);
+				fragmentReference.get().mGridView.setVisibility(View.VISIBLE);
 			}
 		}
 	}
@@ -327,19 +327,19 @@ public class HomeFragmentMain extends Fragment implements
 			public void onResponse(JSONObject response) {
 				try {
 					if (response.getBoolean("success")) {
-						JSONArray obj = response.getJSONArray("data");
-						for (int i = 0; i < obj.length(); i++) {
+						JSONArray data = response.getJSONArray("data");
+						for (int i = 0; i < data.length(); i++) {
 							Categories c = new Categories();
-							JSONObject result = obj.getJSONObject(i);
+							JSONObject result = data.getJSONObject(i);
 							c.setId(result.getString("_id"));
 							c.setName(result.getString("name"));
 							JSONArray t = result.getJSONArray("t");
 							List<SecondCategory> slist = new ArrayList<SecondCategory>();
 							for (int j = 0; j < t.length(); j++) {
-								JSONObject objt = t.getJSONObject(j);
+								JSONObject second = t.getJSONObject(j);
 								SecondCategory s = new SecondCategory();
-								s.setS_id(objt.getString("_id"));
-								s.setS_name(objt.getString("name"));
+								s.setS_id(second.getString("_id"));
+								s.setS_name(second.getString("name"));
 								slist.add(s);
 							}
 							c.setmSecondCategoryList(slist);
@@ -545,48 +545,48 @@ public class HomeFragmentMain extends Fragment implements
 		case R.id.food_layout:
 			if(mCategories ==null || mCategories.size() == 0){
 			}else{
-				Intent intent1 = new Intent(getActivity(), CotegoryShopActivity.class);
-				intent1.putExtra("cat_id", 326);
-				intent1.putExtra("cityId", cityId);
-				intent1.putExtra("netCityName", netCityName);
-				intent1.putExtra("districtId", districtId);
-				intent1.putExtra("category", mCategories.get(2));
-				startActivity(intent1);
+				Intent foodIntent = new Intent(getActivity(), CotegoryShopActivity.class);
+				foodIntent.putExtra("cat_id", 326);
+				foodIntent.putExtra("cityId", cityId);
+				foodIntent.putExtra("netCityName", netCityName);
+				foodIntent.putExtra("districtId", districtId);
+				foodIntent.putExtra("category", mCategories.get(2));
+				startActivity(foodIntent);
 			}
 			break;
 		case R.id.walkout_layout:
-			Intent intent2 = new Intent(getActivity(), RouteSearchActivity.class);
-			intent2.putExtra("cityId", cityId);
-			intent2.putExtra("cityName", cityName);
-			startActivity(intent2);
+			Intent walkoutIntent = new Intent(getActivity(), RouteSearchActivity.class);
+			walkoutIntent.putExtra("cityId", cityId);
+			walkoutIntent.putExtra("cityName", cityName);
+			startActivity(walkoutIntent);
 			break;
 		case R.id.hotil_layout:
 			if(mCategories ==null || mCategories.size() == 0){
 			}else{
-				Intent intent3 = new Intent(getActivity(), CotegoryShopActivity.class);
-				intent3.putExtra("cat_id", 377);
-				intent3.putExtra("cityId", cityId);
-				intent3.putExtra("netCityName", netCityName);
-				intent3.putExtra("category", mCategories.get(1));
-				startActivity(intent3);
+				Intent hotelIntent = new Intent(getActivity(), CotegoryShopActivity.class);
+				hotelIntent.putExtra("cat_id", 377);
+				hotelIntent.putExtra("cityId", cityId);
+				hotelIntent.putExtra("netCityName", netCityName);
+				hotelIntent.putExtra("category", mCategories.get(1));
+				startActivity(hotelIntent);
 			}
 			break;
 		case R.id.yule_layout:
 			if(mCategories ==null || mCategories.size() == 0){
 			}else{
-				Intent intent4 = new Intent(getActivity(), CotegoryShopActivity.class);
-				intent4.putExtra("cat_id", 320);
-				intent4.putExtra("cityId", cityId);
-				intent4.putExtra("netCityName", netCityName);
-				intent4.putExtra("category", mCategories.get(0));
-				startActivity(intent4);
+				Intent yuleIntent = new Intent(getActivity(), CotegoryShopActivity.class);
+				yuleIntent.putExtra("cat_id", 320);
+				yuleIntent.putExtra("cityId", cityId);
+				yuleIntent.putExtra("netCityName", netCityName);
+				yuleIntent.putExtra("category", mCategories.get(0));
+				startActivity(yuleIntent);
 			}
 			break;
 		case R.id.life_layout:
-			Intent intent5 = new Intent(getActivity(), SmarterLifeActivity.class);
-			intent5.putExtra("cityId", cityId);
-			intent5.putExtra("cityName", cityName);
-			startActivity(intent5);
+			Intent lifeIntent = new Intent(getActivity(), SmarterLifeActivity.class);
+			lifeIntent.putExtra("cityId", cityId);
+			lifeIntent.putExtra("cityName", cityName);
+			startActivity(lifeIntent);
 			break;
 		case R.id.moregps_tv:
 			Intent mnaIntent = new Intent(getActivity(),
@@ -677,7 +677,7 @@ public class HomeFragmentMain extends Fragment implements
 			sMap.setMap(cityMap);
 			b.putSerializable("city",sMap);
 			cityintent.putExtras(b);
-			startActivityForResult(cityintent, 1001);
+			startActivityForResult(cityintent, CityChoiceActivity.SELECT_CITY);
 			break;
 		default:
 			break;
@@ -698,7 +698,7 @@ public class HomeFragmentMain extends Fragment implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(requestCode == 1001&&resultCode==1003){
+		if(requestCode == CityChoiceActivity.SELECT_CITY&&resultCode==CityChoiceActivity.ERROR_CITY){
 			Toast.makeText(app, "暂无此城市数据", Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -741,7 +741,7 @@ public class HomeFragmentMain extends Fragment implements
 
 			}, result);
 		}
-		if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == CityChoiceActivity.SELECT_CITY && resultCode == Activity.RESULT_OK) {
 			SharedPreferencesUtils.setParam(getActivity(), "DistrictId",
 					"0");
 			SharedPreferencesUtils.setParam(getActivity(), "locDistrict",

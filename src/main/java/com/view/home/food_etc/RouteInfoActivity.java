@@ -48,7 +48,7 @@ public class RouteInfoActivity extends BaseActivity implements
 		private GeoCoder mGeoCoder = null; //地理编码检索相关
 		private String endLocName;//终点地点的信息
 		private Button info;//详细的信息
-		private int tager = 1;//路径查询的方式
+		private int routeMode = 1;//路径查询的方式
 		private String nearByLatlng;
 
 		private TrafficMode searchMode;
@@ -95,8 +95,8 @@ public class RouteInfoActivity extends BaseActivity implements
 			defaultStart = SharedPrefarence.getLocatoion();
 			start = new LatLng(b.getDouble("start_lat", defaultStart.latitude), b.getDouble("end_lat", defaultStart.longitude));
             endLocName = b.getString("end");
-			tager = b.getInt("tager", 1);//默认选择公共交通	
-            switch (tager) {
+			routeMode = b.getInt("tager", 1);//默认选择公共交通	
+            switch (routeMode) {
 			case 1://公交
 		        setSearchMode(new TransitMode());
 				break;
@@ -172,7 +172,7 @@ public class RouteInfoActivity extends BaseActivity implements
 		 * 反地理编码查询结果回调函数
 		 */
 		@Override
-		public void onGetReverseGeoCodeResult(ReverseGeoCodeResult arg0) {//此方法并没有使用
+		public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {//此方法并没有使用
 			
 		}
 		  /**
@@ -254,12 +254,12 @@ public class RouteInfoActivity extends BaseActivity implements
 
 	    //隐藏气泡
 		@Override
-		public void onMapClick(LatLng arg0) {
+		public void onMapClick(LatLng point) {
 			mBaidumap.hideInfoWindow();
 		}
 
 		@Override
-		public boolean onMapPoiClick(MapPoi arg0) {
+		public boolean onMapPoiClick(MapPoi poi) {
 			return false;
 		}
 

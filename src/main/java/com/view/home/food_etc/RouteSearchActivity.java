@@ -24,7 +24,7 @@ import com.lorletia.zeaken.utils.SharedPreferencesUtils;
  */
 public class RouteSearchActivity extends CommonActivity implements
 		OnGetGeoCoderResultListener {
-	private int tager = 1; // 路线规划标记
+	private int routeMode = 1; // 路线规划标记
 	private Button btn_search; // 搜索按钮
 	private ImageView img_transit, img_driving, img_walk;// 公交,驾车,步行
 	private ImageView to_img; // 切换起始点
@@ -76,17 +76,17 @@ public class RouteSearchActivity extends CommonActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_tran:
-			tager = 1;
+			routeMode = 1;
 			resetImg();
 			img_transit.setImageResource(R.drawable.tran1);
 			break;
 		case R.id.iv_dring:
-			tager = 2;
+			routeMode = 2;
 			resetImg();
 			img_driving.setImageResource(R.drawable.driving1);
 			break;
 		case R.id.iv_walk:
-			tager = 3;
+			routeMode = 3;
 			resetImg();
 			img_walk.setImageResource(R.drawable.walk1);
 			break;
@@ -120,7 +120,7 @@ public class RouteSearchActivity extends CommonActivity implements
 					mIntent.putExtra("start_lat", start.latitude);
 					mIntent.putExtra("end_lat", start.longitude);
 				}
-				mIntent.putExtra("tager", tager);
+				mIntent.putExtra("tager", routeMode);
 
 				startActivity(mIntent);
 			
@@ -196,14 +196,14 @@ public class RouteSearchActivity extends CommonActivity implements
 			mBundle.putString("end", endStr);
 			mBundle.putDouble("start_lat", start.latitude);
 			mBundle.putDouble("end_lat", start.longitude);
-			mBundle.putInt("tager", tager);
+			mBundle.putInt("tager", routeMode);
 			startActivity(RouteInfoActivity.class, mBundle);
 		}
 
 	}
 
 	@Override
-	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult arg0) {
+	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
 
 	}
 }

@@ -22,7 +22,6 @@ import com.lorletia.zeaken.bean.ShopBean;
 import com.lorletia.zeaken.netutils.NetDataUtils;
 import com.lorletia.zeaken.utils.CallbackInterface;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,7 +71,7 @@ public class SearchShopActivity extends Activity implements View.OnClickListener
 					long id) {
 				Intent intent = new Intent(SearchShopActivity.this,
 						ShopDetailActivity.class);
-				intent.putExtra("shop", (Serializable) shopList.get(position - 1));
+				intent.putExtra("shop", shopList.get(position - 1));
 				intent.putExtra("position", position);
 				intent.putExtra("isFood", true);
 				startActivity(intent);

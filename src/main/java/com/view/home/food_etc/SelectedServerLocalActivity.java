@@ -27,7 +27,7 @@ public class SelectedServerLocalActivity extends Activity implements
 	private LinearLayout ll_city, ll_county;
 	private EditText et_local_info;
 	private PopupWindow pop;
-	private View myView, lineView;
+	private View popupView, lineView;
 	private GridView gv;
 	private boolean isLocalInfo = false;
 	private ImageView left_side;
@@ -63,8 +63,8 @@ public class SelectedServerLocalActivity extends Activity implements
 		ll_county = (LinearLayout) findViewById(R.id.ll_county);
 		et_local_info = (EditText) findViewById(R.id.et_local_info);
 		cityAdapter = new GridViewAdapter(this, getCityList());
-		countyAdapter = new GridViewAdapter(this, getList());
-		lineView = (View) findViewById(R.id.lineView);
+		countyAdapter = new GridViewAdapter(this, getCountyList());
+		lineView = findViewById(R.id.lineView);
 		left_side = (ImageView) findViewById(R.id.left_side);
 		send_tv = (Button) findViewById(R.id.send_tv);
 	}
@@ -74,7 +74,7 @@ public class SelectedServerLocalActivity extends Activity implements
 		county = getIntent().getStringExtra(KEY_COUNTY);
 		info = getIntent().getStringExtra(KEY_LOCAL_INFO);
 		tv_city.setText("".equals(city) ? getCityList().get(0) : city);
-		tv_county.setText("".equals(county) ? getList().get(0) : county);
+		tv_county.setText("".equals(county) ? getCountyList().get(0) : county);
 		et_local_info.setText("".equals(info) ? "" : info);
 	}
 
@@ -102,7 +102,7 @@ public class SelectedServerLocalActivity extends Activity implements
 		});
 	}
 
-	public ArrayList<String> getList() {
+	public ArrayList<String> getCountyList() {
 		ArrayList<String> list = new ArrayList<String>();
 		list.add("海淀区");
 		list.add("朝阳区");
@@ -132,11 +132,11 @@ public class SelectedServerLocalActivity extends Activity implements
 	private boolean localInfo() {
 		info = et_local_info.getText().toString();
 		if (city == null || "".equals(city)) {
-			Toast.makeText(this, "请选择城市", 0).show();
+			Toast.makeText(this, "请选择城市", Toast.LENGTH_SHORT).show();
 		} else if (county == null || "".equals(county)) {
-			Toast.makeText(this, "请选择区县", 0).show();
+			Toast.makeText(this, "请选择区县", Toast.LENGTH_SHORT).show();
 		} else if (info == null || "".equals(info)) {
-			Toast.makeText(this, "请输入详细地址", 0).show();
+			Toast.makeText(this, "请输入详细地址", Toast.LENGTH_SHORT).show();
 		} else {
 			isLocalInfo = true;
 		}
@@ -145,14 +145,14 @@ public class SelectedServerLocalActivity extends Activity implements
 
 	@Override
 	public void onClick(View v) {
-		myView = getLayoutInflater().inflate(
+		popupView = getLayoutInflater().inflate(
 				R.layout.home_personal_tailor_tuina_serverlocal_popwindow,
 				null);
-		pop = new PopupWindow(myView, LayoutParams.MATCH_PARENT,
+		pop = new PopupWindow(popupView, LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT, true);
 		pop.setFocusable(true);
 		pop.showAsDropDown(et_local_info);
-		gv = (GridView) myView.findViewById(R.id.gv);
+		gv = (GridView) popupView.findViewById(R.id.gv);
 		switch (v.getId()) {
 		case R.id.ll_city:
 			gv.setAdapter(cityAdapter);
@@ -174,7 +174,7 @@ public class SelectedServerLocalActivity extends Activity implements
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
-					county = getList().get(position);
+					county = getCountyList().get(position);
 					tv_county.setText(county);
 					if (clickPsition != position)
 						clickPsition = position;

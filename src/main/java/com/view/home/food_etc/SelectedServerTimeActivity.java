@@ -32,13 +32,13 @@ public class SelectedServerTimeActivity extends Activity implements
 			layout_the_dat_after_tomorrow, layout_date, linearLayout_date;
 	private ImageView left_side;
 	private PopupWindow pop;
-	private View myView;
+	private View popupView;
 	private GridView mGridView;
 	private List<String> timeList;
 	private boolean isTimeInfo = false;
 
-	private String[] dates = { "星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六" };
-	private GridViewAdapter todayAdapter;
+	private String[] weekdays = { "星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六" };
+	private GridViewAdapter timeAdapter;
 	public static final String SHARED_TIME = "SelectedServerTimeActivity";
 	public static final String KEY_DATE_INFO = "KEY_DATE_INFO";
 	public static final String KEY_TIME_INFO = "KEY_TIME_INFO";
@@ -52,7 +52,7 @@ public class SelectedServerTimeActivity extends Activity implements
 		initListener();
 	}
 
-	private List<String> getDatas() {
+	private List<String> getTimes() {
 		timeList.add("10:00");
 		timeList.add("11:00");
 		timeList.add("12:00");
@@ -74,21 +74,20 @@ public class SelectedServerTimeActivity extends Activity implements
 
 	private void initData() {
 		title.setText("服务时间");
-		timeList = getDatas();
-		todayAdapter = new GridViewAdapter(this, timeList);
+		timeList = getTimes();
+		timeAdapter = new GridViewAdapter(this, timeList);
 		tv_data_today.setText(getCurrentDayofMonthString(getCurrentDayOfMonth()));
 		tv_data_tomorrow.setText(getCurrentDayofMonthString(getCurrentDayOfMonth() + 1));
 		tv_data_the_dat_after_tomorrow.setText(getCurrentDayofMonthString(getCurrentDayOfMonth() + 2));
 		tv_data_week.setText(getCurrentDayofMonthString(getCurrentDayOfMonth() + 3));
-		tv_week.setText(dates[(getCurrentDayOfWeek() + 3) % 7]);
+		tv_week.setText(weekdays[(getCurrentDayOfWeek() + 3) % 7]);
 		Log.d("my", getCurrentDayOfWeek() + "");
 	}
 
 	public int getCurrentDayOfWeek() {
 		// 获取今天是星期几（0 为星期日）
 		Calendar calendar = Calendar.getInstance();
-		int i = calendar.get(Calendar.DAY_OF_WEEK) - 1;
-		return i;
+		return calendar.get(Calendar.DAY_OF_WEEK) - 1;
 	}
 
 	public String getCurrentDayofMonthString(int day) {
@@ -124,9 +123,9 @@ public class SelectedServerTimeActivity extends Activity implements
 	private boolean localInfo() {
 
 		if ("".equals(date)) {
-			Toast.makeText(this, "请选择日期", 0).show();
+			Toast.makeText(this, "请选择日期", Toast.LENGTH_SHORT).show();
 		} else if ("".equals(time)) {
-			Toast.makeText(this, "请选择时间", 0).show();
+			Toast.makeText(this, "请选择时间", Toast.LENGTH_SHORT).show();
 		} else {
 			isTimeInfo = true;
 		}
@@ -152,22 +151,22 @@ public class SelectedServerTimeActivity extends Activity implements
 
 	@Override
 	public void onClick(View v) {
-		myView = getLayoutInflater().inflate(
+		popupView = getLayoutInflater().inflate(
 				R.layout.home_personal_tailor_tuina_serverlocal_popwindow,
 				null);
-		pop = new PopupWindow(myView, LayoutParams.MATCH_PARENT,
+		pop = new PopupWindow(popupView, LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT, true);
 		pop.setFocusable(true);
 		pop.showAsDropDown(linearLayout_date);
 		pop.setBackgroundDrawable(new BitmapDrawable());
-		mGridView = (GridView) myView.findViewById(R.id.gv);
+		mGridView = (GridView) popupView.findViewById(R.id.gv);
 		switch (v.getId()) {
 		case R.id.left_side:
 			pop.dismiss();
 			finish();
 			break;
 		case R.id.layout_today:
-			mGridView.setAdapter(todayAdapter);
+			mGridView.setAdapter(timeAdapter);
 				mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
@@ -179,7 +178,7 @@ public class SelectedServerTimeActivity extends Activity implements
 				});
 			break;
 		case R.id.layout_tomorrow:
-			 mGridView.setAdapter(todayAdapter);
+			 mGridView.setAdapter(timeAdapter);
 			 mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 							public void onItemClick(AdapterView<?> parent, View view,
@@ -191,7 +190,7 @@ public class SelectedServerTimeActivity extends Activity implements
 				});
 			break;
 		case R.id.layout_the_dat_after_tomorrow:
-			 mGridView.setAdapter(todayAdapter);
+			 mGridView.setAdapter(timeAdapter);
 			 mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 							public void onItemClick(AdapterView<?> parent, View view,
@@ -203,12 +202,12 @@ public class SelectedServerTimeActivity extends Activity implements
 				});
 			break;
 		case R.id.layout_date:
-			mGridView.setAdapter(todayAdapter);
+			mGridView.setAdapter(timeAdapter);
 			mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
-					date = dates[(getCurrentDayOfWeek() + 3) % 7];
+					date = weekdays[(getCurrentDayOfWeek() + 3) % 7];
 					time = timeList.get(position);
 					rebound();
 				}

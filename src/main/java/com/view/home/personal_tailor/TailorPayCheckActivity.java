@@ -32,7 +32,7 @@ public class TailorPayCheckActivity extends Activity implements OnClickListener{
 	
 	private String taocanName , taocanJiage;
 	private Intent intent;
-	String city,county,info,data,time;
+	String city,county,info,date,time;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -63,7 +63,7 @@ public class TailorPayCheckActivity extends Activity implements OnClickListener{
 		city = SharedPrefarence.get("SelectedServerLocalActivity","KEY_CITY");
 		county = SharedPrefarence.get("SelectedServerLocalActivity","KEY_COUNTY");
 		info = SharedPrefarence.get("SelectedServerLocalActivity","KEY_LOCAL_INFO");
-		data = SharedPrefarence.get("SelectedServerTimeActivity","KEY_DATE_INFO");
+		date = SharedPrefarence.get("SelectedServerTimeActivity","KEY_DATE_INFO");
 		time = SharedPrefarence.get("SelectedServerTimeActivity","KEY_TIME_INFO");
 		title.setText("订单详情");
 		if(city!=null && !"".equals(city)&&
@@ -71,8 +71,8 @@ public class TailorPayCheckActivity extends Activity implements OnClickListener{
 				info!=null&&!"".equals(info)){
 			tv_server_loc.setText(city+county+info);
 		}
-		if(data!=null && !"".equals(data) && time!=null && !"".equals(time)){
-			tv_server_time.setText(data+time);
+		if(date!=null && !"".equals(date) && time!=null && !"".equals(time)){
+			tv_server_time.setText(date+time);
 		}
 		
 		taocanName = intent.getStringExtra("taocanName");
