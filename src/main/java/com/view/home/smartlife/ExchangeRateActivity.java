@@ -42,8 +42,8 @@ public class ExchangeRateActivity extends Activity implements View.OnClickListen
 	private EditText moneynumber_ed;
 	private LinearLayout queryrequest_ll, toCurrency_ll, fromCurrency_ll;
 	private PopupWindow pop;
-	private String[] moneypyte1 = { "人民币", "美元", "日元", "欧元", "英镑", "韩元", "港元", "加元", "澳元" };
-	private String[] moneypyte2 = { "CNY", "USD", "JPY", "EUR", "GBP", "KRW", "HKD", "CAD", "AUD" };
+	private String[] currencyNames = { "人民币", "美元", "日元", "欧元", "英镑", "韩元", "港元", "加元", "澳元" };
+	private String[] currencyCodes = { "CNY", "USD", "JPY", "EUR", "GBP", "KRW", "HKD", "CAD", "AUD" };
 	private String fromCurrency, toCurrency;
 	private ListView lv;
 	private MoneyTypesAdapter adapter;
@@ -96,7 +96,7 @@ public class ExchangeRateActivity extends Activity implements View.OnClickListen
 		pop.setOutsideTouchable(true); // 设置PopupWindow之外可点击
 		lv = (ListView) view.findViewById(R.id.lv);
 
-		adapter = new MoneyTypesAdapter(moneypyte1, moneypyte2, ExchangeRateActivity.this);
+		adapter = new MoneyTypesAdapter(currencyNames, currencyCodes, ExchangeRateActivity.this);
 
 		switch (v.getId()) {
 			case R.id.query_btn:  //----------查询按钮
@@ -113,9 +113,9 @@ public class ExchangeRateActivity extends Activity implements View.OnClickListen
 	
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-						fromCurrencyZH_tv.setText(moneypyte1[position]);
-						fromCurrencyEN_tv.setText(moneypyte2[position]);
-						fromCurrency = moneypyte2[position];
+						fromCurrencyZH_tv.setText(currencyNames[position]);
+						fromCurrencyEN_tv.setText(currencyCodes[position]);
+						fromCurrency = currencyCodes[position];
 						pop.dismiss();
 					}
 				});
@@ -129,9 +129,9 @@ public class ExchangeRateActivity extends Activity implements View.OnClickListen
 	
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-						toCurrencyZH_tv.setText(moneypyte1[position]);
-						toCurrencyEN_tv.setText(moneypyte2[position]);
-						toCurrency = moneypyte2[position];
+						toCurrencyZH_tv.setText(currencyNames[position]);
+						toCurrencyEN_tv.setText(currencyCodes[position]);
+						toCurrency = currencyCodes[position];
 						pop.dismiss();
 					}
 				});
@@ -156,7 +156,6 @@ public class ExchangeRateActivity extends Activity implements View.OnClickListen
 
 			Uri.Builder uriBuilder = Uri.parse(httpUrl).buildUpon().appendQueryParameter("fromCurrency", fromCurrency).appendQueryParameter("toCurrency", toCurrency).appendQueryParameter("amount", moneynumber_ed.getText().toString());
 
-			String url = uriBuilder.build().toString();
 
 			JsonObjectRequest httpRequest = new JsonObjectRequest(Request.Method.GET, uriBuilder.toString(), (JSONObject) null, new Response.Listener<JSONObject>() {
 

@@ -42,8 +42,8 @@ public class ExpressCheckActivity extends Activity implements View.OnClickListen
 	 */
 	private ListView lv, queryrequest_lv;   //-----------lv是下拉框的listview，queryrequest_lv是得到数据的最终展示的listview
 	private String expressname;   //------------------携带的快递的简写名字，发送请求时的参数
-	private String[] name1 = { "圆通", "申通", "中通", "邮政", "天天", "优速", "快捷", "全峰", "增益" };   //----------快递公司的名字
-	private String[] name2 = { "YT", "ST", "ZT", "EMS", "TT", "YS", "KJ", "QF", "ZY" };   //-----------快递公司的英文简写名字，请求数据是携带的参数
+	private String[] expressNames = { "圆通", "申通", "中通", "邮政", "天天", "优速", "快捷", "全峰", "增益" };   //----------快递公司的名字
+	private String[] expressCodes = { "YT", "ST", "ZT", "EMS", "TT", "YS", "KJ", "QF", "ZY" };   //-----------快递公司的英文简写名字，请求数据是携带的参数
 	private TextView title, fromCurrencyZH_tv, fromCurrencyEN_tv;
 	private ImageView left_side;
 	private EditText expressnumber_ed;
@@ -92,7 +92,7 @@ public class ExpressCheckActivity extends Activity implements View.OnClickListen
 		pop.setOutsideTouchable(true); // 设置PopupWindow之外可点击
 		lv = (ListView) view.findViewById(R.id.lv);
 
-		adapter = new MoneyTypesAdapter(name1, name2, ExpressCheckActivity.this);
+		adapter = new MoneyTypesAdapter(expressNames, expressCodes, ExpressCheckActivity.this);
 
 		switch (v.getId()) {
 			case R.id.query_btn:   //------------查询按钮，调用方法，请求数据
@@ -108,9 +108,9 @@ public class ExpressCheckActivity extends Activity implements View.OnClickListen
 
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-						fromCurrencyZH_tv.setText(name1[position]);
-						fromCurrencyEN_tv.setText(name2[position]);
-						expressname = name2[position];
+						fromCurrencyZH_tv.setText(expressNames[position]);
+						fromCurrencyEN_tv.setText(expressCodes[position]);
+						expressname = expressCodes[position];
 						pop.dismiss();
 					}
 				});
@@ -136,7 +136,6 @@ public class ExpressCheckActivity extends Activity implements View.OnClickListen
 			Uri.Builder uriBuilder = Uri.parse(httpUrl).buildUpon().appendQueryParameter("expresscode", expressname).appendQueryParameter("billno", expressnumber_ed.getText().toString());
 
 
-			String url = uriBuilder.build().toString();
 
 			JsonObjectRequest httpRequest = new JsonObjectRequest(Request.Method.GET, uriBuilder.toString(), (JSONObject) null, new Response.Listener<JSONObject>() {
 

@@ -71,9 +71,9 @@ public class HospitalActivity extends CommonActivity {
 		pullToRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Bundle b = new Bundle();
-				b.putSerializable("item", hospitalList.get(position-1));
-				startActivity(HospitalDetailActivity.class, b);
+				Bundle extras = new Bundle();
+				extras.putSerializable("item", hospitalList.get(position-1));
+				startActivity(HospitalDetailActivity.class, extras);
 			}
 		});
 
@@ -105,11 +105,11 @@ public class HospitalActivity extends CommonActivity {
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
-						List<HospitalBean> temp = ParseJsonUtil.getInstance().parseTianGouHospital(response);
+						List<HospitalBean> hospitals = ParseJsonUtil.getInstance().parseTianGouHospital(response);
 						if (page == 1) {
 							hospitalList.clear();
 						}
-						hospitalList.addAll(temp);
+						hospitalList.addAll(hospitals);
 						adapter.notifyDataSetChanged();
 						pullToRefreshListView.onRefreshComplete();
 						// 停止动画

@@ -97,8 +97,8 @@ public class HospitalDetailActivity extends CommonActivity {
 				}
 				Intent intent = new Intent();
 				intent.setAction(Intent.ACTION_VIEW);
-				Uri CONTENT_URI_BROWSERS = Uri.parse(hospitalBean.getUrl());
-				intent.setData(CONTENT_URI_BROWSERS);
+				Uri uri = Uri.parse(hospitalBean.getUrl());
+				intent.setData(uri);
 				intent.setClassName("com.android.browser","com.android.browser.BrowserActivity");
 				try {
 					startActivity(intent);

@@ -84,7 +84,6 @@ public class IPQueryActivity extends Activity implements View.OnClickListener {
 					.buildUpon()
 					.appendQueryParameter("ip",
 							ipnumber_ed.getText().toString());
-			uriBuilder.build().toString();
 			JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
 					Request.Method.GET, uriBuilder.toString(), (JSONObject) null,
 					new Response.Listener<JSONObject>() {

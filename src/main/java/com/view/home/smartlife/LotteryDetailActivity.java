@@ -69,7 +69,7 @@ public class LotteryDetailActivity extends Activity implements View.OnClickListe
 				.buildUpon()
 				.appendQueryParameter("lotterycode", lotteryCode)
 				.appendQueryParameter("recordcnt", "20");
-		JsonObjectRequest lotteryTypesRequest = new JsonObjectRequest(
+		JsonObjectRequest lotteryInfoRequest = new JsonObjectRequest(
 				Request.Method.GET, url.toString(), (JSONObject) null,
 				new Response.Listener<JSONObject>() {
 
@@ -82,16 +82,16 @@ public class LotteryDetailActivity extends Activity implements View.OnClickListe
 										.getJSONObject("retData").getJSONArray(
 												"data");
 								for (int i = 0; i < array_data.length(); i++) {
-									LotteryInfoBean map = new LotteryInfoBean();
+									LotteryInfoBean info = new LotteryInfoBean();
 									JSONObject object_data = array_data
 											.getJSONObject(i);
-									map.setExpect(object_data
+									info.setExpect(object_data
 											.getString("expect"));
-									map.setOpenTime(object_data
+									info.setOpenTime(object_data
 											.getString("openTime"));
-									map.setOpenCode(object_data
+									info.setOpenCode(object_data
 											.getString("openCode"));
-									list.add(map);
+									list.add(info);
 								}
 								lotterylist.addAll(list);
 								adapter.notifyDataSetChanged();
@@ -118,7 +118,7 @@ public class LotteryDetailActivity extends Activity implements View.OnClickListe
 				return header;
 			}
 		};
-		VolleyRequestQueueManager.addRequest(lotteryTypesRequest,
+		VolleyRequestQueueManager.addRequest(lotteryInfoRequest,
 				"lotteryTypes");
 	}
 

@@ -85,7 +85,6 @@ public class NetSafeActivity extends Activity implements View.OnClickListener {
 					.appendQueryParameter("url",
 							url_ed.getText().toString())
 					.appendQueryParameter("ver", "1.0");
-			uriBuilder.build().toString();
 			JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
 					Request.Method.GET, uriBuilder.toString(), (JSONObject) null,
 					new Response.Listener<JSONObject>() {

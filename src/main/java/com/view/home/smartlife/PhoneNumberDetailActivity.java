@@ -52,7 +52,7 @@ public class PhoneNumberDetailActivity extends Activity implements View.OnClickL
 		Intent intent=getIntent();
 		tag=intent.getIntExtra("position", -1);//获取位置
 		phoneName=intent.getStringArrayExtra("phonename");//所有项名字
-		phonedetailName=phonedetailName=intent.getStringArrayExtra("phonedetailname");//对应项名字
+		phonedetailName=intent.getStringArrayExtra("phonedetailname");//对应项名字
 		phonedetailNumber=intent.getStringArrayExtra("phonedetailnumber");//对应项号码
 		
 	}
@@ -71,7 +71,7 @@ public class PhoneNumberDetailActivity extends Activity implements View.OnClickL
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				//跳转到拨打电话界面
-				Intent phoneIntent = new Intent("android.intent.action.DIAL",
+				Intent phoneIntent = new Intent(Intent.ACTION_DIAL,
 						Uri.parse("tel:" +phonedetailNumber[position]));
 				startActivity(phoneIntent);
 			}

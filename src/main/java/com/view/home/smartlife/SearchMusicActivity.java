@@ -55,7 +55,7 @@ public class SearchMusicActivity extends CommonActivity {
 
 	private ImageView mImageView;
 	private AnimationDrawable mAnimation;
-	private RelativeLayout anim;
+	private RelativeLayout loadingLayout;
 
 	@Override
 	protected int getMainLayoutId() {
@@ -69,7 +69,7 @@ public class SearchMusicActivity extends CommonActivity {
 
 	@Override
 	protected void initViews() {
-		anim = (RelativeLayout) findViewById(R.id.anim_layout);
+		loadingLayout = (RelativeLayout) findViewById(R.id.anim_layout);
 		mImageView = (ImageView) findViewById(R.id.loadingIv);
 		mImageView.setBackgroundResource(R.anim.loading_anim);
 		mAnimation = (AnimationDrawable) mImageView.getBackground();
@@ -130,7 +130,7 @@ public class SearchMusicActivity extends CommonActivity {
 		switch (v.getId()) {
 		case R.id.query_btn:
 			// 开始播放动画
-			anim.setVisibility(View.VISIBLE);
+			loadingLayout.setVisibility(View.VISIBLE);
 			mAnimation.start();
 			if (resultlist.size() != 0) {
 				resultlist.clear();
@@ -152,7 +152,7 @@ public class SearchMusicActivity extends CommonActivity {
 			Toast.makeText(getApplicationContext(), "请输入关键字", Toast.LENGTH_SHORT)
 					.show();
 			mAnimation.stop();
-			anim.setVisibility(View.GONE);
+			loadingLayout.setVisibility(View.GONE);
 			pullToRefreshListView.onRefreshComplete();
 			return;
 		}
@@ -208,7 +208,7 @@ public class SearchMusicActivity extends CommonActivity {
 								if (mAnimation.isRunning()) {
 									mAnimation.stop();
 								}
-								anim.setVisibility(View.GONE);
+								loadingLayout.setVisibility(View.GONE);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -224,7 +224,7 @@ public class SearchMusicActivity extends CommonActivity {
 						if (mAnimation.isRunning()) {
 							mAnimation.stop();
 						}
-						anim.setVisibility(View.GONE);
+						loadingLayout.setVisibility(View.GONE);
 					}
 				}) {
 			@Override

@@ -46,12 +46,12 @@ public class TranslationFragment extends Fragment implements OnClickListener{
 	private Button query_btn;
 	private PopupWindow pop;
 	private LinearLayout sentencetypes_ll;
-	private View myView,view;
-	private ListView gv;
+	private View popView,view;
+	private ListView lv;
 	private List<Map<String, String>> languagetypeslist,codelist;
 	private TranslationAdapter adapter;
 	String from,to;
-	int gv_id;
+	int selectedPosition;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -179,28 +179,28 @@ public class TranslationFragment extends Fragment implements OnClickListener{
 	
 	@Override
 	public void onClick(View v) {
-		myView = LayoutInflater.from(getActivity()).inflate(R.layout.pop_translation, null);
-		pop = new PopupWindow(myView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+		popView = LayoutInflater.from(getActivity()).inflate(R.layout.pop_translation, null);
+		pop = new PopupWindow(popView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		pop.setFocusable(true);
 		pop.showAsDropDown(sentencetypes_ll);
-		gv=(ListView) myView.findViewById(R.id.lv);
+		lv=(ListView) popView.findViewById(R.id.lv);
 		adapter = new TranslationAdapter(languagetypeslist, getActivity());
 		switch (v.getId()) {
 		case R.id.query_btn:
-			from=codelist.get(gv_id).get("from");
-			to=codelist.get(gv_id).get("to");
+			from=codelist.get(selectedPosition).get("from");
+			to=codelist.get(selectedPosition).get("to");
 			getQueryResult();
 			pop.dismiss();
 			break;
 		case R.id.sentencetypes_ll:
-			gv.setAdapter(adapter);
-			gv.setOnItemClickListener(new OnItemClickListener() {
+			lv.setAdapter(adapter);
+			lv.setOnItemClickListener(new OnItemClickListener() {
 
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 					from_tv.setText(languagetypeslist.get(position).get("from"));	
 					to_tv.setText(languagetypeslist.get(position).get("to"));	
-					gv_id=position;
+					selectedPosition=position;
 					pop.dismiss();
 				}
 			});
@@ -224,7 +224,6 @@ public class TranslationFragment extends Fragment implements OnClickListener{
 			appendQueryParameter("query", querysentence_ed.getText().toString()).
 			appendQueryParameter("from", from).
 			appendQueryParameter("to", to);
-			uriBuilder.build().toString();
 			JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, uriBuilder.toString(), (JSONObject) null, 
 					new Listener<JSONObject>() {
 				@Override

@@ -99,7 +99,7 @@ public class TravelLineActivtiy extends CommonActivity {
 		getCountdaysList();
 		switch (v.getId()) {
 		case R.id.query_btn:
-			getQueryResurt();
+			getQueryResult();
 			pop.dismiss();
 			break;
 		case R.id.countdays_ll:
@@ -121,7 +121,7 @@ public class TravelLineActivtiy extends CommonActivity {
 		
 	}
 	/** 根据输入的地点,天数请求旅游路线 */
-	private void getQueryResurt() {
+	private void getQueryResult() {
 		Uri.Builder builder = Uri.parse("https://apis.baidu.com/apistore/travel/line")
 				.buildUpon()
 				.appendQueryParameter("location", whichcity_ed.getText().toString())

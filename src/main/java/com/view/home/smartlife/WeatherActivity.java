@@ -59,7 +59,7 @@ public class WeatherActivity extends Activity implements View.OnClickListener {
 
 	/** 组件初始化 */
 	private void initViews() {
-		app = (MyApplication) getApplication();
+		app = getApplication();
 		prefarence = new SharedPrefarence(app);
 		title = (TextView) findViewById(R.id.title);
 		left_side = (ImageView) findViewById(R.id.left_side);
@@ -141,13 +141,13 @@ public class WeatherActivity extends Activity implements View.OnClickListener {
 	 * @param citycode
 	 */
 	private void getWeekweather(String citycode) {
-		Uri.Builder url1 = Uri
+		Uri.Builder url = Uri
 				.parse("https://apis.baidu.com/apistore/weatherservice/recentweathers")
 				.buildUpon()
 				.appendQueryParameter("cityname", curcity)
 				.appendQueryParameter("cityid", citycode);
 		VolleyRequestQueueManager.addRequest(new JsonObjectRequest(
-				Request.Method.GET, url1.build().toString(), (JSONObject) null,
+				Request.Method.GET, url.build().toString(), (JSONObject) null,
 				new Response.Listener<JSONObject>() {
 
 					@Override
@@ -186,20 +186,20 @@ public class WeatherActivity extends Activity implements View.OnClickListener {
 								temp_tv.setText(hightemp + "/" + lowtemp);
 								JSONArray array_index = object_today
 										.getJSONArray("index");
-								List<Map<String, String>> list2 = new ArrayList<>();
+								List<Map<String, String>> indexList = new ArrayList<>();
 								for (int j = 0; j < array_index.length(); j++) {
-									Map<String, String> map2 = new HashMap<String, String>();
-									JSONObject jsonObject2 = array_index
+									Map<String, String> indexMap = new HashMap<String, String>();
+									JSONObject indexObj = array_index
 											.getJSONObject(j);
-									String code = jsonObject2
+									String code = indexObj
 											.getString("code");
-									String details = jsonObject2
+									String details = indexObj
 											.getString("details");
-									map2.put("code", code);
-									map2.put("details", details);
-									list2.add(map2);
+									indexMap.put("code", code);
+									indexMap.put("details", details);
+									indexList.add(indexMap);
 								}
-								argumentlist.addAll(list2);
+								argumentlist.addAll(indexList);
 								for (int j = 0; j < argumentlist.size(); j++) {
 									if (argumentlist.get(j).get("code")
 											.equals("fs")) {
@@ -212,42 +212,42 @@ public class WeatherActivity extends Activity implements View.OnClickListener {
 												.get("details"));
 									}
 								}
-								JSONArray array = object_retData
+								JSONArray array_forecast = object_retData
 										.getJSONArray("forecast");
-								List<Map<String, String>> list1 = new ArrayList<>();
-								for (int i = 0; i < array.length() + 1; i++) {
-									Map<String, String> map1 = new HashMap<>();
+								List<Map<String, String>> forecastList = new ArrayList<>();
+								for (int i = 0; i < array_forecast.length() + 1; i++) {
+									Map<String, String> dayMap = new HashMap<>();
 									if (i == 0) {
-										map1.put("date", date);
-										map1.put("week", week);
-										map1.put("hightemp", hightemp);
-										map1.put("lowtemp", lowtemp);
-										map1.put("type", type);
+										dayMap.put("date", date);
+										dayMap.put("week", week);
+										dayMap.put("hightemp", hightemp);
+										dayMap.put("lowtemp", lowtemp);
+										dayMap.put("type", type);
 									} else {
-										JSONObject jsonObject1 = array
+										JSONObject dayObj = array_forecast
 												.getJSONObject(i - 1);
-										String date1 = jsonObject1
+										String date1 = dayObj
 												.getString("date");
-										String week1 = jsonObject1
+										String week1 = dayObj
 												.getString("week");
-										String hightemp1 = jsonObject1
+										String hightemp1 = dayObj
 												.getString("hightemp");
-										String lowtemp1 = jsonObject1
+										String lowtemp1 = dayObj
 												.getString("lowtemp");
-										String type1 = jsonObject1
+										String type1 = dayObj
 												.getString("type");
-										map1.put("date", date1);
-										map1.put("week", week1);
-										map1.put("hightemp", hightemp1);
-										map1.put("lowtemp", lowtemp1);
-										map1.put("type", type1);
+										dayMap.put("date", date1);
+										dayMap.put("week", week1);
+										dayMap.put("hightemp", hightemp1);
+										dayMap.put("lowtemp", lowtemp1);
+										dayMap.put("type", type1);
 									}
-									list1.add(map1);
+									forecastList.add(dayMap);
 								}
 								if (weekweatherlist.size() != 0) {
 									weekweatherlist.clear();
 								}
-								weekweatherlist.addAll(list1);
+								weekweatherlist.addAll(forecastList);
 								weekweather_gv.setAdapter(adapter);
 							}
 						} catch (JSONException e) {

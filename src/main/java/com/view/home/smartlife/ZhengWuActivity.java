@@ -54,8 +54,8 @@ public class ZhengWuActivity extends Activity implements View.OnClickListener {
 		quxiankuaixun_tv.setOnClickListener(this);
 		zhengwu_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View item,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View item,
+					int position, long id) {
 				addListviewDate();
 				//单击新闻下标跳转
 				Intent intent = new Intent(getApplicationContext(), ZhengWuDetailActivity.class);
