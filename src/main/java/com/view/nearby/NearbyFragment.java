@@ -240,7 +240,7 @@ public class NearbyFragment extends Fragment implements OnClickListener,netEvent
 									anim.setVisibility(View.GONE);
 								}
 								//刷新时定位到原来的位置
-								((ListView) mPullToRefreshListView.getRefreshableView())
+								mPullToRefreshListView.getRefreshableView()
 								.setSelection(currentPosition);
 								mPullToRefreshListView.onRefreshComplete();
 							}
@@ -293,7 +293,7 @@ public class NearbyFragment extends Fragment implements OnClickListener,netEvent
 								anim.setVisibility(View.GONE);
 							}
                         	//刷新时定位到原来的位置
-    						((ListView) mPullToRefreshListView.getRefreshableView())
+    						mPullToRefreshListView.getRefreshableView()
     						.setSelection(currentPosition);
                         	mPullToRefreshListView.onRefreshComplete();
                         } else { //没有店铺时也结束加载
@@ -343,7 +343,7 @@ public class NearbyFragment extends Fragment implements OnClickListener,netEvent
 							i.putExtra("shop", shop);
 							startActivity(i);
 						} else {
-							Toast.makeText(app, "没有此店铺", 0).show();
+							Toast.makeText(app, "没有此店铺", Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -376,7 +376,7 @@ public class NearbyFragment extends Fragment implements OnClickListener,netEvent
 	 * 获取第一列弹窗筛选项数据
 	 */
 	
-	private void getListDate1(){
+	private void getFilterListDate(){
 		typeslist.add("生活服务");
 		typeslist.add("休闲娱乐");
 		typeslist.add("酒店旅游");
@@ -388,7 +388,7 @@ public class NearbyFragment extends Fragment implements OnClickListener,netEvent
 	/**
 	 * 获取第二列弹窗筛选项数据
 	 */
-	private void getListDate2(){
+	private void getRankListDate(){
 		typeslist.add("距离最近");
 		typeslist.add("销量最佳");
 		typeslist.add("好评如潮");
@@ -411,7 +411,7 @@ public class NearbyFragment extends Fragment implements OnClickListener,netEvent
 			if(typeslist.size()!=0){
 			    typeslist.clear();
 			}
-			getListDate1();
+			getFilterListDate();
 			lv.setAdapter(new StringListAdapter(getActivity(), typeslist,R.layout.pop_rank));
 			lv.setOnItemClickListener(new OnItemClickListener() {
 
@@ -461,7 +461,7 @@ public class NearbyFragment extends Fragment implements OnClickListener,netEvent
 			if(typeslist.size()!=0){
 			    typeslist.clear();
 			}
-			getListDate2();
+			getRankListDate();
 			lv.setAdapter(new StringListAdapter(getActivity(), typeslist,R.layout.pop_rank));
 			lv.setOnItemClickListener(new OnItemClickListener() {
 
@@ -513,7 +513,7 @@ public class NearbyFragment extends Fragment implements OnClickListener,netEvent
 	@Override
 	public void onNetChange() {
 		if (NetConnUtils.getNetworkState(getActivity()) == 0) {
-			Toast.makeText(app, "请检查网络连接", Toast.LENGTH_LONG).show();;
+			Toast.makeText(app, "请检查网络连接", Toast.LENGTH_LONG).show();
 		}
 	}
 
