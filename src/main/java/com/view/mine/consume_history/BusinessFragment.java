@@ -22,7 +22,6 @@ import com.lorletia.zeaken.adapter.SortedShopListAdapter;
 import com.lorletia.zeaken.bean.ShopBean;
 import com.lorletia.zeaken.netutils.VolleyRequestQueueManager;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -67,8 +66,7 @@ public class BusinessFragment extends Fragment {
 				Intent shopDetailIntent = new Intent(getActivity(),
 						ShopDetailActivity.class);
 
-				new Bundle();
-				shopDetailIntent.putExtra("shop", (Serializable) mycollectList
+				shopDetailIntent.putExtra("shop", mycollectList
 						.get(position));
 				shopDetailIntent.putExtra("shopId", shopId);
 				shopDetailIntent.putExtra("sortId", "");
@@ -142,12 +140,12 @@ public class BusinessFragment extends Fragment {
 									if (!shopObj.isNull("topimgs")) {
 										JSONArray imageArray = shopObj
 												.getJSONArray("topimgs");
-										String[] s = new String[imageArray
+										String[] topimgs = new String[imageArray
 												.length()];
 										for (int j = 0; j < imageArray.length(); j++) {
-											s[j] = imageArray.getString(j);
+											topimgs[j] = imageArray.getString(j);
 										}
-										shop.setTopimgs(s);
+										shop.setTopimgs(topimgs);
 									}
 									shopList.add(shop);
 								}

@@ -102,8 +102,7 @@ public class BusinessGatheringFragment extends Fragment {
 							e.printStackTrace();
 						}
 						// 解析列表数据，只保留 state 为 "0" 的项
-						List<Map<String, String>> list = new ArrayList<Map<String, String>>();
-						list = ParseJsonUtils.getSetMealList(response);
+						List<Map<String, String>> list = ParseJsonUtils.getSetMealList(response);
 						for (int i = 0; i < list.size(); i++) {
 							if (list.get(i).get("state").equals("0")) {
 								resultlist.add(list.get(i));

@@ -73,8 +73,7 @@ public class BusinessOrderFragment extends Fragment {
 
 					@Override
 					public void onResponse(JSONObject response) {
-						List<Map<String, String>> list = new ArrayList<Map<String, String>>();
-						list = ParseJsonUtils.getSetMealList(response);
+						List<Map<String, String>> list = ParseJsonUtils.getSetMealList(response);
 						if (resultlist.size() != 0) {
 							resultlist.clear();
 						}

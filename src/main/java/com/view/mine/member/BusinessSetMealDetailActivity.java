@@ -22,7 +22,6 @@ import com.lorletia.zeaken.utils.ImageLoaderUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONObject;
 
 /**
  * @describe 商家套餐详情，并且验证识别码

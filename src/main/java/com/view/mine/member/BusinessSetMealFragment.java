@@ -95,8 +95,7 @@ public class BusinessSetMealFragment extends Fragment {
 
 					@Override
 					public void onResponse(JSONObject response) {
-						List<Map<String, String>> list = new ArrayList<Map<String, String>>();
-						list = ParseJsonUtils.getSetMealList(response);
+						List<Map<String, String>> list = ParseJsonUtils.getSetMealList(response);
 						if (resultlist.size() != 0) {
 							resultlist.clear();
 						}

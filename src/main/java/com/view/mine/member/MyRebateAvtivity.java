@@ -18,9 +18,7 @@ import com.lorletia.zeaken.MyApplication;
 import com.lorletia.zeaken.R;
 import com.lorletia.zeaken.netutils.VolleyRequestQueueManager;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -53,12 +51,10 @@ public class MyRebateAvtivity extends Activity implements View.OnClickListener{
 	 * 获取返利金额
 	 */
 	private void getRebateMoney() {
-		String s = "https://api.appserver.example/api/user/recommend?type=5";;
-		JsonObjectRequest request = new JsonObjectRequest(Method.GET, s, (JSONObject) null,
+		JsonObjectRequest request = new JsonObjectRequest(Method.GET, "https://api.appserver.example/api/user/recommend?type=5", (JSONObject) null,
 				new Response.Listener<JSONObject>() {
 
 					public void onResponse(JSONObject response) {
-						List<Map<String,String>> list = new ArrayList<Map<String,String>>();
 						double money;
 						try {
 							if (response.getBoolean("success")) {

@@ -57,7 +57,7 @@ public class WithDrawApplyActivity extends Activity implements View.OnClickListe
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
 				if(isChecked){
-					weixin_cb.setChecked(false);;
+					weixin_cb.setChecked(false);
 				}
 			}
 		});
@@ -75,15 +75,15 @@ public class WithDrawApplyActivity extends Activity implements View.OnClickListe
 			break;
 		case R.id.commitapply_btn:
 			String money = withdrawmoney_ed.getText().toString();
-			int money1 = 0;
+			int amount = 0;
 			if(!("".equals(money))){
-				money1 = Integer.parseInt(money);
+				amount = Integer.parseInt(money);
 			}
 			if("".equals(money)){
 				Toast.makeText(this.getApplicationContext(), "请输入提现金额", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			if(money1 < 100){
+			if(amount < 100){
 				Toast.makeText(this.getApplicationContext(), "返利金额满100尚可提现~", Toast.LENGTH_SHORT).show();
 				return;
 			}

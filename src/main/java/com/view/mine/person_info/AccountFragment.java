@@ -72,7 +72,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
     private ImageView message_img;
     private ImageView messagepoint_img;
     private ImageView couponpoint_img;
-    private int Tag;
+    private int loginState;
     private boolean wethermessage = false;
     private boolean isBusiness = false;
     private boolean isCoupon = false;
@@ -198,8 +198,8 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
         }
 
 
-        Tag = SharedPrefarence.getIsFirstLogin("LoginTimes");
-        if(Tag==2){
+        loginState = SharedPrefarence.getIsFirstLogin("LoginTimes");
+        if(loginState==2){
             name.setText(loginUser.getUsername());
             String mSummary = loginUser.getSummary();
             if (mSummary != null && !mSummary.equals("null") && !TextUtils.isEmpty(mSummary)) {
@@ -245,7 +245,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
 
             case R.id.portrait://头像
             case R.id.setting:
-            if (Tag == 2) {
+            if (loginState == 2) {
                 intent.setClass(getActivity(), PersonalActivity.class);
                 intent.putExtra("user", loginUser);
             }else {
@@ -259,7 +259,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
                 break;
             //我的优惠券
             case R.id.layout_my_coupon:
-                if(Tag == 2){
+                if(loginState == 2){
                     intent.setClass(getActivity(), MyCouponActivity.class);
                 }else{
                     intent.setClass(getActivity(), LoginActivity.class);
@@ -267,7 +267,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
                 break;
             //我的收藏
             case R.id.layout_my_collect:
-                if(Tag == 2){
+                if(loginState == 2){
                     intent.setClass(getActivity(), MyCollectionActivity.class);
                 }else {
                     intent.setClass(getActivity(), LoginActivity.class);
@@ -275,7 +275,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
              break;
             //我的订单
             case R.id.layout_my_order:
-                if(Tag == 2){
+                if(loginState == 2){
                 intent.setClass(getActivity(), MyOrderActivity.class);
                 }else {
                 intent.setClass(getActivity(), LoginActivity.class);
@@ -283,7 +283,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
                 break;
             //我的拼团
             case R.id.layout_my_group_buying:
-                if(Tag == 2){
+                if(loginState == 2){
                     intent.setClass(getActivity(), MyGroupbuyingActivity.class);
                 }else {
                     intent.setClass(getActivity(), LoginActivity.class);
@@ -291,7 +291,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
                 break;
             //商家入驻
             case R.id.layout_imbusiness:
-                if(Tag == 2){
+                if(loginState == 2){
                     intent.setClass(getActivity(), ImBusinessActivity.class);
                 }else {
                     intent.setClass(getActivity(), LoginActivity.class);
@@ -299,7 +299,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
                 break;
             //我的返利
             case R.id.layout_myrebate:
-                if(Tag == 2){
+                if(loginState == 2){
                     intent.setClass(getActivity(), MyRebateAvtivity.class);
                 }else {
                     intent.setClass(getActivity(), LoginActivity.class);
@@ -307,7 +307,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
                 break;
             //消费类型
             case R.id.layout_consume_type:
-                if(Tag == 2){
+                if(loginState == 2){
                     intent.setClass(getActivity(), OfflineConsumptionActivity.class);
                 }else {
                     intent.setClass(getActivity(), LoginActivity.class);
@@ -315,7 +315,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
                 break;
             //直接会员
             case R.id.layout_directmember:
-                if(Tag == 2){
+                if(loginState == 2){
                     intent.setClass(getActivity(), DirectMemberActivity.class);
                 }else {
                     intent.setClass(getActivity(), LoginActivity.class);
@@ -323,7 +323,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
                 break;
             //直接会员消费
             case R.id.layout_direct_consume:
-                if(Tag == 2){
+                if(loginState == 2){
                     intent.setClass(getActivity(), DirectConsumptionActivity.class);
                 }else {
                     intent.setClass(getActivity(), LoginActivity.class);
@@ -331,7 +331,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
                 break;
             //间接会员
             case R.id.layout_indirectmember:
-                if(Tag == 2){
+                if(loginState == 2){
                     intent.setClass(getActivity(), IndirectMemberActivity.class);
                 }else {
                     intent.setClass(getActivity(), LoginActivity.class);
@@ -339,7 +339,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
                 break;
             //间接会员消费
             case R.id.layout_indirect_consume:
-                if(Tag == 2){
+                if(loginState == 2){
                     intent.setClass(getActivity(), IndirectConsumptionActivity.class);
                 }else {
                     intent.setClass(getActivity(), LoginActivity.class);
@@ -347,7 +347,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
                 break;
             //会员等级
             case R.id.layout_member_rank:
-                if(Tag == 2){
+                if(loginState == 2){
                     intent.setClass(getActivity(), MemberRankActivity.class);
                 }else {
                     intent.setClass(getActivity(), LoginActivity.class);
@@ -355,7 +355,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
                 break;
             //我的拓展
             case R.id.layout_system_expand:
-                if(Tag == 2){
+                if(loginState == 2){
                     intent.setClass(getActivity(), MyExpandActivity.class);
                 }else {
                     intent.setClass(getActivity(), LoginActivity.class);

@@ -42,9 +42,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	private static final int REGIST_SUCCESS = 111;
 	private static final int REGIST_FAIL = 112;
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mine_person_info_register_activity);
 		initViews();
 	}
@@ -136,12 +136,12 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	private void check()
 	{
 		final String phoneNum = mUserName_edt.getText().toString();
-		String Code = mCheckCode_edt.getText().toString();
+		String code = mCheckCode_edt.getText().toString();
 		if (TextUtils.isEmpty(phoneNum)) {
 			Toast.makeText(mApplication, "请输入手机号", Toast.LENGTH_SHORT).show();
 			mUserName_edt.requestFocus();
 		}
-		else if(TextUtils.isEmpty(Code))
+		else if(TextUtils.isEmpty(code))
 		{
 			Toast.makeText(mApplication, "请输入验证码", Toast.LENGTH_SHORT).show();
 			mCheckCode_edt.requestFocus();
@@ -152,7 +152,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		}
 		else
 		{
-			NetDataUtils.checkCode(phoneNum, Code, new CallbackInterface.CallbackSBResult() {
+			NetDataUtils.checkCode(phoneNum, code, new CallbackInterface.CallbackSBResult() {
 				@Override
 				public void response(Boolean bResult, String sResult) {
 					if (bResult) {

@@ -32,7 +32,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	private TextView title, versionname_tv;
 	private UpdateVersiom update;
 	private SharedPrefarence prefarence;
-	private int Tag;
+	private int loginState;
 	private MyApplication app;
 
 	@Override
@@ -68,10 +68,10 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void initStatus() {
-		Tag = SharedPrefarence.getIsFirstLogin("LoginTimes");
+		loginState = SharedPrefarence.getIsFirstLogin("LoginTimes");
 		title.setText("设置");
 		versionname_tv.setText(update.getOldVersion());
-		if (Tag == 2) {
+		if (loginState == 2) {
 			logout.setVisibility(View.VISIBLE);
 		} else {
 			logout.setVisibility(View.GONE);
@@ -125,8 +125,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 						if(result){
 							Toast.makeText(getApplicationContext(), "注销成功", Toast.LENGTH_SHORT).show();
 							app.loginOut();
-							SharedPrefarence pre=new SharedPrefarence(getApplicationContext());
-							pre.saveIsFirstLogin(3);
+							new SharedPrefarence(getApplicationContext()).saveIsFirstLogin(3);
 							Intent loginIntent=new Intent(getApplicationContext(),LoginActivity.class);
 							loginIntent.putExtra("whereFrom", "logout");
 							startActivity(loginIntent);

@@ -98,7 +98,7 @@ public class AccountTest {
 		LoginActivity login = login("13800138000", "123456");
 		AppTestSupport.waitFor("login", login::isFinishing);
 		assertTrue(app().isLogin());
-		assertEquals(101, shadowOf(login).getResultCode());
+		assertEquals(AccountFragment.LOGIN_REQUEST, shadowOf(login).getResultCode());
 		assertEquals("13800138000", new SharedPrefarence(app()).getLoginUser().getUsername());
 		assertEquals(2, SharedPrefarence.getIsFirstLogin("LoginTimes"));
 	}
