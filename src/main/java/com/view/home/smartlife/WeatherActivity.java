@@ -226,21 +226,21 @@ public class WeatherActivity extends Activity implements View.OnClickListener {
 									} else {
 										JSONObject dayObj = array_forecast
 												.getJSONObject(i - 1);
-										String date1 = dayObj
+										String dayDate = dayObj
 												.getString("date");
-										String week1 = dayObj
+										String dayWeek = dayObj
 												.getString("week");
-										String hightemp1 = dayObj
+										String dayHightemp = dayObj
 												.getString("hightemp");
-										String lowtemp1 = dayObj
+										String dayLowtemp = dayObj
 												.getString("lowtemp");
-										String type1 = dayObj
+										String dayType = dayObj
 												.getString("type");
-										dayMap.put("date", date1);
-										dayMap.put("week", week1);
-										dayMap.put("hightemp", hightemp1);
-										dayMap.put("lowtemp", lowtemp1);
-										dayMap.put("type", type1);
+										dayMap.put("date", dayDate);
+										dayMap.put("week", dayWeek);
+										dayMap.put("hightemp", dayHightemp);
+										dayMap.put("lowtemp", dayLowtemp);
+										dayMap.put("type", dayType);
 									}
 									forecastList.add(dayMap);
 								}
